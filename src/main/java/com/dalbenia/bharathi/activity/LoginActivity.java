@@ -894,7 +894,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
         RequestBody body = RequestBody.create(mediaType, "grant_type=password&username=Corp44Schools-" + Uri.encode(mUserName) + "&password=" + Uri.encode(mPassword) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&scope=openid+profile");
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url("https://sso.schoolportal.example/connect/token")
+                .url(getString(R.string.sso_url) + "connect/token")
                 .post(body)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build();
@@ -963,7 +963,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .header("Authorization", token_type + " " + access_token)
-                .url("https://sso.schoolportal.example/connect/userinfo")
+                .url(getString(R.string.sso_url) + "connect/userinfo")
                 .build();
 
         client.newCall(request).enqueue(new okhttp3.Callback() {

@@ -237,7 +237,7 @@ public class TodayUpdatesFragment extends Fragment {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, jsonObject1.toString());
             Request request = new Request.Builder()
-                    .url("https://api.example/AppGraph/")
+                    .url(context.getString(R.string.app_graph_url))
                     .header("apikey", "YOUR_API_KEY")
                     .header("DataValue", "Corp44Schools")
                     .post(body)
@@ -411,7 +411,7 @@ public class TodayUpdatesFragment extends Fragment {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, jsonObject1.toString());
             Request request = new Request.Builder()
-                    .url("https://api.example/AppGraph/")
+                    .url(context.getString(R.string.app_graph_url))
                     .header("apikey", "YOUR_API_KEY")
                     .header("DataValue", "Corp44Schools")
                     .post(body)
@@ -592,7 +592,7 @@ public class TodayUpdatesFragment extends Fragment {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, jsonObject1.toString());
             Request request = new Request.Builder()
-                    .url("https://api.example/AppGraph/")
+                    .url(context.getString(R.string.app_graph_url))
                     .header("apikey", "YOUR_API_KEY")
                     .header("DataValue", "Corp44Schools")
                     .post(body)
