@@ -74,7 +74,7 @@ public class GatePassTabbedActivity extends AppCompatActivity {
                 break;
             case R.id.action_request_new:
                 Intent intent = new Intent(getApplicationContext(),
-                        RequestNewGatePassActivity.class);
+                        StudentPickupGatePassActivity.class);
                 intent.putExtra("multiple_dates",true);
                 startActivity(intent);
                 break;

@@ -63,7 +63,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SaveStudentLeaveActivity extends AppCompatActivity {
+public class SaveStudentLeaveActivity extends AppCompatActivity implements OnImageCapturedInterface {
 
     private Context context;
     private Activity activity;
@@ -142,6 +142,7 @@ public class SaveStudentLeaveActivity extends AppCompatActivity {
         Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
         mActivityObj = this;
         activity = this;
+        onImageCaptured = this;
         context = getApplicationContext();
         mSharedPref = getSharedPreferences("", 0);
         mEditor = mSharedPref.edit();
@@ -334,8 +335,8 @@ public class SaveStudentLeaveActivity extends AppCompatActivity {
                 // Resetting the flag means a file is treated as captured unless a later result
                 // says it came from browsing.
                 isFromBrowse = false;
-                // The dialog gets an empty activity-name list, false, and the onImageCaptured
-                // field, which nothing in this class assigns.
+                // The dialog gets an empty activity-name list, false, and this screen as the
+                // onImageCaptured callback (set in onCreate).
                 FileUploadFragmentDialog fragmentDialog = new FileUploadFragmentDialog(arrActivityNames, false, onImageCaptured);
                 fragmentDialog.show(getSupportFragmentManager(), fragmentDialog.getTag());
             }

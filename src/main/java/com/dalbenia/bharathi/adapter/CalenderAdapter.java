@@ -92,7 +92,7 @@ public class CalenderAdapter extends BaseAdapter {
                     intent.putExtra("eventType", "Event");
                     intent.putExtra("createdDate", date);
                     intent.putExtra("filepath", filepath);
-                    intent.putExtra("FileName", calenderModelClass.getDisplayFileName());
+                    intent.putExtra("DisplayFileName", calenderModelClass.getDisplayFileName());
                     // Required because mContext may not be an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);

@@ -394,7 +394,7 @@ public class EnquiriesAdapter extends RecyclerView.Adapter<EnquiriesAdapter.View
                         Log.v("payOnlineResult", payOnlineResult);
 
                         Intent intent = new Intent(context,OnlinePaymentActivity.class);
-                        intent.putExtra("PayOnlineUrl",payOnLineUrl +payOnlineResult);
+                        intent.putExtra("PayOnlineUrl",context.getString(R.string.payonline_url) + "/OnlinePayment_App.aspx?postData=" + payOnlineResult);
                         Log.v("PayUrl", payOnLineUrl +payOnlineResult);
 
                         // The adapter context is used to start the activity, so it must be able to

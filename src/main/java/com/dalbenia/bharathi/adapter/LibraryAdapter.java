@@ -78,7 +78,7 @@ public class LibraryAdapter extends BaseAdapter {
         // Constants.colors must hold at least Constants.size entries.
         if (position >= Constants.size)
             position = position % Constants.size;
-        holder.cardView.setCardBackgroundColor(Constants.colors[position]);
+        holder.cardView.setCardBackgroundColor(mContext.getResources().getColor(Constants.colors[position]));
         return convertView;
     }
 

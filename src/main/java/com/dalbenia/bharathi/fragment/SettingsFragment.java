@@ -236,7 +236,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     .setDialogId(DIALOG_ID)
                     .setColor(company_color)
                     .setShowAlphaSlider(true)
-                    .show(activity);
+                    .show(getActivity());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -83,7 +83,7 @@ import com.dalbenia.bharathi.fragment.FeedbackFormsFragment;
 import com.dalbenia.bharathi.fragment.GoogleClassRoomsAnnouncementsFragment;
 import com.dalbenia.bharathi.fragment.GoogleClassRoomsAssignmentsFragment;
 import com.dalbenia.bharathi.fragment.HandBookFragment;
-import com.dalbenia.bharathi.fragment.HealthInfoFragment;
+import com.dalbenia.bharathi.fragment.HealthTabsFragment;
 import com.dalbenia.bharathi.fragment.IPEFragment;
 import com.dalbenia.bharathi.fragment.ImpressAccountFragment;
 import com.dalbenia.bharathi.fragment.LearningFragment;
@@ -848,7 +848,7 @@ public class Utility {
                 fragment = new AttendanceFragment();
                 break;
             case "health":
-                fragment = new HealthInfoFragment();
+                fragment = new HealthTabsFragment();
                 break;
             case "reportcard":
                 fragment = new RepotCardFragment();

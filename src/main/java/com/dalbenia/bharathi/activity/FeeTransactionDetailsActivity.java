@@ -1,0 +1,147 @@
+/*
+ * Lists the fee payments (receipts) of the student, opened from the "view transactions" link of
+ * FeeActivity without extras. Rows are drawn by FeeTransactionAdapter; its receipt link and mail
+ * icon come back through GetFeeReceipt, and the receipt details of that row are handed to a mail
+ * app addressed to the parent.
+ *
+ * No request of the app's service interface returns the transaction list, so the list holds no
+ * rows and the screen shows its no-data text.
+ */
+package com.dalbenia.bharathi.activity;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.adapter.FeeTransactionAdapter;
+import com.dalbenia.bharathi.model.FeeChequeModelClass;
+import com.dalbenia.bharathi.model.FeeTransactionDetailsModelClass;
+import com.dalbenia.bharathi.utils.Constants;
+import com.dalbenia.bharathi.utils.GetFeeReceipt;
+import com.dalbenia.bharathi.utils.Utility;
+
+import java.util.ArrayList;
+
+public class FeeTransactionDetailsActivity extends AppCompatActivity implements GetFeeReceipt {
+
+    private static final String TAG = FeeTransactionDetailsActivity.class.getName();
+
+    private Context context;
+    private Activity activity;
+    private ListView mTransactions;
+    private TextView mNoData;
+    private ArrayList<FeeTransactionDetailsModelClass> mTransactionsList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fee_transaction_details);
+        Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        mFirebaseAnalytics.setCurrentScreen(this, "Fee Transactions Screen", null);
+        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+
+        context = getApplicationContext();
+        activity = FeeTransactionDetailsActivity.this;
+        getSupportActionBar().setTitle("Transactions");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        Typeface font = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
+        mTransactions = (ListView) findViewById(R.id.lst_transactions);
+        mNoData = (TextView) findViewById(R.id.txv_no_data);
+        mNoData.setTypeface(font);
+        mTransactions.setDividerHeight(0);
+
+        setDataToView();
+    }
+
+    private void setDataToView() {
+        FeeTransactionAdapter feeTransactionAdapter = new FeeTransactionAdapter(context, mTransactionsList, this);
+        mTransactions.setAdapter(feeTransactionAdapter);
+        if (mTransactionsList.size() > 0) {
+            mTransactions.setVisibility(View.VISIBLE);
+            mNoData.setVisibility(View.GONE);
+        } else {
+            mTransactions.setVisibility(View.GONE);
+            mNoData.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Puts the receipt of the chosen payment into a mail addressed to the parents' e-mail ids kept
+     * in preferences; the user picks the mail app and sends it.
+     */
+    @Override
+    public void sendFeeReceipt(FeeTransactionDetailsModelClass feeTransaction) {
+        SharedPreferences sp = Utility.getSharedPrefs(context);
+        ArrayList<String> mailIds = new ArrayList<>();
+        String fatherEmail = sp.getString("Father_email_id", "");
+        String motherEmail = sp.getString("Mother_email_id", "");
+        if (Utility.isStringHasValue(fatherEmail)) {
+            mailIds.add(fatherEmail);
+        }
+        if (Utility.isStringHasValue(motherEmail)) {
+            mailIds.add(motherEmail);
+        }
+
+        StringBuilder receipt = new StringBuilder();
+        receipt.append("Receipt No: ").append(feeTransaction.getReceiptNo()).append("\n");
+        receipt.append("Transaction No: ").append(feeTransaction.getMcbTransactionID()).append("\n");
+        receipt.append("Date: ").append(feeTransaction.getPaidDate()).append("\n");
+        receipt.append("Payment Mode: ").append(feeTransaction.getPaymentMode()).append("\n");
+        receipt.append("Amount: ").append(Utility.getCurrency(context))
+                .append(Utility.currencyFormat(context, Double.parseDouble(feeTransaction.getPaidAmount()))).append("\n");
+        ArrayList<FeeChequeModelClass> feeTypes = feeTransaction.getChequeModelClasses();
+        if (feeTypes != null) {
+            for (FeeChequeModelClass feeType : feeTypes) {
+                receipt.append(feeType.getFeeType()).append(" - ")
+                        .append(Utility.currencyFormat(context, Double.parseDouble(feeType.getInstallmentAmount()))).append("\n");
+            }
+        }
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, mailIds.toArray(new String[0]));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Fee Receipt " + feeTransaction.getReceiptNo());
+        intent.putExtra(Intent.EXTRA_TEXT, receipt.toString());
+        try {
+            startActivity(Intent.createChooser(intent, "Send Receipt"));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No e-mail app found", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String username = getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", "");
+        Bundle bundle = new Bundle();
+        bundle.putString("user_name", username);
+        FirebaseAnalytics.getInstance(this).logEvent("PAGE_FEE_TRANSACTIONS", bundle);
+    }
+}

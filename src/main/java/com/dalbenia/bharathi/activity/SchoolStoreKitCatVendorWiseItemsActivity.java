@@ -1,0 +1,223 @@
+/*
+ * Items of one sub-category of a kit, grouped by vendor, opened from SchoolStoreKitCatsAdapter with
+ * the extras "SchoolStoreSubCategoryId", "SchoolStoreSubCategoryName", "AssignedLevel",
+ * "SchoolStoreItemGroupId" (kit id) and "SchoolStoreItemGroupName" (kit name). Each vendor row holds
+ * a grid of its items (SchoolStoreCatVendorsAdapter / SchoolStoreKitItemsAdapter); the action bar
+ * switches between one and two columns. "Proceed" prices the selected items (and the ones that
+ * cannot be deselected) and opens SchoolStoreBillSummaryActivity for the kit. The bill summary
+ * finishes this screen through the static activity field once an order is placed.
+ *
+ * No request of the app's service interface returns the vendor-wise items of a kit sub-category,
+ * so the item list holds no rows and the screen shows its no-data text.
+ */
+package com.dalbenia.bharathi.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.adapter.SchoolStoreCatVendorsAdapter;
+import com.dalbenia.bharathi.model.SchoolStoreItemsModelClass;
+import com.dalbenia.bharathi.model.SchoolStoreKitCatVendorsModelClass;
+import com.dalbenia.bharathi.utils.Constants;
+import com.dalbenia.bharathi.utils.Utility;
+
+import java.util.ArrayList;
+
+public class SchoolStoreKitCatVendorWiseItemsActivity extends AppCompatActivity {
+
+    private static final String TAG = SchoolStoreKitCatVendorWiseItemsActivity.class.getName();
+
+    /**
+     * The open screen, finished by SchoolStoreBillSummaryActivity after an order.
+     */
+    public static Activity activity;
+
+    private Context context;
+    private Typeface fontFace;
+    private ListView mItems;
+    private TextView mNoData, mCartCount, mProceed;
+    private ArrayList<SchoolStoreKitCatVendorsModelClass> catVendorsList = new ArrayList<>();
+    private boolean isList = false;
+    private int subCategoryId, assignedLevel, itemGroupId, academicYearId, classId;
+    private String subCategoryName = "", itemGroupName = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_school_store_kit_items);
+        Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
+
+        activity = this;
+        context = getApplicationContext();
+        fontFace = Utility.getFontStyle(this);
+
+        Bundle b = getIntent().getExtras();
+        if (b != null) {
+            subCategoryId = b.getInt("SchoolStoreSubCategoryId", subCategoryId);
+            subCategoryName = b.getString("SchoolStoreSubCategoryName", subCategoryName);
+            assignedLevel = b.getInt("AssignedLevel", assignedLevel);
+            itemGroupId = b.getInt("SchoolStoreItemGroupId", itemGroupId);
+            itemGroupName = b.getString("SchoolStoreItemGroupName", itemGroupName);
+        }
+
+        SharedPreferences sp = Utility.getSharedPrefs(context);
+        try {
+            academicYearId = Integer.parseInt(sp.getString("academicyearIdKey", "0"));
+            classId = Integer.parseInt(sp.getString("ClassidKey", "0"));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+        getSupportActionBar().setTitle(subCategoryName);
+        if (Utility.isStringHasValue(itemGroupName)) {
+            getSupportActionBar().setSubtitle(itemGroupName);
+        }
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        mItems = findViewById(R.id.lst_items);
+        mNoData = findViewById(R.id.txv_no_data);
+        mCartCount = findViewById(R.id.txv_cart_count);
+        mProceed = findViewById(R.id.txv_proceed);
+        mNoData.setTypeface(fontFace);
+        mCartCount.setTypeface(fontFace, Typeface.BOLD);
+        mProceed.setTypeface(fontFace, Typeface.BOLD);
+
+        mProceed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                proceedToBillSummary();
+            }
+        });
+
+        setDataToView();
+    }
+
+    private void setDataToView() {
+        SchoolStoreCatVendorsAdapter adapter = new SchoolStoreCatVendorsAdapter(this, this, catVendorsList, "KitVendor", isList, academicYearId);
+        mItems.setAdapter(adapter);
+        if (catVendorsList.size() > 0) {
+            mItems.setVisibility(View.VISIBLE);
+            mNoData.setVisibility(View.GONE);
+        } else {
+            mItems.setVisibility(View.GONE);
+            mNoData.setVisibility(View.VISIBLE);
+        }
+        updateCartCount();
+    }
+
+    /**
+     * Called by SchoolStoreKitItemsAdapter after an item is selected or cleared.
+     */
+    public void updateCartCount() {
+        Utility.updateCatVendorCartCount(catVendorsList, mCartCount);
+    }
+
+    private void proceedToBillSummary() {
+        ArrayList<SchoolStoreItemsModelClass> selectedItems = new ArrayList<>();
+        for (SchoolStoreKitCatVendorsModelClass vendor : catVendorsList) {
+            for (SchoolStoreItemsModelClass item : vendor.getSchoolStoreItems()) {
+                if (item.isSelected() || item.getIsEnableItemSelection() == 0) {
+                    calculatePrices(item);
+                    selectedItems.add(item);
+                }
+            }
+        }
+
+        if (selectedItems.size() == 0) {
+            Toast.makeText(context, "Please select items", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        Intent intent = new Intent(this, SchoolStoreBillSummaryActivity.class);
+        intent.putExtra("IsKit", true);
+        intent.putExtra("AcademicYearId", academicYearId);
+        intent.putExtra("ClassId", classId);
+        intent.putExtra("AssignedLevel", assignedLevel);
+        intent.putParcelableArrayListExtra("SelectedItems", selectedItems);
+        startActivity(intent);
+    }
+
+    /**
+     * Sets the unit price, line total and tax of an item the way the bill summary prices cart
+     * items: the selected quantity overrides the assigned one, the selected size price the assigned
+     * price (unless the kit price applies), and tax type 1 is inclusive, any other positive type
+     * exclusive.
+     */
+    private void calculatePrices(SchoolStoreItemsModelClass item) {
+        int quantity = item.getAssignedItemQuantity();
+        if (item.getSelectedItemQuantity() > 0) {
+            quantity = item.getSelectedItemQuantity();
+        }
+        double rate = item.getAssignedItemPrice();
+        if (item.getIsKitPrice() == 0 && item.getSelectedSizePrice() > 0) {
+            rate = item.getSelectedSizePrice();
+        }
+        item.setFinalItemPrice(rate);
+        item.setSelectedItemQuantity(quantity);
+
+        double total = rate * quantity;
+        double gst = 0;
+        if (item.getTaxType() == 1) {
+            if (item.getTaxValue() > 0) {
+                gst = total - ((total / (100 + item.getTaxValue())) * 100);
+            }
+        } else if (item.getTaxType() != 0 && item.getTaxValue() > 0) {
+            gst = (total * item.getTaxValue()) / 100;
+        }
+        item.setTotal(total);
+        item.setGst(gst);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_view_type, menu);
+        menu.findItem(R.id.action_view_type).setIcon(isList ? R.drawable.ic_action_grid : R.drawable.ic_action_list);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            case R.id.action_view_type:
+                isList = !isList;
+                item.setIcon(isList ? R.drawable.ic_action_grid : R.drawable.ic_action_list);
+                setDataToView();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        SharedPreferences prefs = getSharedPreferences("", MODE_PRIVATE);
+        Bundle bundle = new Bundle();
+        bundle.putString("user_name", prefs.getString("usernamekey", ""));
+        FirebaseAnalytics.getInstance(this).logEvent("PAGE_STORE_KIT_VENDOR_ITEMS", bundle);
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+}

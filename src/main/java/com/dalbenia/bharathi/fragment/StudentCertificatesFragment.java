@@ -1,0 +1,95 @@
+package com.dalbenia.bharathi.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.adapter.StudentCertificatesAdapter;
+import com.dalbenia.bharathi.model.StudentCertificatesModel;
+
+import java.util.ArrayList;
+
+/**
+ * The "digital_document_library" menu (Utility.getMenuFragment): the student's documents and
+ * certificates, one StudentCertificatesAdapter row each, whose "view" opens the file in the viewer
+ * for its type. The app's server calls have no request for the document list, so the list stays
+ * empty and the no-data text shows.
+ */
+public class StudentCertificatesFragment extends Fragment {
+    private Activity activity;
+    private Context context;
+    private RecyclerView mCertificatesRv;
+    private TextView mNoData;
+    private ArrayList<StudentCertificatesModel> mCertificates = new ArrayList<>();
+
+    public StudentCertificatesFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_student_certificates, container, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Hide the search option of the host's menu, when it has one
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        if (searchItem != null) {
+            searchItem.setVisible(false);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
+        context = activity.getApplicationContext();
+        mCertificatesRv = getView().findViewById(R.id.rv_certificates);
+        mNoData = getView().findViewById(R.id.txv_no_data);
+        mCertificatesRv.setLayoutManager(new LinearLayoutManager(context));
+        setData();
+    }
+
+    private void setData() {
+        StudentCertificatesAdapter adapter = new StudentCertificatesAdapter(context, mCertificates);
+        mCertificatesRv.setAdapter(adapter);
+        if (mCertificates.size() > 0) {
+            mCertificatesRv.setVisibility(View.VISIBLE);
+            mNoData.setVisibility(View.GONE);
+        } else {
+            mCertificatesRv.setVisibility(View.GONE);
+            mNoData.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        Bundle bundle = new Bundle();
+        bundle.putString("user_name", prefs.getString("usernamekey", ""));
+        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_DIGITAL_DOCUMENTS", bundle);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalbenia.bharathi.model;
+
+/**
+ * An attendance notification (NotificationsTypeModel "Attendance" list).
+ */
+public class Attendance extends NotificationModel {
+}

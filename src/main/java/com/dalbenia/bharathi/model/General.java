@@ -1,0 +1,7 @@
+package com.dalbenia.bharathi.model;
+
+/**
+ * A general notification (NotificationsTypeModel "General" list).
+ */
+public class General extends NotificationModel {
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
+ * the library's code. One bar: x position and height, optionally with an icon.
+ */
+package com.github.mikephil.charting.data;
+
+import android.graphics.drawable.Drawable;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+
+    public BarEntry(float x, float y, Drawable icon) {
+        super(x, y, icon, null);
+    }
+}

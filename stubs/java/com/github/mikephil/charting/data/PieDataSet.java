@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
+ * the library's code. The slices of a pie, one colour per slice in turn.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<PieEntry> {
+
+    public PieDataSet(List<PieEntry> values, String label) {
+        super(values, label);
+    }
+}

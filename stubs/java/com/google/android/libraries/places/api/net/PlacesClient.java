@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Places SDK (com.google.android.libraries.places.api.net.PlacesClient), written
+ * for this project; it is not the library's code. Fetches a place's details and autocomplete
+ * suggestions.
+ */
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.gms.tasks.Task;
+
+public interface PlacesClient {
+    Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request);
+
+    Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request);
+}

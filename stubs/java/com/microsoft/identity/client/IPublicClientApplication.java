@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client), written
+ * for this project; it is not the library's code. A client application, and the listener told when one was created.
+ */
+package com.microsoft.identity.client;
+
+import com.microsoft.identity.client.exception.MsalException;
+
+public interface IPublicClientApplication {
+
+    interface ISingleAccountApplicationCreatedListener {
+        void onCreated(ISingleAccountPublicClientApplication application);
+
+        void onError(MsalException exception);
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
+ * library's code. The realtime client. This build opens no connection to Ably: the client
+ * keeps its key and context, hands out channels by name, and its push activation does nothing.
+ */
+package io.ably.lib.realtime;
+
+import android.content.Context;
+
+import io.ably.lib.push.LocalDevice;
+import io.ably.lib.push.Push;
+import io.ably.lib.types.AblyException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AblyRealtime {
+
+    public final Push push = new Push();
+    public final Channels channels = new Channels();
+    private final String mKey;
+    private final LocalDevice mDevice = new LocalDevice();
+    private Context mContext;
+
+    public AblyRealtime(String key) throws AblyException {
+        mKey = key;
+    }
+
+    public void setAndroidContext(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    /** This device as a push target (not activated: its id is null). */
+    public LocalDevice device() {
+        return mDevice;
+    }
+
+    public static class Channels {
+
+        private final Map<String, Channel> mChannels = new HashMap<>();
+
+        public synchronized Channel get(String name) {
+            Channel channel = mChannels.get(name);
+            if (channel == null) {
+                channel = new Channel(name);
+                mChannels.put(name, channel);
+            }
+            return channel;
+        }
+    }
+}

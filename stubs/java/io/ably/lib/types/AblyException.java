@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
+ * library's code. An Ably error, carrying its ErrorInfo.
+ */
+package io.ably.lib.types;
+
+public class AblyException extends Exception {
+
+    public final ErrorInfo errorInfo;
+
+    public AblyException(ErrorInfo errorInfo) {
+        super(errorInfo.message);
+        this.errorInfo = errorInfo;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for WeekCalendar (noman.weekcalendar), written for this project; it is not the
+ * library's code. Told when a swipe moved the calendar to another week.
+ */
+package noman.weekcalendar.listener;
+
+import org.joda.time.DateTime;
+
+public interface OnWeekChangeListener {
+    void onWeekChange(DateTime firstDayOfTheWeek, boolean forward);
+}
