@@ -170,13 +170,13 @@ public class ReviewAndRatingActivity extends AppCompatActivity implements View.O
         String mOrganisationId = sp.getString("orgnizationIdKey", "0");
         String mBranchId = sp.getString("BranchIdKey", "0");
         String mName = sp.getString("Name", "");
-        String mFatherPhone = sp.getString("FatherPhoneKey", "");
-        String mMotherPhone = sp.getString("MotherPhoneKey", "");
-        String mFatherEmail = sp.getString("FatherEmailKey", "");
-        String mMotherEmail = sp.getString("MotherEmailKey", "");
+        String mFatherPhone = sp.getString("Father_phone", "");
+        String mMotherPhone = sp.getString("Mother_phone", "");
+        String mFatherEmail = sp.getString("Father_email_id", "");
+        String mMotherEmail = sp.getString("Mother_email_id", "");
         String mPhone, mEmail;
         // The father's phone is used unless it is null, empty or the literal text null. For
-        // example, FatherPhoneKey = "null" sends MotherPhoneKey instead. The mother's value is
+        // example, Father_phone = "null" sends Mother_phone instead. The mother's value is
         // passed on without these checks.
         if (mFatherPhone == null || mFatherPhone.length() == 0 || mFatherPhone.equalsIgnoreCase("null")) {
             mPhone = mMotherPhone;

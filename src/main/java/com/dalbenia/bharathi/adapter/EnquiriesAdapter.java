@@ -47,8 +47,8 @@ public class EnquiriesAdapter extends RecyclerView.Adapter<EnquiriesAdapter.View
      */
     String amount;
     /**
-     * Reassigned on every bind, so it holds the form id of the row bound most recently, not
-     * necessarily the row that was tapped.
+     * Reassigned on every bind, so it holds the form id of the row bound most recently; the
+     * payment request takes the tapped row's form id from enquiryModelClass instead.
      */
     int applicationFormId;
     /**
@@ -360,7 +360,7 @@ public class EnquiriesAdapter extends RecyclerView.Adapter<EnquiriesAdapter.View
                         amount,
                         enquiryModelClass.getQueryId(),
                         isAppln,
-                        applicationFormId);
+                        enquiryModelClass.getApplicationFormId());
 
                 Log.v("PayOnline", "PayOnline soapObject ::" + soapObject1);
             } catch (Exception e) {

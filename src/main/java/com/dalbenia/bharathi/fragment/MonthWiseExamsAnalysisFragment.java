@@ -252,9 +252,9 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
         // palette entries 0, 1 and 2.
         int[] newColors=new int [text.length];
 
-        // The palette has 25 entries, but this guard accepts up to 24 bars only. From 25 bars on,
+        // The palette has 25 entries, so this guard accepts up to 25 bars. From 26 bars on,
         // the loop is skipped and every entry stays 0, which is a fully transparent colour.
-        if(text.length<25) {
+        if(text.length<=25) {
             for (int i = 0; i < text.length; i++) {
                 newColors[i] = colors[i];
             }

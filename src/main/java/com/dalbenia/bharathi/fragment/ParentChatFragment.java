@@ -136,7 +136,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
         mSectionid = sPref.getString("BranchSectionIDKey", mSectionid);
         academicYearId = sPref.getString("academicyearIdKey", academicYearId);
         orgId = sPref.getString("orgnizationIdKey", orgId);
-        locId = sPref.getString("LocationIDKey", locId);
+        locId = sPref.getString("LocIdKey", locId);
         branchId = sPref.getString("BranchIdKey", branchId);
         setUpId();
 

@@ -56,8 +56,7 @@ public class PersonalFragment extends Fragment {
     /**
      * The ids are kept as strings because they are read from shared preferences, and they are
      * passed through Integer.parseInt before each API call. A stored value that is empty or not
-     * numeric throws NumberFormatException there. academicYearId is never read from preferences,
-     * so the responsibilities request always sends 0 for it.
+     * numeric throws NumberFormatException there.
      */
     String userId = "0", orgId = "0", studentEnrolmentId = "0", academicYearId = "0";
 
@@ -105,6 +104,7 @@ public class PersonalFragment extends Fragment {
         orgId = mSharedPref.getString("orgnizationIdKey", orgId);
         userId = mSharedPref.getString("UseridKey", userId);
         studentEnrolmentId = mSharedPref.getString("studentEnrollmentIdKey", studentEnrolmentId);
+        academicYearId = mSharedPref.getString("academicyearIdKey", academicYearId);
         setUpIds();
         getProfileData();
         getEditableFields();

@@ -1051,7 +1051,7 @@ public class Utility {
     public static void sendExceptionMail(Context context, String exceptionMsg, String url, String pageName) {
         if (url.length() == 0) {
             SharedPreferences sharedpreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
-            String school = sharedpreferences.getString("schoolNamekey", "");
+            String school = sharedpreferences.getString("schoolNameKey", "");
             url = context.getResources().getString(R.string.db_url) + ": " + sharedpreferences.getString("usernamekey", "");
         }
 

@@ -366,7 +366,7 @@ final class Academics {
         rows.sort(Comparator.comparing((JsonObject x) -> s(x, "Date")).reversed());
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject x : rows)
-            out.add(o("Date", fmt(s(x, "Date"), DMY_SHORT), "Problem", s(x, "Problem"), "Treatment", s(x, "Treatment"), "AttendedBy", s(x, "AttendedBy")));
+            out.add(o("Name", s(x, "Problem"), "Date", fmt(s(x, "Date"), DMY_SHORT), "Comments", s(x, "Treatment") + " (attended by " + s(x, "AttendedBy").toLowerCase(Locale.US) + ")"));
         return arr(out);
     }
 

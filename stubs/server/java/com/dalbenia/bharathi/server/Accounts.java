@@ -345,8 +345,8 @@ final class Accounts {
             } else if (c.has("BranchSectionID") && (now == null || i(c, "BranchSectionID") != i(now, "BranchSectionID"))) {
                 for (JsonElement e : stu.getAsJsonArray("Enrollments"))
                     if (i(e.getAsJsonObject(), "BranchSectionID") == i(c, "BranchSectionID")) out.add(c);
-            } else if (!current && !s(c, "BusRoute").isEmpty() && !s(c, "BusRoute").equals(s(stu, "BusRoute"))) {
-                // a route the student does not use
+            } else if (!s(c, "BusRoute").isEmpty() && !s(c, "BusRoute").equals(s(stu, "BusRoute"))) {
+                // a bus route the student no longer uses but the device was subscribed to
                 if (st.first("channelSubscriptions", x -> s(x, "ChannelName").equals(s(c, "ChannelName")) && i(x, "EnrollmentId") == i(stu, "StudentEnrollmentID")) != null) out.add(c);
             }
         }
@@ -483,9 +483,19 @@ final class Accounts {
         if (stu == null) return notes;
         JsonObject en = st.enrollment(stu, 0);
         int sec = en == null ? 0 : i(en, "BranchSectionID");
-        List<JsonObject> msgs = st.where("messages", m -> visible(m, stu, sec));
-        msgs.sort(Comparator.comparing((JsonObject m) -> stamp(s(m, "Date"))).reversed());
-        for (JsonObject m : msgs) notes.getAsJsonArray("General").add(o("Date", fmtStamp(s(m, "Date"), MSG_TIME), "Message", s(m, "Subject") + ": " + s(m, "Message")));
+        // General: the parent messages, and the school's replies to what the parent sent (concerns, pickup requests, store orders).
+        int enr = i(stu, "StudentEnrollmentID");
+        List<Object[]> general = new ArrayList<>();
+        for (JsonObject m : st.where("messages", m -> visible(m, stu, sec)))
+            general.add(new Object[]{stamp(s(m, "Date")), s(m, "Subject") + ": " + s(m, "Message")});
+        for (JsonObject t : st.where("serviceTickets", t -> i(t, "StudentEnrollmentID") == enr))
+            general.add(new Object[]{stamp(s(t, "CreatedDate")), "Concern " + s(t, "TicketNumber") + " (" + s(st.byId("serviceCategories", "ServiceRequestId", i(t, "ServiceRequestId")), "ServiceName") + ") is " + s(t, "Status").toLowerCase(Locale.US) + "."});
+        for (JsonObject g : st.where("gatePasses", g -> i(g, "StudentEnrollmentID") == enr))
+            general.add(new Object[]{g.has("CreatedDate") ? stamp(s(g, "CreatedDate")) : stamp(s(g, "Date")), "Pickup request GP-" + String.format("%04d", i(g, "GatePassID")) + " for " + s(g, "VisitorName") + " on " + fmt(s(g, "Date"), DMY_SHORT) + ": " + s(g, "Status") + "."});
+        for (JsonObject x : st.where("orders", x -> i(x, "StudentEnrollmentID") == enr))
+            general.add(new Object[]{stamp(s(x, "Date")), "School store order " + i(x, "SchoolStoreSaleId") + " (Rs. " + Services.money(d(x, "Amount")) + "): " + s(x, "Status") + "."});
+        general.sort((a, c) -> ((LocalDateTime) c[0]).compareTo((LocalDateTime) a[0]));
+        for (Object[] g : general) notes.getAsJsonArray("General").add(o("Date", ((LocalDateTime) g[0]).format(MSG_TIME), "Message", g[1]));
         JsonObject yr = st.year(st.currentYearId());
         List<JsonObject> abs = st.where("absences", a -> i(a, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID")
                 && !date(s(a, "Date")).isBefore(date(s(yr, "StartDate"))) && !date(s(a, "Date")).isAfter(st.today));

@@ -84,21 +84,21 @@ final class Services {
         });
         m.put("getAcademicYears", r -> {
             if (r.i("OrganizationId") != i(st.org(), "OrganisationID") || st.byId("branches", "BranchID", r.l("BranchID")) == null) return o("AcademicYears", new JsonArray());
-            return o("AcademicYears", pick("admissionYears", "AcademicYearID", "AcademicYear", "AcademicYearId", "AcademicYear"));
+            List<JsonElement> years = new ArrayList<>();
+            for (JsonObject y : st.rows("admissionYears")) years.add(o("AcademicYearId", i(y, "AcademicYearID"), "AcademicYear", s(y, "AcademicYear")));
+            return o("AcademicYears", years);
         });
         m.put("getGradesByDob", this::gradesByDob);
         m.put("saveEnquiry", this::saveEnquiry);
         m.put("validateEnquiry", this::validateEnquiry);
     }
 
-    /** Copies the named fields of every row of a table (optionally renaming them: from, to, from, to...). */
+    /** Copies the named fields of every row of a table. */
     private JsonArray pick(String table, String... keys) {
         JsonArray out = new JsonArray();
-        boolean renamed = keys.length == 4 && !keys[0].equals(keys[2]);
         for (JsonObject x : st.rows(table)) {
             JsonObject y = new JsonObject();
-            if (renamed) { y.add(keys[2], x.get(keys[0])); y.add(keys[3], x.get(keys[1])); }
-            else for (String k : keys) y.add(k, x.get(k));
+            for (String k : keys) y.add(k, x.get(k));
             out.add(y);
         }
         return out;

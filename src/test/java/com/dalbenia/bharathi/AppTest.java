@@ -1,0 +1,148 @@
+package com.dalbenia.bharathi;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalbenia.bharathi.activity.LoginActivity;
+import com.dalbenia.bharathi.activity.ManageAccountsActivity;
+import com.dalbenia.bharathi.activity.NavigationActivity;
+import com.dalbenia.bharathi.activity.SplashActivity;
+import com.dalbenia.bharathi.server.SchoolServer;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as a user would, from SplashActivity, against the school server's replacement
+ * (stubs/server) started in this JVM on the address the app's settings name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String USER = "ravi.kumar";
+    public static final String PASSWORD = "Bharathi@123";
+
+    private static boolean serverStarted;
+
+    @Before
+    public void startServer() throws IOException {
+        synchronized (AppTest.class) {
+            if (!serverStarted) {
+                try {
+                    SchoolServer.start(SchoolServer.DEFAULT_PORT);
+                } catch (BindException alreadyRunning) {
+                    // started by an earlier test class of this JVM
+                }
+                serverStarted = true;
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // the host starts the manifest's providers on a device; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start the next one, and starts it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        final Intent[] started = new Intent[1];
+        idleUntil(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent intent = started[0];
+        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getName() + " but started " + intent.getComponent().getClassName()
+                    + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
+        return launch(expected, intent);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Splash, then the login form filled in and sent. */
+    protected static LoginActivity login(String user, String password) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username_edit)).setText(user);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        login.findViewById(R.id.login_textview).performClick();
+        return login;
+    }
+
+    /** Logs in as the parent with two children and opens the home screen of the first child. */
+    protected static NavigationActivity home() {
+        ManageAccountsActivity accounts = next(login(USER, PASSWORD), ManageAccountsActivity.class);
+        AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
+        idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return next(accounts, NavigationActivity.class);
+    }
+
+    /** Every text on screen below the view. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    protected static void assertShows(Activity activity, String text) {
+        idleUntil("'" + text + "' on screen", () -> String.join("\n", texts(activity.getWindow().getDecorView())).contains(text));
+    }
+
+    protected static <T> T notNull(T t) {
+        assertNotNull(t);
+        return t;
+    }
+
+    protected static void check(boolean b, String what) {
+        assertTrue(what, b);
+    }
+}
