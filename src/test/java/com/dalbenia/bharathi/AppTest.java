@@ -110,7 +110,12 @@ public abstract class AppTest {
 
     /** Logs in as the parent with two children and opens the home screen of the first child. */
     protected static NavigationActivity home() {
-        ManageAccountsActivity accounts = next(login(USER, PASSWORD), ManageAccountsActivity.class);
+        return home(USER, PASSWORD);
+    }
+
+    /** Logs in and opens the home screen of the parent's first child. */
+    protected static NavigationActivity home(String user, String password) {
+        ManageAccountsActivity accounts = next(login(user, password), ManageAccountsActivity.class);
         AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
         idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
