@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), written for this
  * project; it is not the library's code. The pull-to-refresh wrapper around a ListView; the list gets the adapter
- * and item click listener.
+ * and item click listener, after a header row (positions of the items start at 1).
  */
 package com.handmark.pulltorefresh.library;
 
@@ -24,7 +24,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        // the list's first row is the pull indicator's place, so item positions start at 1
+        list.addHeaderView(new View(context), null, false);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {
