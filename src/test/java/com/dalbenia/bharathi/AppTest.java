@@ -19,14 +19,17 @@ import com.dalbenia.bharathi.activity.ManageAccountsActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.SplashActivity;
 import com.dalbenia.bharathi.server.SchoolServer;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -62,6 +65,19 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // the host starts the manifest's providers on a device; Robolectric leaves that to the test
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Lets the answers a screen still waits for arrive here, not in the next test. */
+    @After
+    public void awaitQuiet() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            boolean loading = SchoolServer.busy() || ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(d -> d instanceof TransparentProgressDialog && d.isShowing());
+            quiet = loading ? 0 : quiet + 1;
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

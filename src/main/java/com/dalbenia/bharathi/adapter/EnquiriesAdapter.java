@@ -397,8 +397,9 @@ public class EnquiriesAdapter extends RecyclerView.Adapter<EnquiriesAdapter.View
                         intent.putExtra("PayOnlineUrl",context.getString(R.string.payonline_url) + "/OnlinePayment_App.aspx?postData=" + payOnlineResult);
                         Log.v("PayUrl", payOnLineUrl +payOnlineResult);
 
-                        // The adapter context is used to start the activity, so it must be able to
-                        // launch activities.
+                        // The adapter context is the application context, so the activity starts in
+                        // a new task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {

@@ -74,7 +74,7 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
     private Spinner year_sp;
     private SwipeRefreshLayout mSwipeRefreshLayout = null;
     private ArrayList<HandBookAcademicYearsModelClass> yearsModelClassList = new ArrayList<>();
-    private Boolean settingForHandBookDownload;
+    private Boolean settingForHandBookDownload = false;
 
 
     @Override

@@ -382,7 +382,7 @@ public class MenuHomeFragment1 extends Fragment implements AdapterView.OnItemCli
 
             // The star icon is attached to each entry, but setDrawIcons(false) below keeps it from
             // being drawn.
-            Drawable icon = getResources().getDrawable(R.drawable.star);
+            Drawable icon = context.getResources().getDrawable(R.drawable.star);
             BarEntry val = new BarEntry(i, ((schoolCountsList.get(i))), icon);
             values.add(val);
         }

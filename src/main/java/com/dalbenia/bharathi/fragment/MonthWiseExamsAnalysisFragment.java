@@ -215,7 +215,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
         int count=list.size();
         String[] text = new String[count];
         for (int i = 0; i < list.size(); i++) {
-            yVals.add(new BarEntry((float) list.get(i).getMarks(), i));
+            yVals.add(new BarEntry(i, (float) list.get(i).getMarks()));
             xVals.add(String.valueOf(i));
             // Exam names are collected here, but no axis label or legend uses them.
             text[i]=list.get(i).getExamName();

@@ -419,7 +419,7 @@ final class Academics {
         JsonObject sec = en == null ? null : st.section(i(en, "BranchSectionID"));
         if (sec == null || i(sec, "ClassID") != r.i("classId")) return new JsonArray();
         int month = r.i("month"), year = r.i("year"), type = r.i("typeId"), examType = r.i("examType");
-        List<JsonObject> exams = st.where("exams", e -> i(e, "AcademicYearID") == r.i("AcadamicYearId") && b(e, "Objective")
+        List<JsonObject> exams = st.where("exams", e -> i(e, "AcademicYearID") == r.i("AcadamicYearId") && (type != 0 || b(e, "Objective"))
                 && ints(e, "BranchSectionIDs").contains(i(sec, "BranchSectionID"))
                 && (month == 0 || date(s(e, "Date")).getMonthValue() == month) && (year == 0 || date(s(e, "Date")).getYear() == year)
                 && (type == 0 || i(e, "TypeId") == type) && (examType == 0 || i(e, "ExamType") == examType));

@@ -67,8 +67,9 @@ public final class SchoolServer {
         String header(String k) { String v = headers.getFirst(k); return v == null ? "" : v; }
     }
 
-    /** Retrofit methods that need no key, and the pre-login ones that accept the app's static key as well. */
-    static final Set<String> NO_KEY = new HashSet<>(Arrays.asList("getSchoolUrls", "saveEnquiry", "validateEnquiry"));
+    /** Retrofit methods that need no key, and the pre-login ones that accept the app's static key as well.
+     *  The country codes are public: ForgotUsernameActivity asks for them before login with the school key, still empty then. */
+    static final Set<String> NO_KEY = new HashSet<>(Arrays.asList("getSchoolUrls", "saveEnquiry", "validateEnquiry", "getOrganisationCountryDetails"));
     static final Set<String> PRE_LOGIN = new HashSet<>(Arrays.asList("checkUserName", "GetParentLogin", "parentEmailID",
             "GetForgotPassword", "getOrganisationCountryDetails", "CheckForgotUserCredentials", "SentEmailForUserData"));
 
@@ -136,7 +137,23 @@ public final class SchoolServer {
 
     // ---- HTTP ----
 
+    /** Requests being answered now (the tests wait for none before the next one starts). */
+    static final java.util.concurrent.atomic.AtomicInteger BUSY = new java.util.concurrent.atomic.AtomicInteger();
+
+    public static boolean busy() {
+        return BUSY.get() > 0;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        BUSY.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            BUSY.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Reply reply;
         try {
             Req r = read(ex);

@@ -44,8 +44,15 @@ final class Services {
         m.put("savePTMParentSuggestions", this::ptmSuggestion);
         m.put("GetServiceCategories", r -> {
             List<JsonElement> out = new ArrayList<>();
-            if (r.i("organisationId") == i(st.org(), "OrganisationID"))
-                for (JsonObject c : st.where("serviceCategories", c -> r.i("concernTypeCategoryId") == 0 || i(c, "ConcernTypeCategoriesID") == r.i("concernTypeCategoryId")))
+            // concern type 0 asks for the kinds of concern themselves (ParentConcernFormFragment), each described by its categories
+            if (r.i("organisationId") == i(st.org(), "OrganisationID") && r.i("concernTypeCategoryId") == 0)
+                for (JsonObject t : st.rows("concernTypeCategories")) {
+                    List<String> names = new ArrayList<>();
+                    for (JsonObject c : st.where("serviceCategories", c -> i(c, "ConcernTypeCategoriesID") == i(t, "ConcernTypeCategoriesID"))) names.add(s(c, "ServiceName"));
+                    out.add(o("ServiceRequestId", i(t, "ConcernTypeCategoriesID"), "ServiceName", s(t, "ConcernTypeCategory1"), "Description", String.join(", ", names)));
+                }
+            else if (r.i("organisationId") == i(st.org(), "OrganisationID"))
+                for (JsonObject c : st.where("serviceCategories", c -> i(c, "ConcernTypeCategoriesID") == r.i("concernTypeCategoryId")))
                     out.add(o("ServiceRequestId", i(c, "ServiceRequestId"), "ServiceName", s(c, "ServiceName"), "Description", s(c, "Description")));
             return arr(out);
         });
@@ -622,8 +629,11 @@ final class Services {
         int enr = r.i("StudentEnrollmentID");
         if (st.student(enr) == null) return new JsonArray();
         JsonObject city = st.byId("cities", "CityID", r.l("CityID"));
-        if (r.s("Address1").isEmpty() || !r.s("Pincode").matches("\\d{6}") || city == null || i(city, "StateID") != r.i("StateId")
-                || Accounts.digits(r.s("Mobile")).length() < 8) return addresses(enr);
+        // The app's form sends CityID 0 (it has no city picker), so only a given city must lie in the given state.
+        // A refused address answers an empty list, which the app reports as "Address not saved".
+        if (r.s("Address1").isEmpty() || !r.s("Pincode").matches("\\d{6}")
+                || (r.l("CityID") != 0 && (city == null || i(city, "StateID") != r.i("StateId")))
+                || Accounts.digits(r.s("Mobile")).length() < 8) return new JsonArray();
         int id = r.i("SchoolStoreStudentAddressDetailsID");
         JsonObject a = id > 0 ? st.first("addresses", x -> i(x, "AddressId") == id && i(x, "StudentEnrollmentID") == enr) : null;
         if (a == null) {
@@ -715,14 +725,14 @@ final class Services {
     /** Problems with an enquiry, or null when it can be saved. */
     String checkEnquiry(String name, String fatherMobile, LocalDate dob, int classId, int yearId, int branchId) {
         if (name.trim().isEmpty()) return "Please enter the student's name";
-        if (Accounts.digits(fatherMobile).length() < 8) return "Please enter a valid mobile number";
+        if (fatherMobile != null && Accounts.digits(fatherMobile).length() < 8) return "Please enter a valid mobile number";
         if (dob == null) return "Please enter the date of birth";
         if (st.byId("branches", "BranchID", branchId) == null) return "Please select the branch";
         JsonObject cls = st.cls(classId);
         if (cls == null) return "Please select the class";
         if (gradesFor(dob, yearId).stream().noneMatch(c -> i(c, "ClassID") == classId))
             return "The child's age on 1 June " + startYear(yearId) + " does not match " + s(cls, "ClassName");
-        JsonObject dup = st.first("enquiries", e -> s(e, "StudentFullName").trim().equalsIgnoreCase(name.trim().replaceAll("\\s+", " "))
+        JsonObject dup = fatherMobile == null ? null : st.first("enquiries", e -> s(e, "StudentFullName").trim().equalsIgnoreCase(name.trim().replaceAll("\\s+", " "))
                 && Accounts.sameMobile(s(e, "FatherMobile"), fatherMobile) && i(e, "AcademicYearID") == yearId);
         if (dup != null) return "An enquiry for " + s(dup, "StudentFullName") + " already exists (" + s(dup, "StudentQueryCode") + ")";
         return null;
@@ -759,13 +769,10 @@ final class Services {
         return "Enquiry " + code + " for " + name + " (" + s(st.cls(r.i("ClassID")), "ClassName") + ") is saved. The admissions office will contact you.";
     }
 
+    /** The app checks its first page (branch, year, class, student) before the parent and contact pages are filled in, so an empty mobile number is not checked here. */
     private Object validateEnquiry(Req r) {
-        boolean source = false;
-        for (JsonElement q : st.obj("enquiryMasters").getAsJsonArray("QueryContactSources"))
-            if (i(q.getAsJsonObject(), "QueryContactSourceID") == r.i("QueryContactSourceID")) source = true;
-        if (!source) return "Please select how you heard about the school";
-        if (r.s("FatherName").isEmpty()) return "Please enter the father's name";
-        String problem = checkEnquiry(r.s("StudentName"), r.s("FatherMobile"), date(r.s("DOB")), r.i("ClassID"), r.i("AcademicYearID"), r.i("BranchID"));
+        String mobile = r.s("FatherMobile").isEmpty() ? null : r.s("FatherMobile");
+        String problem = checkEnquiry(r.s("StudentName"), mobile, date(r.s("DOB")), r.i("ClassID"), r.i("AcademicYearID"), r.i("BranchID"));
         return problem == null ? "Success" : problem;
     }
 }

@@ -347,8 +347,8 @@ final class Soap {
         for (JsonObject e : rows) {
             JsonObject fee = fees(i(e, "ClassID"));
             out.add(o("QueryID", i(e, "QueryID"), "ClassID", i(e, "ClassID"), "AcademicYearID", i(e, "AcademicYearID"), "BranchID", i(e, "BranchID"),
-                    "ApplicationFormID", i(e, "ApplicationFormID"), "ApplicationAmount", d(fee, "ApplicationFee"), "RegistrationAmount", d(fee, "RegistrationFee"),
-                    "ApplicationFee", d(e, "ApplicationFeePaid"), "RegistrationFee", d(e, "RegistrationFeePaid"), "RegnReceiptNo", s(e, "RegnReceiptNo"),
+                    "ApplicationFormID", i(e, "ApplicationFormID"), "ApplicationAmount", d(e, "ApplicationFeePaid"), "RegistrationAmount", d(e, "RegistrationFeePaid"),
+                    "ApplicationFee", d(fee, "ApplicationFee"), "RegistrationFee", d(fee, "RegistrationFee"), "RegnReceiptNo", s(e, "RegnReceiptNo"),
                     "ApplnReceiptNo", s(e, "ApplnReceiptNo"), "ApplnPaymentMode", s(e, "ApplnPaymentMode"), "RegnPaymentMode", s(e, "RegnPaymentMode"),
                     "RegistrationFeeID", d(e, "RegistrationFeePaid") > 0 ? i(e, "QueryID") : 0, "ApplicationNO", s(e, "ApplicationNO"),
                     "StudentQueryCode", s(e, "StudentQueryCode"), "EnquiryDate", fmt(s(e, "EnquiryDate"), DMY_SHORT), "AcademicYear", yearName(i(e, "AcademicYearID")),
@@ -372,7 +372,7 @@ final class Soap {
                     "Date", fmt(s(a, "Date"), DMY_SHORT), "AcademicYear", yearName(i(a, "AcademicYearID")), "BranchName", s(st.branch(), "BranchName"),
                     "ClassName", i(a, "ClassID") == 0 ? "All classes" : s(st.cls(i(a, "ClassID")), "ClassName"),
                     "FatherName", s(match, "FatherName"), "StudentName", s(match, "StudentFullName"), "StudentQueryCode", s(match, "StudentQueryCode"),
-                    "FileStatus", ints(a, "FileIDs").isEmpty() ? "0" : "1", "UploadedBy", s(a, "UploadedBy")));
+                    "FileStatus", ints(a, "FileIDs").isEmpty() ? "No" : "Yes", "UploadedBy", s(a, "UploadedBy")));
         }
         return out.toString();
     }

@@ -1,0 +1,304 @@
+package com.dalbenia.bharathi;
+
+import static com.dalbenia.bharathi.ModulesThirdTest.assertDialog;
+import static com.dalbenia.bharathi.ModulesThirdTest.assertToast;
+import static com.dalbenia.bharathi.ModulesThirdTest.clickOk;
+import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
+import static com.dalbenia.bharathi.ModulesThirdTest.findRow;
+import static com.dalbenia.bharathi.ModulesThirdTest.idle;
+import static com.dalbenia.bharathi.ModulesThirdTest.route;
+import static com.dalbenia.bharathi.ModulesThirdTest.row;
+import static com.dalbenia.bharathi.ModulesThirdTest.select;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalbenia.bharathi.activity.DetailLibraryActivity;
+import com.dalbenia.bharathi.activity.EditLearningNoteActivity;
+import com.dalbenia.bharathi.activity.LearningSubjectChaptersActivity;
+import com.dalbenia.bharathi.activity.LearningTopicDataActivity;
+import com.dalbenia.bharathi.activity.ManageAccountsActivity;
+import com.dalbenia.bharathi.activity.NavigationActivity;
+import com.dalbenia.bharathi.activity.SavePtmActivity;
+import com.dalbenia.bharathi.activity.SplashActivity;
+import com.dalbenia.bharathi.activity.TransportNotificationsActivity;
+import com.dalbenia.bharathi.activity.UpcomingPtmsActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+/** Jobs 70-82 (jobs.md C3): PTM suggestions to online classes, each reached from home as the app reaches it. */
+public class ModulesFourthTest extends AppTest {
+
+    private static final String MATHS_GUID = "c1a0e7f2-0002-4b1e-9c01-aa0000000002";
+
+    // ---- job 70: PTM suggestions ----
+
+    @Test
+    public void job70_savedPtmSuggestionShowsOnTheCompletedPtm() {
+        NavigationActivity home = home();
+        ptmPage(home, 1);
+        View midTerm = row(home, R.id.ptm_list_rv, "28 Nov 2026");
+        midTerm.findViewById(R.id.tv_parent_suggestion).performClick();
+        SavePtmActivity save = next(home, SavePtmActivity.class);
+        save.findViewById(R.id.btn_submit_suggestion).performClick();
+        assertToast("Enter Suggestions");
+        ((EditText) save.findViewById(R.id.edt_parent_suggestion)).setText("Please send the handwriting sheets home.");
+        save.findViewById(R.id.btn_submit_suggestion).performClick();
+        assertDialog("Thank you. Your suggestions for Mid-term PTM have been saved.");
+        clickOk();
+        check(save.isFinishing(), "the suggestion screen closes");
+
+        ptmPage(home, 1);
+        String card = String.join("\n", texts(row(home, R.id.ptm_list_rv, "28 Nov 2026")));
+        check(card.contains("Please send the handwriting sheets home.") && !card.contains("Add Parent Suggestion"), card);
+    }
+
+    // ---- job 71: upcoming PTMs ----
+
+    @Test
+    public void job71_upcomingPtmsShowTheBookedSlot() {
+        NavigationActivity home = home();
+        ptmPage(home, 0);
+        View term2 = row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM(09 Jan 2027)");
+        assertEquals("09:15 AM to 09:30 AM\nLakshmi Narayan\nEnglish", ((TextView) term2.findViewById(R.id.class_teacher_tv)).getText().toString());
+        row(home, R.id.ptm_upcoming_list_rv, "Final PTM(20 Mar 2027)");
+    }
+
+    @Test
+    public void ptmSlotsAreOfferedOnlyWhereBookingIsOpen() {
+        NavigationActivity home = home();
+        ptmPage(home, 0);
+        View term2 = row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM");
+        assertEquals(View.GONE, term2.findViewById(R.id.class_teacher_iv).getVisibility()); // already booked
+        assertEquals(View.VISIBLE, term2.findViewById(R.id.subject_teacher3_iv).getVisibility()); // open for booking
+        View last = row(home, R.id.ptm_upcoming_list_rv, "Final PTM");
+        for (int id : new int[]{R.id.class_teacher_iv, R.id.subject_teacher1_iv, R.id.subject_teacher2_iv, R.id.subject_teacher3_iv}) {
+            assertEquals(View.GONE, last.findViewById(id).getVisibility());
+        }
+    }
+
+    // ---- job 72: book a PTM slot ----
+
+    @Test
+    public void job72_bookedSlotShowsInTheUpcomingPtms() {
+        NavigationActivity home = home();
+        ptmPage(home, 0);
+        row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM").findViewById(R.id.subject_teacher1_iv).performClick();
+        UpcomingPtmsActivity book = next(home, UpcomingPtmsActivity.class);
+        assertShows(book, "PTM Date : 09 Jan 2027");
+        assertShows(book, "Lakshmi Narayan(09:15 AM - 09:30 AM)"); // the slot already booked
+        select(book.findViewById(R.id.spn_teacher_drop_down), "Suresh Babu (Mathematics)");
+        select(book.findViewById(R.id.spn_ptm_timing), "09:00 AM - 09:15 AM");
+        book.findViewById(R.id.mSave).performClick();
+        assertDialog("PTM slot 09:00 AM - 09:15 AM on 09 Jan 2027 is booked with Suresh Babu.");
+        clickOk();
+        check(book.isFinishing(), "the booking screen closes");
+
+        ptmPage(home, 0);
+        View term2 = row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM");
+        assertEquals("09:00 AM to 09:15 AM\nSuresh Babu\nMathematics", ((TextView) term2.findViewById(R.id.subject_teacher1_tv)).getText().toString());
+    }
+
+    // ---- jobs 73, 77, 78: screens whose lists no request of the app fills ----
+
+    @Test
+    public void job73_disciplineOpensAndShowsItsEmptyState() {
+        assertShows(route("discipline"), "No Records Available");
+    }
+
+    @Test
+    public void job77_feedbackFormsOpenAndShowTheirEmptyState() {
+        NavigationActivity forms = route("feedbackforms");
+        assertShows(forms, "No Forms Available");
+        assertEquals("Feedback Forms", forms.getTitle().toString());
+    }
+
+    @Test
+    public void job78_studentFormsOpenAndShowTheirEmptyState() {
+        NavigationActivity forms = route("dynamicforms");
+        assertShows(forms, "No Forms Available");
+        assertEquals("Student Forms", forms.getTitle().toString());
+    }
+
+    // ---- job 74: learning ----
+
+    @Test
+    public void job74_learningShowsTheClassSubjectsAndOpensOne() {
+        NavigationActivity learning = route("learning");
+        View maths = row(learning, R.id.grd_subjects, "Mathematics");
+        String tile = String.join("\n", texts(maths));
+        check(tile.contains("2 Chapters") && tile.contains("20 Questions"), tile);
+        assertShows(learning, "English");
+        maths.findViewById(R.id.cv).performClick();
+        LearningSubjectChaptersActivity subject = next(learning, LearningSubjectChaptersActivity.class);
+        assertEquals("Mathematics", subject.getSupportActionBar().getTitle().toString());
+        assertShows(subject, "2 Chapters");
+        assertShows(subject, "Chapters are not available");
+    }
+
+    // ---- job 75: learning notes ----
+
+    @Test
+    public void job75_noteIsAddedEditedAndDeleted() {
+        home();
+        // a topic's note screen, opened as LearningTopicContentsAdapter opens it (chapter "Fractions")
+        LearningTopicDataActivity topic = launch(LearningTopicDataActivity.class, new Intent(RuntimeEnvironment.getApplication(), LearningTopicDataActivity.class)
+                .putExtra("SubjectGUID", MATHS_GUID).putExtra("ChapterId", 5001).putExtra("TopicId", 1)
+                .putExtra("Id", 0).putExtra("Description", ""));
+        shadowOf(topic).clickMenuItem(1); // "Add Note"
+        EditLearningNoteActivity add = next(topic, EditLearningNoteActivity.class);
+        assertEquals("Add Note", add.getSupportActionBar().getTitle().toString());
+        ((EditText) add.findViewById(R.id.edt_description)).setText("Half of a half is a quarter.");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertDialog("Note saved successfully");
+        clickOk();
+        check(add.isFinishing(), "the editor closes");
+
+        // the first note of the school, so its id is 1
+        EditLearningNoteActivity edit = editor(1, "<p dir=\"ltr\">Half of a half is a quarter.</p>");
+        assertEquals("Half of a half is a quarter.", ((EditText) edit.findViewById(R.id.edt_description)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edt_description)).setText("Half of a quarter is an eighth.");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertDialog("Note updated successfully");
+        clickOk();
+
+        EditLearningNoteActivity delete = editor(1, "<p dir=\"ltr\">Half of a quarter is an eighth.</p>");
+        ((EditText) delete.findViewById(R.id.edt_description)).setText("");
+        shadowOf(delete).clickMenuItem(R.id.action_save);
+        assertDialog("Note deleted successfully");
+        clickOk();
+        check(delete.isFinishing(), "the editor closes after the delete");
+    }
+
+    @Test
+    public void emptyNoteIsADeleteRequestAndAnUnknownNoteIsRefused() {
+        home();
+        EditLearningNoteActivity empty = editor(0, "");
+        shadowOf(empty).clickMenuItem(R.id.action_save);
+        assertDialog("Note not found");
+        clickOk();
+        EditLearningNoteActivity unknown = editor(9999, "<p>Old</p>");
+        shadowOf(unknown).clickMenuItem(R.id.action_save);
+        assertDialog("Note not found");
+    }
+
+    // ---- job 76: transport ----
+
+    @Test
+    public void job76_transportInfoOpensAndShowsItsEmptyState() {
+        NavigationActivity transport = route("transportinfo");
+        assertShows(transport, "Transport details not available");
+        assertEquals("Transport", transport.getTitle().toString());
+    }
+
+    @Test
+    public void job76_transportNotificationOpensTheBusMessages() {
+        home();
+        // a tap on a "Transport" push notification while logged in
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                        .putExtra("type", "Transport")).setup().get();
+        ManageAccountsActivity accounts = next(splash, ManageAccountsActivity.class);
+        TransportNotificationsActivity notes = next(accounts, TransportNotificationsActivity.class);
+        row(notes, R.id.lst_notification, "Route 4 bus is running 15 minutes late due to traffic at South End Circle.");
+        row(notes, R.id.lst_notification, "Route 4 bus has left the school for the afternoon drop.");
+    }
+
+    // ---- job 79: impress account ----
+
+    @Test
+    public void job79_impressAccountShowsTotalsDepositsAndTransactions() {
+        NavigationActivity home = home();
+        drawer(home, "impressaccount");
+        TextView deposits = home.findViewById(R.id.txv_deposits), balance = home.findViewById(R.id.txv_balance);
+        idleUntil("the totals", () -> deposits.getText().toString().endsWith("5000.00"));
+        check(balance.getText().toString().endsWith("4010.00"), balance.getText().toString()); // 5000 - 640 - 350
+        row(home, R.id.lst_deposits, "IMP/26/188");
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        ListView transactions = home.findViewById(R.id.lst_transactions);
+        row(transactions, "Notebooks and art kit");
+        check(findRow(transactions, "Lalbagh picnic bus") == null, "a transaction dated after today is not listed");
+    }
+
+    // ---- job 80: library ----
+
+    @Test
+    public void job80_libraryListsTheIssuedBooksAndOpensOne() {
+        NavigationActivity home = home();
+        drawer(home, "library");
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_library)).getRefreshableView();
+        row(list, "Malgudi Schooldays");
+        row(list, "Panchatantra Tales");
+        View book = row(list, "The Jungle Book");
+        list.performItemClick(book, list.getPositionForView(book), 0);
+        DetailLibraryActivity detail = next(home, DetailLibraryActivity.class);
+        String due = LocalDate.now().plusDays(4).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US));
+        assertShows(detail, "Status : Issued, due on " + due);
+        assertShows(detail, "Access Number : BVN-L-10231");
+    }
+
+    // ---- job 81: notifications ----
+
+    @Test
+    public void job81_notificationTabsShowAttendanceAndTransportMessages() {
+        NavigationActivity home = home();
+        drawer(home, "notifications");
+        ViewPager pager = home.findViewById(R.id.pager);
+        idleUntil("the notification pages", () -> pager.getAdapter() != null);
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        idle();
+        row(home, R.id.lst_notification, "Aarav Kumar was absent on 22 Sep 2026 (full day).");
+        tabs.getTabAt(2).select();
+        idle();
+        row(home, R.id.lst_notification, "Route 4 bus has left the school for the afternoon drop.");
+    }
+
+    // ---- job 82: online (Zoom) classes ----
+
+    @Test
+    public void job82_onlineClassesRouteOpensNoScreen() {
+        NavigationActivity nav = route("zoom_online_classes");
+        idleUntil("the drawer menus", () -> ((android.view.ViewGroup) nav.findViewById(R.id.lst_menu_items)).getChildCount() > 0);
+        idle();
+        assertNull(nav.getSupportFragmentManager().findFragmentById(R.id.content_navigation));
+        assertNull(shadowOf(nav).getNextStartedActivity());
+    }
+
+    // ---- helpers ----
+
+    /** PTM menu, then the page (0 upcoming, 1 completed) swiped to, once its list is there. */
+    private static void ptmPage(NavigationActivity home, int page) {
+        drawer(home, "ptm_parent_suggestions");
+        ViewPager pager = home.findViewById(R.id.pager);
+        idleUntil("the PTM pages", () -> pager.getAdapter() != null);
+        pager.setCurrentItem(page);
+        RecyclerView list = home.findViewById(page == 0 ? R.id.ptm_upcoming_list_rv : R.id.ptm_list_rv);
+        idleUntil("PTM rows", () -> list.getAdapter() != null && list.getChildCount() > 0);
+    }
+
+    /** The note editor as LearningTopicDataActivity opens it, for the note id with its HTML. */
+    private static EditLearningNoteActivity editor(int noteId, String html) {
+        return launch(EditLearningNoteActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditLearningNoteActivity.class)
+                .putExtra("subjectGUID", MATHS_GUID).putExtra("chapterId", 5001).putExtra("topicId", 1)
+                .putExtra("noteId", noteId).putExtra("note", html).putExtra("title", "Edit Note"));
+    }
+}

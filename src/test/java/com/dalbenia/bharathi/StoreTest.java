@@ -1,0 +1,346 @@
+package com.dalbenia.bharathi;
+
+import static com.dalbenia.bharathi.FeesTest.dialogText;
+import static com.dalbenia.bharathi.FeesTest.find;
+import static com.dalbenia.bharathi.FeesTest.latestDialog;
+import static com.dalbenia.bharathi.FeesTest.row;
+import static com.dalbenia.bharathi.FeesTest.screen;
+import static com.dalbenia.bharathi.FeesTest.tapDrawer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.dalbenia.bharathi.activity.AddDeliveryAddressActivity;
+import com.dalbenia.bharathi.activity.DeliveryAddressesActivity;
+import com.dalbenia.bharathi.activity.EditProfileDetailsActivity;
+import com.dalbenia.bharathi.activity.GatePassTabbedActivity;
+import com.dalbenia.bharathi.activity.MySchoolStoreOrdersActivity;
+import com.dalbenia.bharathi.activity.MySchoolStoreOrdersItemsToPayActivity;
+import com.dalbenia.bharathi.activity.NavigationActivity;
+import com.dalbenia.bharathi.activity.ProfileTabsActivity;
+import com.dalbenia.bharathi.activity.SchoolStoreBillSummaryActivity;
+import com.dalbenia.bharathi.activity.SchoolStoreHomeActivity;
+import com.dalbenia.bharathi.activity.SchoolStoreIndividualItemCatsActivity;
+import com.dalbenia.bharathi.activity.SelectPaymentGateWayActivity;
+import com.dalbenia.bharathi.activity.StudentPickupGatePassActivity;
+import com.dalbenia.bharathi.utils.Utility;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** School store (91-94), gate passes (95, 96) and the student profile (97, 98). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StoreTest extends AppTest {
+
+    static SchoolStoreHomeActivity store(NavigationActivity home) {
+        tapDrawer(home, "School Store");
+        return next(home, SchoolStoreHomeActivity.class);
+    }
+
+    /** Picks an item of the home screen's options menu (the toolbar's menu), as a tap does. */
+    static void menu(NavigationActivity home, int id) {
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        final MenuItem[] item = new MenuItem[1];
+        idleUntil("menu item", () -> (item[0] = toolbar.getMenu().findItem(id)) != null);
+        check(toolbar.isShown() && item[0].isVisible(), "menu item shown");
+        toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    static SchoolStoreBillSummaryActivity cart(SchoolStoreHomeActivity store, String count) {
+        TextView cart = store.findViewById(R.id.txv_cart);
+        assertShows(store, count);
+        cart.performClick();
+        return ready(next(store, SchoolStoreBillSummaryActivity.class));
+    }
+
+    /** Waits for the bill's chain of requests (gateways, cash delivery, delivery places, charges of the first place). */
+    static SchoolStoreBillSummaryActivity ready(SchoolStoreBillSummaryActivity bill) {
+        TextView amount = bill.findViewById(R.id.txv_amount);
+        // the charges answer writes "Rs." without the space the currency setting adds
+        idleUntil("delivery charges", () -> amount.isShown() && amount.getText().toString().startsWith("Amount to be paid: Rs.")
+                && !amount.getText().toString().startsWith("Amount to be paid: Rs. "));
+        return bill;
+    }
+
+    static void deliverBy(SchoolStoreBillSummaryActivity bill, int position, String shows) {
+        ((Spinner) bill.findViewById(R.id.spn_delivery_sources)).setSelection(position);
+        assertShows(bill, shows);
+    }
+
+    /*
+     * The saved cart of Aarav (the only child with a cart whose menus are open) is what the store jobs work on, and
+     * placing the order empties it on the server. The tests that need the cart are named cart... and run before
+     * orderFromTheCart... (methods run in name order).
+     */
+
+    // 91: the store opens from the drawer with the saved cart's count; no request lists kits or categories
+    @Test
+    public void cartCountShowsOnTheStoreWithItsEmptyLists() {
+        SchoolStoreHomeActivity store = store(home());
+        assertShows(store, "Cart (3)");
+        assertShows(store, "No store items available");
+        find(store, "My Orders").performClick();
+        assertShows(next(store, MySchoolStoreOrdersActivity.class), "No orders found");
+    }
+
+    // 92: a category's items screen (opened by a category card, as SchoolStoreCatsAdapter does) and its cart link
+    @Test
+    public void cartOpensFromACategoryScreen() {
+        store(home());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolStoreIndividualItemCatsActivity.class);
+        intent.putExtra("SchoolStoreSubCategoryId", 1);
+        intent.putExtra("SchoolStoreSubCategoryName", "Uniform");
+        SchoolStoreIndividualItemCatsActivity cats = launch(SchoolStoreIndividualItemCatsActivity.class, intent);
+        assertShows(cats, "No items available");
+        find(cats, "View Cart").performClick();
+        SchoolStoreBillSummaryActivity bill = ready(next(cats, SchoolStoreBillSummaryActivity.class));
+        assertShows(bill, "Rs. 2050.00");
+    }
+
+    // 93: review the cart's bill
+    @Test
+    public void cartBillShowsTheItemsAndTotals() {
+        SchoolStoreBillSummaryActivity bill = cart(store(home()), "Cart (3)");
+        assertShows(bill, "3/4");
+        String shown = screen(bill);
+        // prices include GST: 2 x 450 + 850 + 300
+        check(shown.contains("Rs. 2050.00") && shown.contains("GST Amount"), shown);
+        bill.findViewById(R.id.rl_show_items).performClick();
+        assertShows(bill, "White Shirt");
+        assertShows(bill, "Quantity: 2");
+        assertShows(bill, "Grade 4 Notebook Set");
+        assertShows(bill, "Place Order and Pay");
+        deliverBy(bill, 0, "Amount to be paid: Rs.2050");
+        check(!bill.findViewById(R.id.cv_address).isShown(), "no address for collecting at school");
+    }
+
+    // 93: an empty cart's bill says so and goes back to shopping
+    @Test
+    public void emptyCartSendsBackToShopping() {
+        NavigationActivity home = FeesTest.child(USER, PASSWORD, 1, NavigationActivity.class);
+        SchoolStoreHomeActivity store = store(home);
+        assertShows(store, "Cart (0)");
+        store.findViewById(R.id.txv_cart).performClick();
+        SchoolStoreBillSummaryActivity bill = next(store, SchoolStoreBillSummaryActivity.class);
+        android.app.Dialog empty = latestDialog("empty cart");
+        check(dialogText(empty).contains("Your cart is empty. Shop now."), dialogText(empty));
+        ((androidx.appcompat.app.AlertDialog) empty).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("back to shopping", bill::isFinishing);
+    }
+
+    static DeliveryAddressesActivity addresses() {
+        SchoolStoreBillSummaryActivity bill = cart(store(home()), "Cart (3)");
+        deliverBy(bill, 1, "Delivery address");
+        bill.findViewById(R.id.rl_delivery_address).performClick();
+        return next(bill, DeliveryAddressesActivity.class);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void save(Activity a) {
+        shadowOf(a).clickMenuItem(R.id.action_save);
+    }
+
+    // 94: add a delivery address (the form starts with the parent's details); it shows in the list
+    @Test
+    public void cartDeliveryAddressAdded() {
+        DeliveryAddressesActivity list = addresses();
+        assertShows(list, "221, 11th Cross, Jayanagar 5th Block");
+        find(list, "+ Add New Address").performClick();
+        AddDeliveryAddressActivity form = next(list, AddDeliveryAddressActivity.class);
+        idleUntil("the parent's name", () -> ((EditText) form.findViewById(R.id.edt_first_name_address)).getText().toString().equals("Ravi Kumar"));
+        form.findViewById(R.id.rbtn_work).performClick();
+        type(form, R.id.edt_first_name_address, "Ravi");
+        type(form, R.id.edt_mobileno_address, "9845098450");
+        type(form, R.id.edt_flat_address, "4th Floor, 80 Feet Road");
+        type(form, R.id.edt_street_address, "Koramangala");
+        save(form);
+        assertEquals("Enter Last Name", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.edt_last_name_address, "Kumar");
+        save(form);
+        assertEquals("Enter Pincode", ShadowToast.getTextOfLatestToast());
+        // the school refuses a pincode that is not six digits
+        type(form, R.id.edt_pincode_address, "56003");
+        save(form);
+        idleUntil("refused", () -> "Address not saved".equals(ShadowToast.getTextOfLatestToast()));
+        type(form, R.id.edt_pincode_address, "560034");
+        save(form);
+        idleUntil("saved", () -> "Address Added Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, shadowOf(form).getResultCode());
+        shadowOf(list).receiveResult(new Intent(list, AddDeliveryAddressActivity.class), 200, shadowOf(form).getResultIntent());
+        assertShows(list, "Work");
+        assertShows(list, "4th Floor, 80 Feet Road, Koramangala");
+        assertShows(list, "Ravi Kumar - 9845098450");
+    }
+
+    // 94: edit an address; the change shows in the list, and the address picked goes back to the bill
+    @Test
+    public void cartDeliveryAddressEdited() {
+        DeliveryAddressesActivity list = addresses();
+        row(list, R.id.lst_addresses, "Home").findViewById(R.id.txv_edit).performClick();
+        AddDeliveryAddressActivity form = next(list, AddDeliveryAddressActivity.class);
+        idleUntil("the address", () -> ((EditText) form.findViewById(R.id.edt_pincode_address)).getText().toString().equals("560041"));
+        type(form, R.id.edt_street_address, "Jayanagar 5th Block East");
+        type(form, R.id.edt_mobileno_address, "9845098450");
+        save(form);
+        idleUntil("saved", () -> shadowOf(form).getResultCode() == 200);
+        shadowOf(list).receiveResult(new Intent(list, AddDeliveryAddressActivity.class), 200, shadowOf(form).getResultIntent());
+        assertShows(list, "221, 11th Cross, Jayanagar 5th Block East");
+    }
+
+    // 93: delivered home to the saved address, the order is placed; it shows with its number and leaves the cart
+    @Test
+    public void orderFromTheCartDeliveredHomeThenPay() {
+        SchoolStoreHomeActivity store = store(home());
+        SchoolStoreBillSummaryActivity bill = cart(store, "Cart (3)");
+        deliverBy(bill, 1, "Home delivery: Rs. 60.00 per category x 3: Rs.180");
+        assertShows(bill, "Amount to be paid: Rs.2230");
+        // the saved address, the default one first
+        TextView title = bill.findViewById(R.id.txv_address_title);
+        idleUntil("the delivery address", () -> title.isShown() && title.getText().toString().equals("Home"));
+        find(bill, "Place Order and Pay").performClick();
+
+        MySchoolStoreOrdersItemsToPayActivity order = next(bill, MySchoolStoreOrdersItemsToPayActivity.class);
+        assertShows(order, "Your order has been placed. Please complete the payment.");
+        assertShows(order, "Order Amount: Rs. 2050.00");
+        assertShows(order, "Home delivery: Rs. 60.00 per category x 3: Rs. 180.00");
+        assertShows(order, "Total: Rs. 2230.00");
+        String no = ((TextView) order.findViewById(R.id.txv_transaction_id)).getText().toString();
+        check(no.matches("Order No: BVNSS\\d{8}\\d+"), no);
+
+        // the ordered items left the cart: the store, opened again, counts none
+        assertShows(launch(SchoolStoreHomeActivity.class, new Intent(store.getIntent())), "Cart (0)");
+
+        // 90 from the store: the order goes to the payment screen with its amount
+        find(order, "Pay Now").performClick();
+        SelectPaymentGateWayActivity gateway = next(order, SelectPaymentGateWayActivity.class);
+        assertShows(gateway, "Amount to be paid: Rs. 2230.00");
+    }
+
+    /**
+     * Gate passes as the home screen offers them: its menu lists "Gate pass" only when the school uses visitor
+     * management, a flag that the module sheet (the FAB) stores. So: open and close the sheet, go Home from the
+     * drawer, and pick the entry from the home screen's menu.
+     */
+    static GatePassTabbedActivity gatePasses() {
+        NavigationActivity home = home();
+        View fab = home.findViewById(R.id.fab);
+        fab.performClick();
+        idleUntil("the module sheet", () -> Utility.getSharedPrefs(home).getInt("IsVisitorManagementEnabled", 0) == 1);
+        fab.performClick();
+        home.findViewById(R.id.ll_main_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View[] menu = new View[1];
+        idleUntil("home menu", () -> (menu[0] = home.findViewById(R.id.pop_up_menu)) != null && menu[0].isShown());
+        menu[0].performClick();
+        View entry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.request_gatepass);
+        check(entry.getVisibility() == View.VISIBLE, "gate pass offered");
+        entry.performClick();
+        return next(home, GatePassTabbedActivity.class);
+    }
+
+    // 95: gate passes; no request lists them, so each tab shows its empty state
+    @Test
+    public void gatePassTabsShowTheirEmptyStates() {
+        GatePassTabbedActivity passes = gatePasses();
+        assertShows(passes, "No Pre-approved Gate Passes");
+        passes.findViewById(R.id.rbtn_pending).performClick();
+        assertShows(passes, "No Pending Gate Passes");
+        passes.findViewById(R.id.rbtn_history).performClick();
+        assertShows(passes, "No Previous Gate Passes");
+    }
+
+    static StudentPickupGatePassActivity pickup() {
+        GatePassTabbedActivity passes = gatePasses();
+        shadowOf(passes).clickMenuItem(R.id.action_request_new);
+        StudentPickupGatePassActivity form = next(passes, StudentPickupGatePassActivity.class);
+        idleUntil("country codes", () -> ((Spinner) form.findViewById(R.id.spn_country_code)).getAdapter() != null);
+        ((Spinner) form.findViewById(R.id.spn_relationship)).setSelection(2);
+        idleUntil("visitor fields", () -> form.findViewById(R.id.til_visitor_name).isShown());
+        return form;
+    }
+
+    // 96: request a pick-up by another visitor; the school's answer names the request
+    @Test
+    public void requestPickupGatePass() {
+        StudentPickupGatePassActivity form = pickup();
+        assertShows(form, "Aarav Kumar");
+        type(form, R.id.edt_visitor_name, "Suresh Rao");
+        type(form, R.id.edt_visitor_mobile, "9886012345");
+        type(form, R.id.edt_reason, "Dentist appointment");
+        shadowOf(form).clickMenuItem(R.id.save_activity);
+        String answer = dialogText(latestDialog("the school's answer"));
+        check(answer.matches("(?s).*Pickup request GP-\\d{4} for Aarav Kumar by Suresh Rao has been sent to the school for approval\\..*"), answer);
+    }
+
+    // 96: the visitor's name, number and the reason are required
+    @Test
+    public void pickupNeedsNameMobileAndReason() {
+        StudentPickupGatePassActivity form = pickup();
+        shadowOf(form).clickMenuItem(R.id.save_activity);
+        assertEquals("Please enter visitor name", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.edt_visitor_name, "Suresh Rao");
+        shadowOf(form).clickMenuItem(R.id.save_activity);
+        assertEquals("Please enter visitor mobile number", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.edt_visitor_mobile, "98860");
+        shadowOf(form).clickMenuItem(R.id.save_activity);
+        assertEquals("Please enter the reason", ShadowToast.getTextOfLatestToast());
+        // the school refuses a number too short to call
+        type(form, R.id.edt_reason, "Dentist appointment");
+        shadowOf(form).clickMenuItem(R.id.save_activity);
+        check(dialogText(latestDialog("the school's answer")).contains("Please enter the visitor's name and mobile number"), "refused");
+    }
+
+    static ProfileTabsActivity profile() {
+        NavigationActivity home = home();
+        menu(home, R.id.action_profile);
+        return next(home, ProfileTabsActivity.class);
+    }
+
+    // 97: the profile's student, parents and academics tabs
+    @Test
+    public void profileTabsShowTheStudent() {
+        ProfileTabsActivity profile = profile();
+        assertShows(profile, "Aarav Kumar");
+        assertShows(profile, ":  ADM/2019/031");
+        assertShows(profile, ":  B+");
+        assertShows(profile, "Class Monitor");
+        TabLayout tabs = profile.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        assertShows(profile, "Name :  Anitha Ravi");
+        tabs.getTabAt(2).select();
+        assertShows(profile, "CBSE");
+    }
+
+    // 98: edit profile details: the school's editable student fields with their values; no request saves them
+    @Test
+    public void profileEditShowsEditableFieldsAndSaysItCannotSave() {
+        ProfileTabsActivity profile = profile();
+        find(profile, "Edit").performClick();
+        EditProfileDetailsActivity edit = next(profile, EditProfileDetailsActivity.class);
+        assertShows(edit, "Blood Group");
+        assertShows(edit, "B+");
+        assertShows(edit, "4821 7735 1190");
+        assertFalse(screen(edit).contains("Father Mobile"));
+        save(edit);
+        check(dialogText(latestDialog("alert")).contains("The changes could not be saved"), "save alert");
+    }
+}
