@@ -1,5 +1,7 @@
 package com.dalbenia.bharathi;
 
+import android.os.Looper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -239,8 +241,12 @@ public class ModulesTest extends AppTest {
         ActivityController<LeaveIntimationActivity> leaves = leaveIntimation();
         RecyclerView list = leaves.get().findViewById(R.id.rcv_leave);
         idleUntil("the leaves", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        // the oldest application of this year: the approved family function leave
-        list.scrollToPosition(0);
+        // the oldest application of this year: the approved family function leave (saves of other
+        // tests may stand before it)
+        for (int i = 0; i < list.getAdapter().getItemCount() && !screen(leaves.get().getWindow().getDecorView()).contains("Family Function"); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shows(leaves.get(), "Family Function");
         shows(leaves.get(), "Cousin's wedding in Mysuru");
         shows(leaves.get(), "16 Nov 2026");
