@@ -1,13 +1,12 @@
 package com.dalbenia.bharathi;
 
-import android.os.Looper;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
