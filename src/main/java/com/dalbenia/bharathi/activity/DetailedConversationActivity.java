@@ -41,31 +41,33 @@ import retrofit2.Response;
  * "topic_id", "group_id" and "GroupName". The group's topics are fetched with
  * getSchoolConversationTopics and the one with this id is shown: name, poster, class, date,
  * description, attachments (DetailAdapter) and its like and comment counts.
+ * StaffPostToStudentCommentsActivity shows a staff post the same way through the protected hooks.
  */
 public class DetailedConversationActivity extends AppCompatActivity {
 
     private static final String TAG = DetailedConversationActivity.class.getName();
-    private Context context;
+    protected Context context;
     private Activity myActivity;
     private ConnectivityManager conMgr;
     private TransparentProgressDialog mProgressbar;
-    private String mStudentEnrollmentID = "0";
-    private String mOrgId = "0";
-    private int academicYearId;
-    private int topicId, groupId;
+    protected String mStudentEnrollmentID = "0";
+    protected String mOrgId = "0";
+    protected int academicYearId;
+    protected int topicId, groupId;
     private String groupName = "";
     private ScrollView mScroll;
-    private TextView mNoDataTv, mTopicTv, mNameTv, mClassTv, mDateTv, mDescTv, mLikeCountTv, mCommentsCountTv;
+    private TextView mNoDataTv, mTopicTv, mNameTv, mClassTv, mDateTv, mDescTv, mCommentsCountTv;
+    protected TextView mLikeCountTv;
     private ExpandedListViewCustom mFilesLv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_detailed_conversation);
+        setContentView(getLayoutId());
         Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = getApplicationContext();
-        myActivity = DetailedConversationActivity.this;
+        myActivity = this;
 
         Intent intent = getIntent();
         topicId = intent.getIntExtra("topic_id", 0);
@@ -85,7 +87,11 @@ public class DetailedConversationActivity extends AppCompatActivity {
         setUpIds();
     }
 
-    private void setUpIds() {
+    protected int getLayoutId() {
+        return R.layout.activity_detailed_conversation;
+    }
+
+    protected void setUpIds() {
         mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
         mScroll = (ScrollView) findViewById(R.id.scroll_view);
         mNoDataTv = (TextView) findViewById(R.id.no_data_tv);
@@ -109,7 +115,11 @@ public class DetailedConversationActivity extends AppCompatActivity {
         String userName = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", "");
         Bundle params = new Bundle();
         params.putString("user_name", userName);
-        FirebaseAnalytics.getInstance(this).logEvent("PAGE_CONVERSATION_DETAILS", params);
+        FirebaseAnalytics.getInstance(this).logEvent(getPageEvent(), params);
+    }
+
+    protected String getPageEvent() {
+        return "PAGE_CONVERSATION_DETAILS";
     }
 
     private void getConversation() {
@@ -117,19 +127,26 @@ public class DetailedConversationActivity extends AppCompatActivity {
         if (conMgr.getActiveNetworkInfo() != null
                 && conMgr.getActiveNetworkInfo().isAvailable()
                 && conMgr.getActiveNetworkInfo().isConnected()) {
-            getSchoolConversationTopics();
+            getTopics();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void getSchoolConversationTopics() {
+    /**
+     * The request for the group's topics (student posts here, staff posts in the subclass).
+     */
+    protected Call<ArrayList<ViewGroupConversationMainModel>> topicsCall(ApiInterface apiService) {
+        return apiService.getSchoolConversationTopics(Integer.parseInt(mStudentEnrollmentID),
+                academicYearId, Integer.parseInt(mOrgId), groupId, Utility.getSchoolApiKey(context));
+    }
+
+    private void getTopics() {
         if (mProgressbar != null && !mProgressbar.isShowing()) {
             mProgressbar.show();
         }
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
-        Call<ArrayList<ViewGroupConversationMainModel>> call = apiService.getSchoolConversationTopics(Integer.parseInt(mStudentEnrollmentID),
-                academicYearId, Integer.parseInt(mOrgId), groupId, Utility.getSchoolApiKey(context));
+        Call<ArrayList<ViewGroupConversationMainModel>> call = topicsCall(apiService);
         call.enqueue(new Callback<ArrayList<ViewGroupConversationMainModel>>() {
             @Override
             public void onResponse(Call<ArrayList<ViewGroupConversationMainModel>> call, Response<ArrayList<ViewGroupConversationMainModel>> response) {
@@ -167,7 +184,7 @@ public class DetailedConversationActivity extends AppCompatActivity {
      * Fills the screen from the topic, or shows "Data not available" when the group has no topic
      * with this id.
      */
-    private void showTopic(ViewGroupConversationModel topic) {
+    protected void showTopic(ViewGroupConversationModel topic) {
         if (topic == null) {
             mScroll.setVisibility(View.GONE);
             mNoDataTv.setVisibility(View.VISIBLE);
@@ -185,7 +202,9 @@ public class DetailedConversationActivity extends AppCompatActivity {
         } else {
             mDescTv.setText("");
         }
-        mLikeCountTv.setText((topic.getNoOfLikes() != null ? topic.getNoOfLikes() : 0) + " Likes");
+        if (showsLikes()) {
+            mLikeCountTv.setText((topic.getNoOfLikes() != null ? topic.getNoOfLikes() : 0) + " Likes");
+        }
         mCommentsCountTv.setText((topic.getNoOfComments() != null ? topic.getNoOfComments() : 0) + " Comments");
 
         ArrayList<FilePathModelClass> files = new ArrayList<FilePathModelClass>();
@@ -199,6 +218,10 @@ public class DetailedConversationActivity extends AppCompatActivity {
             }
         }
         mFilesLv.setAdapter(new DetailAdapter(context, this, files, "Announcements", "groupConversation", true));
+    }
+
+    protected boolean showsLikes() {
+        return true;
     }
 
     private void setText(TextView textView, String value) {

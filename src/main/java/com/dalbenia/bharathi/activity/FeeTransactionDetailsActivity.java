@@ -3,6 +3,8 @@
  * FeeActivity without extras. Rows are drawn by FeeTransactionAdapter; its receipt link and mail
  * icon come back through GetFeeReceipt, and the receipt details of that row are handed to a mail
  * app addressed to the parent.
+ * FeeTransactionStatusActivity is the same list screen for online payments; it overrides the
+ * protected hooks (layout, names, list id, rows, page event).
  *
  * No request of the app's service interface returns the transaction list, so the list holds no
  * rows and the screen shows its no-data text.
@@ -18,6 +20,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,8 +42,8 @@ public class FeeTransactionDetailsActivity extends AppCompatActivity implements 
 
     private static final String TAG = FeeTransactionDetailsActivity.class.getName();
 
-    private Context context;
-    private Activity activity;
+    protected Context context;
+    protected Activity activity;
     private ListView mTransactions;
     private TextView mNoData;
     private ArrayList<FeeTransactionDetailsModelClass> mTransactionsList = new ArrayList<>();
@@ -48,19 +51,19 @@ public class FeeTransactionDetailsActivity extends AppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fee_transaction_details);
+        setContentView(getLayoutId());
         Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.setCurrentScreen(this, "Fee Transactions Screen", null);
+        mFirebaseAnalytics.setCurrentScreen(this, getScreenName(), null);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
         context = getApplicationContext();
-        activity = FeeTransactionDetailsActivity.this;
-        getSupportActionBar().setTitle("Transactions");
+        activity = this;
+        getSupportActionBar().setTitle(getScreenTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        mTransactions = (ListView) findViewById(R.id.lst_transactions);
+        mTransactions = (ListView) findViewById(getListId());
         mNoData = (TextView) findViewById(R.id.txv_no_data);
         mNoData.setTypeface(font);
         mTransactions.setDividerHeight(0);
@@ -68,10 +71,33 @@ public class FeeTransactionDetailsActivity extends AppCompatActivity implements 
         setDataToView();
     }
 
-    private void setDataToView() {
+    protected int getLayoutId() {
+        return R.layout.activity_fee_transaction_details;
+    }
+
+    protected String getScreenName() {
+        return "Fee Transactions Screen";
+    }
+
+    protected String getScreenTitle() {
+        return "Transactions";
+    }
+
+    protected int getListId() {
+        return R.id.lst_transactions;
+    }
+
+    protected void setDataToView() {
         FeeTransactionAdapter feeTransactionAdapter = new FeeTransactionAdapter(context, mTransactionsList, this);
-        mTransactions.setAdapter(feeTransactionAdapter);
-        if (mTransactionsList.size() > 0) {
+        showRows(feeTransactionAdapter, mTransactionsList.size());
+    }
+
+    /**
+     * Shows the rows, or the no-data text when there are none.
+     */
+    protected void showRows(ListAdapter adapter, int rowCount) {
+        mTransactions.setAdapter(adapter);
+        if (rowCount > 0) {
             mTransactions.setVisibility(View.VISIBLE);
             mNoData.setVisibility(View.GONE);
         } else {
@@ -142,6 +168,10 @@ public class FeeTransactionDetailsActivity extends AppCompatActivity implements 
         String username = getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", "");
         Bundle bundle = new Bundle();
         bundle.putString("user_name", username);
-        FirebaseAnalytics.getInstance(this).logEvent("PAGE_FEE_TRANSACTIONS", bundle);
+        FirebaseAnalytics.getInstance(this).logEvent(getPageEvent(), bundle);
+    }
+
+    protected String getPageEvent() {
+        return "PAGE_FEE_TRANSACTIONS";
     }
 }

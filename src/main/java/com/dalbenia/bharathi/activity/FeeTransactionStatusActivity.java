@@ -6,72 +6,49 @@
  *
  * No request of the app's service interface returns the online transactions or re-checks one, so
  * the list holds no rows and the screen shows its no-data text.
+ *
+ * The screen set-up, back arrow and page log are FeeTransactionDetailsActivity's; this class
+ * overrides its hooks.
  */
 package com.dalbenia.bharathi.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.graphics.Typeface;
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.FeeTransactionStatusAdapter;
 import com.dalbenia.bharathi.model.FeeTransactionStatusModelClass;
-import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
-public class FeeTransactionStatusActivity extends AppCompatActivity implements FeeTransactionStatusAdapter.TransactionStatusByPayment {
+public class FeeTransactionStatusActivity extends FeeTransactionDetailsActivity implements FeeTransactionStatusAdapter.TransactionStatusByPayment {
 
     private static final String TAG = FeeTransactionStatusActivity.class.getName();
 
-    private Context context;
-    private Activity activity;
-    private ListView mTransactions;
-    private TextView mNoData;
     private ArrayList<FeeTransactionStatusModelClass> mTransactionStatusList = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fee_transaction_status);
-        Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.setCurrentScreen(this, "Fee Transaction Status Screen", null);
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-
-        context = getApplicationContext();
-        activity = FeeTransactionStatusActivity.this;
-        getSupportActionBar().setTitle("Online Transactions Status");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        Typeface font = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        mTransactions = (ListView) findViewById(R.id.lst_transaction_status);
-        mNoData = (TextView) findViewById(R.id.txv_no_data);
-        mNoData.setTypeface(font);
-        mTransactions.setDividerHeight(0);
-
-        setDataToView();
+    protected int getLayoutId() {
+        return R.layout.activity_fee_transaction_status;
     }
 
-    private void setDataToView() {
+    @Override
+    protected String getScreenName() {
+        return "Fee Transaction Status Screen";
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        return "Online Transactions Status";
+    }
+
+    @Override
+    protected int getListId() {
+        return R.id.lst_transaction_status;
+    }
+
+    @Override
+    protected void setDataToView() {
         FeeTransactionStatusAdapter adapter = new FeeTransactionStatusAdapter(context, mTransactionStatusList, this);
-        mTransactions.setAdapter(adapter);
-        if (mTransactionStatusList.size() > 0) {
-            mTransactions.setVisibility(View.VISIBLE);
-            mNoData.setVisibility(View.GONE);
-        } else {
-            mTransactions.setVisibility(View.GONE);
-            mNoData.setVisibility(View.VISIBLE);
-        }
+        showRows(adapter, mTransactionStatusList.size());
     }
 
     @Override
@@ -82,23 +59,7 @@ public class FeeTransactionStatusActivity extends AppCompatActivity implements F
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                return true;
-            default:
-                break;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        String username = getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", "");
-        Bundle bundle = new Bundle();
-        bundle.putString("user_name", username);
-        FirebaseAnalytics.getInstance(this).logEvent("PAGE_FEE_TRANSACTION_STATUS", bundle);
+    protected String getPageEvent() {
+        return "PAGE_FEE_TRANSACTION_STATUS";
     }
 }

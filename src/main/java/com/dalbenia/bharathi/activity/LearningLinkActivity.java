@@ -1,21 +1,13 @@
 package com.dalbenia.bharathi.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.Utility;
@@ -26,14 +18,9 @@ import com.dalbenia.bharathi.utils.Utility;
  * "ChapterId", "TopicId" and "ResourceId". The adapter logs the start of the view; this screen
  * logs its end (SaveLinkViewLog, IsEnd 1) when it is closed.
  */
-public class LearningLinkActivity extends AppCompatActivity {
+public class LearningLinkActivity extends LearningWebViewActivity {
 
-    private Context context;
-    private WebView mWebView;
-    private ProgressBar mProgressBar;
-    private String path = "", title = "", subjectGUID = "";
-    private int chapterId, topicId, resourceId;
-    private boolean isLearning = false;
+    private String path = "", title = "";
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -47,11 +34,7 @@ public class LearningLinkActivity extends AppCompatActivity {
         if (extras != null) {
             path = extras.getString("Path", path);
             title = extras.getString("Title", title);
-            subjectGUID = extras.getString("SubjectGUID", subjectGUID);
-            chapterId = extras.getInt("ChapterId", 0);
-            topicId = extras.getInt("TopicId", 0);
-            resourceId = extras.getInt("ResourceId", 0);
-            isLearning = extras.getBoolean("IsLearning", false);
+            readLearningExtras(extras);
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(Utility.isStringHasValue(title) ? title : "Link");
@@ -80,20 +63,10 @@ public class LearningLinkActivity extends AppCompatActivity {
         });
 
         if (!Utility.hasNetworkConnection(context)) {
-            mProgressBar.setVisibility(View.GONE);
-            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            showError("Check your Network Connection");
             return;
         }
         mWebView.loadUrl(path);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -107,23 +80,12 @@ public class LearningLinkActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        SharedPreferences prefs = getSharedPreferences("", Context.MODE_PRIVATE);
-        Bundle bundle = new Bundle();
-        bundle.putString("user_name", prefs.getString("usernamekey", ""));
-        FirebaseAnalytics.getInstance(this).logEvent("PAGE_LEARNING_LINK", bundle);
+    protected String getPageName() {
+        return "PAGE_LEARNING_LINK";
     }
 
     @Override
-    protected void onDestroy() {
-        if (isFinishing() && isLearning && Utility.hasNetworkConnection(context)) {
-            Utility.saveLinkViewLog(context, subjectGUID, chapterId, topicId, resourceId, 1);
-        }
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            mWebView.destroy();
-        }
-        super.onDestroy();
+    protected void saveEndLog(String subjectGUID, int chapterId, int topicId, int resourceId) {
+        Utility.saveLinkViewLog(context, subjectGUID, chapterId, topicId, resourceId, 1);
     }
 }

@@ -1,27 +1,11 @@
 package com.dalbenia.bharathi.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.Utility;
-import com.dalbenia.bharathi.utils.VideoEnabledWebChromeClient;
-import com.dalbenia.bharathi.utils.VideoEnabledWebView;
 
 /**
  * Plays a YouTube learning video (a type 2 item of LearningTopicContentsAdapter whose address
@@ -30,15 +14,9 @@ import com.dalbenia.bharathi.utils.VideoEnabledWebView;
  * adapter does for the thumbnail, and shown in a web view that can go full screen. The adapter
  * logs the start of the view; this screen logs its end (SaveVideoViewLog, IsEnd 1) when closed.
  */
-public class LearningVideoActivity extends AppCompatActivity {
+public class LearningVideoActivity extends FullscreenVideoActivity {
 
-    private Context context;
-    private VideoEnabledWebView mWebView;
-    private VideoEnabledWebChromeClient webChromeClient;
-    private ProgressBar mProgressBar;
-    private String videoUrl = "", subjectGUID = "";
-    private int chapterId, topicId, resourceId;
-    private boolean isLearning = false, isFullscreen = false;
+    private String videoUrl = "";
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -53,103 +31,24 @@ public class LearningVideoActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             videoUrl = extras.getString("VIDEO_URL", videoUrl);
-            subjectGUID = extras.getString("SubjectGUID", subjectGUID);
-            chapterId = extras.getInt("ChapterId", 0);
-            topicId = extras.getInt("TopicId", 0);
-            resourceId = extras.getInt("ResourceId", 0);
-            isLearning = extras.getBoolean("IsLearning", false);
+            readLearningExtras(extras);
         }
 
-        mWebView = findViewById(R.id.wv_video);
-        mProgressBar = findViewById(R.id.progress_bar);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setMediaPlaybackRequiresUserGesture(false);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                mProgressBar.setVisibility(View.GONE);
-                super.onPageFinished(view, url);
-            }
-        });
-        webChromeClient = new VideoEnabledWebChromeClient(findViewById(R.id.ll_main),
-                (ViewGroup) findViewById(R.id.videoLayout),
-                getLayoutInflater().inflate(R.layout.view_loading_video, null), mWebView);
-        webChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
-            @Override
-            public void toggledFullscreen(boolean fullscreen) {
-                isFullscreen = fullscreen;
-                WindowManager.LayoutParams attrs = getWindow().getAttributes();
-                if (fullscreen) {
-                    attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-                    getSupportActionBar().hide();
-                } else {
-                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-                    getSupportActionBar().show();
-                }
-                getWindow().setAttributes(attrs);
-            }
-        });
-        mWebView.setWebChromeClient(webChromeClient);
+        setUpVideoView();
 
         if (!Utility.isStringHasValue(videoUrl)) {
-            mProgressBar.setVisibility(View.GONE);
-            Toast.makeText(context, "Not a valid Video", Toast.LENGTH_SHORT).show();
+            showError("Not a valid Video");
             return;
         }
         if (!Utility.hasNetworkConnection(context)) {
-            mProgressBar.setVisibility(View.GONE);
-            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            showError("Check your Network Connection");
             return;
         }
         mWebView.loadUrl(videoUrl.replace("watch?v=", "embed/"));
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Back first leaves full screen, then the screen itself.
-        if (isFullscreen) {
-            webChromeClient.onHideCustomView();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        mWebView.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mWebView.onResume();
-        SharedPreferences prefs = getSharedPreferences("", Context.MODE_PRIVATE);
-        Bundle bundle = new Bundle();
-        bundle.putString("user_name", prefs.getString("usernamekey", ""));
-        FirebaseAnalytics.getInstance(this).logEvent("PAGE_LEARNING_YOUTUBE_VIDEO", bundle);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (isFinishing() && isLearning && Utility.hasNetworkConnection(context)) {
-            Utility.saveVideoViewLog(context, subjectGUID, chapterId, topicId, resourceId, 1);
-        }
-        mWebView.stopLoading();
-        mWebView.destroy();
-        super.onDestroy();
+    protected String getPageName() {
+        return "PAGE_LEARNING_YOUTUBE_VIDEO";
     }
 }

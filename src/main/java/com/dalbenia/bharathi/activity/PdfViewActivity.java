@@ -1,14 +1,11 @@
 package com.dalbenia.bharathi.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,22 +16,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.dalbenia.bharathi.R;
-import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.Filename;
 import com.dalbenia.bharathi.utils.Utility;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Shows a PDF file page by page. Extras: "Title", "URL" (a web address or a local path) and
@@ -43,22 +32,12 @@ import java.net.URL;
  * read to the end when its last page comes into view; the opening was already logged by the list
  * that started this screen.
  */
-public class PdfViewActivity extends AppCompatActivity {
+public class PdfViewActivity extends FileViewerActivity {
 
-    private static final int MENU_DOWNLOAD = 1;
-
-    private Context context;
     private ListView mPages;
     private TextView mPageInfo;
     private TextView mMessage;
     private ProgressBar mProgressBar;
-    private String mTitle = "";
-    private String mUrl = "";
-    private boolean allowDownload = false;
-    private boolean isLearning = false;
-    private String subjectGUID = "";
-    private int chapterId, topicId, resourceId;
-    private boolean isEndLogged = false;
 
     private File mPdfFile;
     private ParcelFileDescriptor mFileDescriptor;
@@ -68,26 +47,7 @@ public class PdfViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pdf_view);
-        Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
-        context = getApplicationContext();
-
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            mTitle = extras.getString("Title", "");
-            mUrl = extras.getString("URL", "");
-            allowDownload = extras.getBoolean("AllowDownload", false);
-            isLearning = extras.getBoolean("IsLearning", false);
-            subjectGUID = extras.getString("SubjectGUID", "");
-            chapterId = extras.getInt("ChapterId", 0);
-            topicId = extras.getInt("TopicId", 0);
-            resourceId = extras.getInt("ResourceId", 0);
-        }
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(Utility.isStringHasValue(mTitle) ? mTitle : "Document");
-        }
-        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Pdf View Screen", null);
+        setUpScreen(R.layout.activity_pdf_view, "Pdf View Screen");
 
         mPages = (ListView) findViewById(R.id.lst_pages);
         mPageInfo = (TextView) findViewById(R.id.txv_page_info);
@@ -134,29 +94,7 @@ public class PdfViewActivity extends AppCompatActivity {
 
         @Override
         protected File doInBackground(String... params) {
-            File file = new File(getCacheDir(), "pdf_" + Math.abs(params[0].hashCode()) + ".pdf");
-            HttpURLConnection connection = null;
-            try {
-                connection = (HttpURLConnection) new URL(params[0]).openConnection();
-                connection.setConnectTimeout(60000);
-                connection.setReadTimeout(120000);
-                connection.connect();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return null;
-                }
-                InputStream input = connection.getInputStream();
-                OutputStream output = new FileOutputStream(file);
-                copy(input, output);
-                return file;
-            } catch (Exception e) {
-                e.printStackTrace();
-                file.delete();
-                return null;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
+            return download(params[0], new File(getCacheDir(), "pdf_" + Math.abs(params[0].hashCode()) + ".pdf"));
         }
 
         @Override
@@ -169,20 +107,6 @@ public class PdfViewActivity extends AppCompatActivity {
             } else {
                 showMessage("Unable to open the document");
             }
-        }
-    }
-
-    private static void copy(InputStream input, OutputStream output) throws IOException {
-        try {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
-            }
-            output.flush();
-        } finally {
-            input.close();
-            output.close();
         }
     }
 
@@ -216,13 +140,6 @@ public class PdfViewActivity extends AppCompatActivity {
             }
         });
         invalidateOptionsMenu();
-    }
-
-    private void logEndOfFile() {
-        if (isLearning && !isEndLogged && Utility.hasNetworkConnection(context)) {
-            isEndLogged = true;
-            Utility.saveFileViewLog(context, subjectGUID, chapterId, topicId, resourceId, 1);
-        }
     }
 
     /**
@@ -269,25 +186,13 @@ public class PdfViewActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        if (allowDownload && mPdfFile != null) {
-            menu.add(Menu.NONE, MENU_DOWNLOAD, Menu.NONE, "Download")
-                    .setIcon(R.drawable.downloadnew)
-                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        }
-        return super.onCreateOptionsMenu(menu);
+    protected boolean canDownload() {
+        return mPdfFile != null;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        } else if (item.getItemId() == MENU_DOWNLOAD) {
-            saveToDownloads();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected void onDownloadSelected() {
+        saveToDownloads();
     }
 
     /**

@@ -9,35 +9,25 @@
  *
  * No request of the app's service interface returns the vendor-wise items of a kit sub-category,
  * so the item list holds no rows and the screen shows its no-data text.
+ *
+ * The layout, menu, pricing and bill-summary step are SchoolStoreKitCatWiseItemsActivity's; this
+ * class overrides its hooks.
  */
 package com.dalbenia.bharathi.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.ListAdapter;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.SchoolStoreCatVendorsAdapter;
 import com.dalbenia.bharathi.model.SchoolStoreItemsModelClass;
 import com.dalbenia.bharathi.model.SchoolStoreKitCatVendorsModelClass;
-import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
-public class SchoolStoreKitCatVendorWiseItemsActivity extends AppCompatActivity {
+public class SchoolStoreKitCatVendorWiseItemsActivity extends SchoolStoreKitCatWiseItemsActivity {
 
     private static final String TAG = SchoolStoreKitCatVendorWiseItemsActivity.class.getName();
 
@@ -46,26 +36,24 @@ public class SchoolStoreKitCatVendorWiseItemsActivity extends AppCompatActivity 
      */
     public static Activity activity;
 
-    private Context context;
-    private Typeface fontFace;
-    private ListView mItems;
-    private TextView mNoData, mCartCount, mProceed;
     private ArrayList<SchoolStoreKitCatVendorsModelClass> catVendorsList = new ArrayList<>();
-    private boolean isList = false;
-    private int subCategoryId, assignedLevel, itemGroupId, academicYearId, classId;
+    private int subCategoryId, assignedLevel, itemGroupId;
     private String subCategoryName = "", itemGroupName = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_school_store_kit_items);
-        Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
-
+    protected void setOpenScreen() {
         activity = this;
-        context = getApplicationContext();
-        fontFace = Utility.getFontStyle(this);
+    }
 
-        Bundle b = getIntent().getExtras();
+    @Override
+    protected void clearOpenScreen() {
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    @Override
+    protected void readExtrasAndSetTitle(Bundle b) {
         if (b != null) {
             subCategoryId = b.getInt("SchoolStoreSubCategoryId", subCategoryId);
             subCategoryName = b.getString("SchoolStoreSubCategoryName", subCategoryName);
@@ -86,48 +74,28 @@ public class SchoolStoreKitCatVendorWiseItemsActivity extends AppCompatActivity 
         if (Utility.isStringHasValue(itemGroupName)) {
             getSupportActionBar().setSubtitle(itemGroupName);
         }
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        mItems = findViewById(R.id.lst_items);
-        mNoData = findViewById(R.id.txv_no_data);
-        mCartCount = findViewById(R.id.txv_cart_count);
-        mProceed = findViewById(R.id.txv_proceed);
-        mNoData.setTypeface(fontFace);
-        mCartCount.setTypeface(fontFace, Typeface.BOLD);
-        mProceed.setTypeface(fontFace, Typeface.BOLD);
-
-        mProceed.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                proceedToBillSummary();
-            }
-        });
-
-        setDataToView();
     }
 
-    private void setDataToView() {
-        SchoolStoreCatVendorsAdapter adapter = new SchoolStoreCatVendorsAdapter(this, this, catVendorsList, "KitVendor", isList, academicYearId);
-        mItems.setAdapter(adapter);
-        if (catVendorsList.size() > 0) {
-            mItems.setVisibility(View.VISIBLE);
-            mNoData.setVisibility(View.GONE);
-        } else {
-            mItems.setVisibility(View.GONE);
-            mNoData.setVisibility(View.VISIBLE);
-        }
-        updateCartCount();
+    @Override
+    protected ListAdapter newItemsAdapter() {
+        return new SchoolStoreCatVendorsAdapter(this, this, catVendorsList, "KitVendor", isList, academicYearId);
+    }
+
+    @Override
+    protected int getRowCount() {
+        return catVendorsList.size();
     }
 
     /**
      * Called by SchoolStoreKitItemsAdapter after an item is selected or cleared.
      */
+    @Override
     public void updateCartCount() {
         Utility.updateCatVendorCartCount(catVendorsList, mCartCount);
     }
 
-    private void proceedToBillSummary() {
-        ArrayList<SchoolStoreItemsModelClass> selectedItems = new ArrayList<>();
+    @Override
+    protected int collectSelectedItems(ArrayList<SchoolStoreItemsModelClass> selectedItems) {
         for (SchoolStoreKitCatVendorsModelClass vendor : catVendorsList) {
             for (SchoolStoreItemsModelClass item : vendor.getSchoolStoreItems()) {
                 if (item.isSelected() || item.getIsEnableItemSelection() == 0) {
@@ -136,88 +104,11 @@ public class SchoolStoreKitCatVendorWiseItemsActivity extends AppCompatActivity 
                 }
             }
         }
-
-        if (selectedItems.size() == 0) {
-            Toast.makeText(context, "Please select items", Toast.LENGTH_SHORT).show();
-            return;
-        }
-
-        Intent intent = new Intent(this, SchoolStoreBillSummaryActivity.class);
-        intent.putExtra("IsKit", true);
-        intent.putExtra("AcademicYearId", academicYearId);
-        intent.putExtra("ClassId", classId);
-        intent.putExtra("AssignedLevel", assignedLevel);
-        intent.putParcelableArrayListExtra("SelectedItems", selectedItems);
-        startActivity(intent);
-    }
-
-    /**
-     * Sets the unit price, line total and tax of an item the way the bill summary prices cart
-     * items: the selected quantity overrides the assigned one, the selected size price the assigned
-     * price (unless the kit price applies), and tax type 1 is inclusive, any other positive type
-     * exclusive.
-     */
-    private void calculatePrices(SchoolStoreItemsModelClass item) {
-        int quantity = item.getAssignedItemQuantity();
-        if (item.getSelectedItemQuantity() > 0) {
-            quantity = item.getSelectedItemQuantity();
-        }
-        double rate = item.getAssignedItemPrice();
-        if (item.getIsKitPrice() == 0 && item.getSelectedSizePrice() > 0) {
-            rate = item.getSelectedSizePrice();
-        }
-        item.setFinalItemPrice(rate);
-        item.setSelectedItemQuantity(quantity);
-
-        double total = rate * quantity;
-        double gst = 0;
-        if (item.getTaxType() == 1) {
-            if (item.getTaxValue() > 0) {
-                gst = total - ((total / (100 + item.getTaxValue())) * 100);
-            }
-        } else if (item.getTaxType() != 0 && item.getTaxValue() > 0) {
-            gst = (total * item.getTaxValue()) / 100;
-        }
-        item.setTotal(total);
-        item.setGst(gst);
+        return assignedLevel;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_view_type, menu);
-        menu.findItem(R.id.action_view_type).setIcon(isList ? R.drawable.ic_action_grid : R.drawable.ic_action_list);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                return true;
-            case R.id.action_view_type:
-                isList = !isList;
-                item.setIcon(isList ? R.drawable.ic_action_grid : R.drawable.ic_action_list);
-                setDataToView();
-                return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        SharedPreferences prefs = getSharedPreferences("", MODE_PRIVATE);
-        Bundle bundle = new Bundle();
-        bundle.putString("user_name", prefs.getString("usernamekey", ""));
-        FirebaseAnalytics.getInstance(this).logEvent("PAGE_STORE_KIT_VENDOR_ITEMS", bundle);
-        super.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (activity == this) {
-            activity = null;
-        }
-        super.onDestroy();
+    protected String getPageEvent() {
+        return "PAGE_STORE_KIT_VENDOR_ITEMS";
     }
 }

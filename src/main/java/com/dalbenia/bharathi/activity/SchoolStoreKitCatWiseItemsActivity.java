@@ -5,6 +5,8 @@
  * switches between one and two columns. "Proceed" prices the selected items (and the ones that
  * cannot be deselected) and opens SchoolStoreBillSummaryActivity for the kit. The bill summary
  * finishes this screen through the static activity field once an order is placed.
+ * SchoolStoreKitCatVendorWiseItemsActivity is the same screen for one sub-category's vendors; it
+ * overrides the protected hooks (extras and title, open-screen field, list, selection, page event).
  *
  * No request of the app's service interface returns the items of a kit, so the item list holds no
  * rows and the screen shows its no-data text.
@@ -20,6 +22,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,13 +48,14 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
      */
     public static Activity activity;
 
-    private Context context;
+    protected Context context;
     private Typeface fontFace;
     private ListView mItems;
-    private TextView mNoData, mCartCount, mProceed;
+    private TextView mNoData, mProceed;
+    protected TextView mCartCount;
     private ArrayList<SchoolStoreItemsCatsModelClass> itemCatsList = new ArrayList<>();
-    private boolean isList = false;
-    private int academicYearId, classId;
+    protected boolean isList = false;
+    protected int academicYearId, classId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,18 +63,11 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_school_store_kit_items);
         Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
 
-        activity = this;
+        setOpenScreen();
         context = getApplicationContext();
         fontFace = Utility.getFontStyle(this);
 
-        Bundle b = getIntent().getExtras();
-        String kitName = "";
-        if (b != null) {
-            academicYearId = b.getInt("AcademicYearId", academicYearId);
-            classId = b.getInt("ClassId", classId);
-            kitName = b.getString("KitName", kitName);
-        }
-        getSupportActionBar().setTitle(kitName);
+        readExtrasAndSetTitle(getIntent().getExtras());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mItems = findViewById(R.id.lst_items);
@@ -91,10 +88,41 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
         setDataToView();
     }
 
+    /**
+     * Keeps this screen in the static field the bill summary finishes.
+     */
+    protected void setOpenScreen() {
+        activity = this;
+    }
+
+    protected void clearOpenScreen() {
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    protected void readExtrasAndSetTitle(Bundle b) {
+        String kitName = "";
+        if (b != null) {
+            academicYearId = b.getInt("AcademicYearId", academicYearId);
+            classId = b.getInt("ClassId", classId);
+            kitName = b.getString("KitName", kitName);
+        }
+        getSupportActionBar().setTitle(kitName);
+    }
+
+    protected ListAdapter newItemsAdapter() {
+        return new SchoolStoreKitCatWiseItemsAdapter(this, this, itemCatsList, isList, academicYearId);
+    }
+
+    protected int getRowCount() {
+        return itemCatsList.size();
+    }
+
     private void setDataToView() {
-        SchoolStoreKitCatWiseItemsAdapter adapter = new SchoolStoreKitCatWiseItemsAdapter(this, this, itemCatsList, isList, academicYearId);
+        ListAdapter adapter = newItemsAdapter();
         mItems.setAdapter(adapter);
-        if (itemCatsList.size() > 0) {
+        if (getRowCount() > 0) {
             mItems.setVisibility(View.VISIBLE);
             mNoData.setVisibility(View.GONE);
         } else {
@@ -111,8 +139,11 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
         Utility.updateCartCount(itemCatsList, mCartCount);
     }
 
-    private void proceedToBillSummary() {
-        ArrayList<SchoolStoreItemsModelClass> selectedItems = new ArrayList<>();
+    /**
+     * Prices and adds the items that go to the bill (selected, or not deselectable) and returns
+     * the assigned level sent with them.
+     */
+    protected int collectSelectedItems(ArrayList<SchoolStoreItemsModelClass> selectedItems) {
         int assignedLevel = 0;
         for (SchoolStoreItemsCatsModelClass cat : itemCatsList) {
             for (SchoolStoreItemsModelClass item : cat.getSchoolStoreItems()) {
@@ -123,6 +154,12 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
                 }
             }
         }
+        return assignedLevel;
+    }
+
+    private void proceedToBillSummary() {
+        ArrayList<SchoolStoreItemsModelClass> selectedItems = new ArrayList<>();
+        int assignedLevel = collectSelectedItems(selectedItems);
 
         if (selectedItems.size() == 0) {
             Toast.makeText(context, "Please select items", Toast.LENGTH_SHORT).show();
@@ -144,7 +181,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
      * price (unless the kit price applies), and tax type 1 is inclusive, any other positive type
      * exclusive.
      */
-    private void calculatePrices(SchoolStoreItemsModelClass item) {
+    protected void calculatePrices(SchoolStoreItemsModelClass item) {
         int quantity = item.getAssignedItemQuantity();
         if (item.getSelectedItemQuantity() > 0) {
             quantity = item.getSelectedItemQuantity();
@@ -196,15 +233,17 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("", MODE_PRIVATE);
         Bundle bundle = new Bundle();
         bundle.putString("user_name", prefs.getString("usernamekey", ""));
-        FirebaseAnalytics.getInstance(this).logEvent("PAGE_STORE_KIT_ITEMS", bundle);
+        FirebaseAnalytics.getInstance(this).logEvent(getPageEvent(), bundle);
         super.onResume();
+    }
+
+    protected String getPageEvent() {
+        return "PAGE_STORE_KIT_ITEMS";
     }
 
     @Override
     protected void onDestroy() {
-        if (activity == this) {
-            activity = null;
-        }
+        clearOpenScreen();
         super.onDestroy();
     }
 }

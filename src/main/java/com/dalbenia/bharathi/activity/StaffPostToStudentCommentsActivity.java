@@ -1,41 +1,20 @@
 package com.dalbenia.bharathi.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.os.Bundle;
-import android.text.Html;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
-import com.dalbenia.bharathi.adapter.DetailAdapter;
 import com.dalbenia.bharathi.adapter.StudentCommentsListAdapter;
 import com.dalbenia.bharathi.model.Commdatum;
-import com.dalbenia.bharathi.model.Doc;
-import com.dalbenia.bharathi.model.FilePathModelClass;
 import com.dalbenia.bharathi.model.ViewGroupConversationMainModel;
 import com.dalbenia.bharathi.model.ViewGroupConversationModel;
-import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
-import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.ExpandedListViewCustom;
-import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * One staff post of a school conversation group with the students' comments on it, opened from
@@ -44,170 +23,51 @@ import retrofit2.Response;
  * one with this id is shown: name, poster, class, date, description, attachments (DetailAdapter)
  * and its comment count (staff posts show no likes). The comments are listed with
  * StudentCommentsListAdapter; no request of the app's service interface returns them, so
- * "No Comments" shows.
+ * "No Comments" shows. The screen is DetailedConversationActivity's with the staff request, no
+ * like count and the comments list.
  */
-public class StaffPostToStudentCommentsActivity extends AppCompatActivity {
+public class StaffPostToStudentCommentsActivity extends DetailedConversationActivity {
 
     private static final String TAG = StaffPostToStudentCommentsActivity.class.getName();
-    private Context context;
-    private Activity myActivity;
-    private ConnectivityManager conMgr;
-    private TransparentProgressDialog mProgressbar;
-    private String mStudentEnrollmentID = "0";
-    private String mOrgId = "0";
-    private int academicYearId;
-    private int topicId, groupId;
-    private String groupName = "";
-    private ScrollView mScroll;
-    private TextView mNoDataTv, mTopicTv, mNameTv, mClassTv, mDateTv, mDescTv, mLikeCountTv, mCommentsCountTv;
-    private ExpandedListViewCustom mFilesLv, mCommentsLv;
+    private ExpandedListViewCustom mCommentsLv;
     private TextView mNoCommentsTv;
     private ArrayList<Commdatum> commentsList = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_staff_post_to_student_comments);
-        Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        context = getApplicationContext();
-        myActivity = StaffPostToStudentCommentsActivity.this;
-
-        Intent intent = getIntent();
-        topicId = intent.getIntExtra("topic_id", 0);
-        groupId = intent.getIntExtra("group_id", 0);
-        groupName = intent.getStringExtra("GroupName");
-        if (Utility.isStringHasValue(groupName)) {
-            setTitle(groupName);
-        } else {
-            setTitle("Conversation");
-        }
-
-        SharedPreferences sharedpreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        mStudentEnrollmentID = sharedpreferences.getString("studentEnrollmentIdKey", mStudentEnrollmentID);
-        mOrgId = sharedpreferences.getString("orgnizationIdKey", mOrgId);
-        academicYearId = Integer.parseInt(sharedpreferences.getString("academicyearIdKey", "0"));
-
-        setUpIds();
-    }
-
-    private void setUpIds() {
-        mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
-        mScroll = (ScrollView) findViewById(R.id.scroll_view);
-        mNoDataTv = (TextView) findViewById(R.id.no_data_tv);
-        mTopicTv = (TextView) findViewById(R.id.txv_topic);
-        mNameTv = (TextView) findViewById(R.id.txv_Name);
-        mClassTv = (TextView) findViewById(R.id.txv_class);
-        mDateTv = (TextView) findViewById(R.id.txv_date_time);
-        mDescTv = (TextView) findViewById(R.id.txv_desc);
-        mLikeCountTv = (TextView) findViewById(R.id.txv_like_count);
-        mCommentsCountTv = (TextView) findViewById(R.id.txv_comments_count);
-        mFilesLv = (ExpandedListViewCustom) findViewById(R.id.listview_files);
-        mCommentsLv = (ExpandedListViewCustom) findViewById(R.id.lst_comments);
-        mNoCommentsTv = (TextView) findViewById(R.id.txv_no_comments);
-        mLikeCountTv.setVisibility(View.GONE);
-        mScroll.setVisibility(View.GONE);
-        mNoDataTv.setVisibility(View.GONE);
+    protected int getLayoutId() {
+        return R.layout.activity_staff_post_to_student_comments;
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        getConversation();
-
-        String userName = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", "");
-        Bundle params = new Bundle();
-        params.putString("user_name", userName);
-        FirebaseAnalytics.getInstance(this).logEvent("PAGE_CONVERSATION_STAFF_POST", params);
+    protected void setUpIds() {
+        super.setUpIds();
+        mCommentsLv = (ExpandedListViewCustom) findViewById(R.id.lst_comments);
+        mNoCommentsTv = (TextView) findViewById(R.id.txv_no_comments);
+        mLikeCountTv.setVisibility(View.GONE);
     }
 
-    private void getConversation() {
-        conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (conMgr.getActiveNetworkInfo() != null
-                && conMgr.getActiveNetworkInfo().isAvailable()
-                && conMgr.getActiveNetworkInfo().isConnected()) {
-            getSchoolConversationStaffTopics();
-        } else {
-            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
-        }
+    @Override
+    protected String getPageEvent() {
+        return "PAGE_CONVERSATION_STAFF_POST";
     }
 
-    private void getSchoolConversationStaffTopics() {
-        if (mProgressbar != null && !mProgressbar.isShowing()) {
-            mProgressbar.show();
-        }
-        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
-        Call<ArrayList<ViewGroupConversationMainModel>> call = apiService.getSchoolConversationStaffTopics(Integer.parseInt(mStudentEnrollmentID),
+    @Override
+    protected Call<ArrayList<ViewGroupConversationMainModel>> topicsCall(ApiInterface apiService) {
+        return apiService.getSchoolConversationStaffTopics(Integer.parseInt(mStudentEnrollmentID),
                 academicYearId, Integer.parseInt(mOrgId), groupId, Utility.getSchoolApiKey(context));
-        call.enqueue(new Callback<ArrayList<ViewGroupConversationMainModel>>() {
-            @Override
-            public void onResponse(Call<ArrayList<ViewGroupConversationMainModel>> call, Response<ArrayList<ViewGroupConversationMainModel>> response) {
-                if (null != mProgressbar && mProgressbar.isShowing()) {
-                    mProgressbar.dismiss();
-                }
-                if (null != response && null != response.body()) {
-                    ViewGroupConversationModel topic = null;
-                    ArrayList<ViewGroupConversationMainModel> conversationList = response.body();
-                    if (conversationList.size() > 0 && conversationList.get(0).getData() != null) {
-                        for (ViewGroupConversationModel model : conversationList.get(0).getData()) {
-                            if (model.getSchoolConversationTopicID() != null && model.getSchoolConversationTopicID() == topicId) {
-                                topic = model;
-                                break;
-                            }
-                        }
-                    }
-                    showTopic(topic);
-                } else {
-                    Utility.showAlertDialog(myActivity);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ArrayList<ViewGroupConversationMainModel>> call, Throwable t) {
-                if (null != mProgressbar && mProgressbar.isShowing()) {
-                    mProgressbar.dismiss();
-                }
-                Utility.showAlertDialog(myActivity);
-            }
-        });
     }
 
-    /**
-     * Fills the screen from the topic, or shows "Data not available" when the group has no topic
-     * with this id.
-     */
-    private void showTopic(ViewGroupConversationModel topic) {
+    @Override
+    protected boolean showsLikes() {
+        return false;
+    }
+
+    @Override
+    protected void showTopic(ViewGroupConversationModel topic) {
+        super.showTopic(topic);
         if (topic == null) {
-            mScroll.setVisibility(View.GONE);
-            mNoDataTv.setVisibility(View.VISIBLE);
             return;
         }
-        mNoDataTv.setVisibility(View.GONE);
-        mScroll.setVisibility(View.VISIBLE);
-
-        setText(mTopicTv, topic.getSchoolConversationTopicName());
-        setText(mNameTv, topic.getName());
-        setText(mClassTv, topic.getUserDetails());
-        setText(mDateTv, topic.getCreatedDate());
-        if (Utility.isStringHasValue(topic.getTopicDescription())) {
-            mDescTv.setText(Html.fromHtml(topic.getTopicDescription()));
-        } else {
-            mDescTv.setText("");
-        }
-        mCommentsCountTv.setText((topic.getNoOfComments() != null ? topic.getNoOfComments() : 0) + " Comments");
-
-        ArrayList<FilePathModelClass> files = new ArrayList<FilePathModelClass>();
-        if (topic.getDocs() != null) {
-            for (Doc doc : topic.getDocs()) {
-                FilePathModelClass obj = new FilePathModelClass();
-                obj.setFileName(doc.getFileName());
-                obj.setFilePath(doc.getFilePath());
-                obj.setDisplayFileName(doc.getFileName());
-                files.add(obj);
-            }
-        }
-        mFilesLv.setAdapter(new DetailAdapter(context, this, files, "Announcements", "groupConversation", true));
-
         mCommentsLv.setAdapter(new StudentCommentsListAdapter(context, commentsList));
         if (commentsList.size() > 0) {
             mNoCommentsTv.setVisibility(View.GONE);
@@ -216,26 +76,5 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity {
             mNoCommentsTv.setVisibility(View.VISIBLE);
             mCommentsLv.setVisibility(View.GONE);
         }
-    }
-
-    private void setText(TextView textView, String value) {
-        textView.setText(Utility.isStringHasValue(value) ? value : "");
-    }
-
-    @Override
-    protected void onPause() {
-        if (null != mProgressbar && mProgressbar.isShowing()) {
-            mProgressbar.dismiss();
-        }
-        super.onPause();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,14 +2,11 @@ package com.dalbenia.bharathi.activity;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.MimeTypeMap;
@@ -22,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -34,14 +30,8 @@ import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.Filename;
 import com.dalbenia.bharathi.utils.Utility;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 
 /**
@@ -51,47 +41,18 @@ import java.util.Arrays;
  * menu item) and, for learning resources, "IsLearning" with "SubjectGUID", "ChapterId", "TopicId"
  * and "ResourceId": the file is logged as viewed to the end once it has been shown.
  */
-public class ViewFileFromUrlActivity extends AppCompatActivity {
+public class ViewFileFromUrlActivity extends FileViewerActivity {
 
-    private static final int MENU_DOWNLOAD = 1;
-
-    private Context context;
     private WebView mWebView;
     private ImageView mImageView;
     private TextView mMessage;
     private ProgressBar mProgressBar;
-    private String mTitle = "";
-    private String mUrl = "";
-    private boolean allowDownload = false;
-    private boolean isLearning = false;
-    private String subjectGUID = "";
-    private int chapterId, topicId, resourceId;
-    private boolean isEndLogged = false;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_file_from_url);
-        Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
-        context = getApplicationContext();
-
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            mTitle = extras.getString("Title", "");
-            mUrl = extras.getString("URL", "");
-            allowDownload = extras.getBoolean("AllowDownload", false);
-            isLearning = extras.getBoolean("IsLearning", false);
-            subjectGUID = extras.getString("SubjectGUID", "");
-            chapterId = extras.getInt("ChapterId", 0);
-            topicId = extras.getInt("TopicId", 0);
-            resourceId = extras.getInt("ResourceId", 0);
-        }
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(Utility.isStringHasValue(mTitle) ? mTitle : "Document");
-        }
-        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "View File Screen", null);
+        setUpScreen(R.layout.activity_view_file_from_url, "View File Screen");
 
         mWebView = (WebView) findViewById(R.id.webview);
         mImageView = (ImageView) findViewById(R.id.img_file);
@@ -169,13 +130,6 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
         mWebView.loadUrl(mUrl);
     }
 
-    private void logEndOfFile() {
-        if (isLearning && !isEndLogged && Utility.hasNetworkConnection(context)) {
-            isEndLogged = true;
-            Utility.saveFileViewLog(context, subjectGUID, chapterId, topicId, resourceId, 1);
-        }
-    }
-
     private String getFileName() {
         Filename filename = new Filename(mUrl, '/', '.');
         String name = filename.filename();
@@ -212,38 +166,7 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
                 dir.mkdirs();
             }
             File file = new File(dir, getFileName());
-            HttpURLConnection connection = null;
-            try {
-                connection = (HttpURLConnection) new URL(params[0]).openConnection();
-                connection.setConnectTimeout(60000);
-                connection.setReadTimeout(120000);
-                connection.connect();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return null;
-                }
-                InputStream input = connection.getInputStream();
-                OutputStream output = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, count);
-                    }
-                    output.flush();
-                } finally {
-                    input.close();
-                    output.close();
-                }
-                return file;
-            } catch (Exception e) {
-                e.printStackTrace();
-                file.delete();
-                return null;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
+            return download(params[0], file);
         }
 
         @Override
@@ -291,29 +214,17 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        if (allowDownload && Utility.isStringHasValue(mUrl) && mUrl.startsWith("http")) {
-            menu.add(Menu.NONE, MENU_DOWNLOAD, Menu.NONE, "Download")
-                    .setIcon(R.drawable.downloadnew)
-                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        }
-        return super.onCreateOptionsMenu(menu);
+    protected boolean canDownload() {
+        return Utility.isStringHasValue(mUrl) && mUrl.startsWith("http");
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        } else if (item.getItemId() == MENU_DOWNLOAD) {
-            if (Utility.hasNetworkConnection(context)) {
-                new DownloadFile(true, null).execute(mUrl);
-            } else {
-                Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
-            }
-            return true;
+    protected void onDownloadSelected() {
+        if (Utility.hasNetworkConnection(context)) {
+            new DownloadFile(true, null).execute(mUrl);
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -40,7 +40,17 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_design_mate_course_packs, container, false);
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    /** The page's layout: a lst_course_packs list and a txv_no_data text. */
+    protected int getLayoutId() {
+        return R.layout.fragment_design_mate_course_packs;
+    }
+
+    /** Name of the page-view event logged on every resume. */
+    protected String getPageName() {
+        return "PAGE_DESIGNMATE_COURSE_PACKS";
     }
 
     @Override
@@ -80,6 +90,6 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
         Bundle params = new Bundle();
         params.putString("user_name", prefs.getString("usernamekey", ""));
-        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_DESIGNMATE_COURSE_PACKS", params);
+        FirebaseAnalytics.getInstance(activity).logEvent(getPageName(), params);
     }
 }

@@ -1,85 +1,26 @@
 package com.dalbenia.bharathi.fragment;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
-import com.dalbenia.bharathi.adapter.DesignMateCoursePacksAdapter;
-import com.dalbenia.bharathi.interfaces.BuyCoursePack;
-import com.dalbenia.bharathi.model.DesignMateCoursePacksModel;
-import com.dalbenia.bharathi.utils.Utility;
-
-import java.util.ArrayList;
 
 /**
  * The "Subscribed Course Packs" page of DesignMateContentActivity's drawer: the packs the student
  * holds a licence for, one DesignMateCoursePacksAdapter row each (subscription dates and Watch
- * Now). The app's server calls have no request for the subscribed packs, so the list stays empty
- * and the no-data text shows.
+ * Now), listed like the packs of DesignMateCoursePacksFragment. The app's server calls have no
+ * request for the subscribed packs, so the list stays empty and the no-data text shows.
  */
-public class DesignMateSubscribedCoursePacksFragment extends Fragment implements BuyCoursePack {
-    private Activity activity;
-    private Context context;
-    private ListView mCoursePacksLv;
-    private TextView mNoData;
-    private ArrayList<DesignMateCoursePacksModel> mCoursePacks = new ArrayList<>();
+public class DesignMateSubscribedCoursePacksFragment extends DesignMateCoursePacksFragment {
 
     public DesignMateSubscribedCoursePacksFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_design_mate_subscribed_course_packs, container, false);
+    protected int getLayoutId() {
+        return R.layout.fragment_design_mate_subscribed_course_packs;
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        activity = getActivity();
-        context = activity.getApplicationContext();
-        mCoursePacksLv = getView().findViewById(R.id.lst_course_packs);
-        mNoData = getView().findViewById(R.id.txv_no_data);
-        setData();
-    }
-
-    private void setData() {
-        DesignMateCoursePacksAdapter adapter = new DesignMateCoursePacksAdapter(context, mCoursePacks, this);
-        mCoursePacksLv.setAdapter(adapter);
-        if (mCoursePacks.size() > 0) {
-            mCoursePacksLv.setVisibility(View.VISIBLE);
-            mNoData.setVisibility(View.GONE);
-        } else {
-            mCoursePacksLv.setVisibility(View.GONE);
-            mNoData.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
-     * "Buy" of a pack without a licence. The app has no payment request for course packs, so the
-     * user is told so.
-     */
-    @Override
-    public void buyCoursePack(DesignMateCoursePacksModel modelClass) {
-        Utility.showInfoDialog(activity, "Online payment for course packs is not available");
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        Bundle params = new Bundle();
-        params.putString("user_name", prefs.getString("usernamekey", ""));
-        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_DESIGNMATE_SUBSCRIBED_COURSE_PACKS", params);
+    protected String getPageName() {
+        return "PAGE_DESIGNMATE_SUBSCRIBED_COURSE_PACKS";
     }
 }

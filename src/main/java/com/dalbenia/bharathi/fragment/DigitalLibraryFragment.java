@@ -1,65 +1,24 @@
 package com.dalbenia.bharathi.fragment;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 
 /**
  * The "digital_library" menu of NavigationActivity. The app's server calls have no request for the
  * digital library's books, so the screen shows its no-data text.
  */
-public class DigitalLibraryFragment extends Fragment {
-    private Activity activity;
+public class DigitalLibraryFragment extends NoDataPageFragment {
 
     public DigitalLibraryFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_digital_library, container, false);
+    protected int getLayoutId() {
+        return R.layout.fragment_digital_library;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        setHasOptionsMenu(true);
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        // Hide the search option of the host's menu, when it has one
-        MenuItem searchItem = menu.findItem(R.id.action_search);
-        if (searchItem != null) {
-            searchItem.setVisible(false);
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        activity = getActivity();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("", Context.MODE_PRIVATE);
-        Bundle bundle = new Bundle();
-        bundle.putString("user_name", prefs.getString("usernamekey", ""));
-        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_DIGITAL_LIBRARY", bundle);
+    protected String getPageName() {
+        return "PAGE_DIGITAL_LIBRARY";
     }
 }
