@@ -211,8 +211,11 @@ public class ModulesMoreTest extends AppTest {
 
     /** The month row's chart icon, then the marks of the month's exams in the overall chart. */
     private static List<Float> monthChart(NavigationActivity nav, String month) {
+        idleUntil("the months", () -> {
+            ListView shown = nav.findViewById(R.id.lst_months);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 5;
+        });
         ListView months = nav.findViewById(R.id.lst_months);
-        idleUntil("the months", () -> months.getAdapter() != null && months.getAdapter().getCount() > 5);
         int pos = -1;
         for (int i = 0; i < months.getAdapter().getCount(); i++) {
             View row = months.getAdapter().getView(i, null, months);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -31,6 +31,7 @@ import com.dalbenia.bharathi.activity.NewAnnouncementActivity;
 import com.dalbenia.bharathi.activity.ReportCardActivity;
 import com.dalbenia.bharathi.activity.SaveStudentLeaveActivity;
 import com.dalbenia.bharathi.model.MenuModelClass;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,6 +112,15 @@ public class ModulesTest extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The texts of every row of the list, on screen or not. */
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(screen(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return out.toString();
     }
 
     static void shows(Activity a, String text) {
@@ -240,15 +250,17 @@ public class ModulesTest extends AppTest {
         ActivityController<LeaveIntimationActivity> leaves = leaveIntimation();
         RecyclerView list = leaves.get().findViewById(R.id.rcv_leave);
         idleUntil("the leaves", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        // the oldest application of this year: the approved family function leave (saves of other
+        // the approved family function leave, in the row the list shows for it (saves of other
         // tests may stand before it)
-        for (int i = 0; i < list.getAdapter().getItemCount() && !screen(leaves.get().getWindow().getDecorView()).contains("Family Function"); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        String familyFunction = "";
+        for (int i = 0; i < adapter.getItemCount() && !familyFunction.contains("Family Function"); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            familyFunction = screen(row.itemView);
         }
-        shows(leaves.get(), "Family Function");
-        shows(leaves.get(), "Cousin's wedding in Mysuru");
-        shows(leaves.get(), "16 Nov 2026");
+        assertTrue(familyFunction, familyFunction.contains("Family Function")
+                && familyFunction.contains("Cousin's wedding in Mysuru") && familyFunction.contains("16 Nov 2026"));
     }
 
     @Test
@@ -366,8 +378,12 @@ public class ModulesTest extends AppTest {
         home.findViewById(R.id.rbtn_my_messages).performClick();
         idleUntil("my messages tab", () -> home.findViewById(R.id.txv_my_messages) != null);
         home.findViewById(R.id.txv_my_messages).performClick();
-        shows(home, "Extra class (Suresh Babu)");
-        shows(home, "Aarav may attend the extra maths class on Thursday.");
+        idleUntil("Suresh Babu's message in the list", () -> {
+            View shown = home.findViewById(R.id.listview_messages);
+            ListView list = shown == null ? null : ((PullToRefreshListView) shown).getRefreshableView();
+            String rows = list == null || list.getAdapter() == null ? "" : rows(list);
+            return rows.contains("Extra class (Suresh Babu)") && rows.contains("Aarav may attend the extra maths class on Thursday.");
+        });
         String s = screen(home.findViewById(R.id.content_navigation));
         // messages of Grade 7-B are not Aarav's
         assertTrue(s, !s.contains("Project submission"));

@@ -440,8 +440,11 @@ public class ModulesThirdTest extends AppTest {
 
     /** The concern type's form, from the parent concern screen. */
     private static SubmitParentConcernFormActivity concernForm(NavigationActivity nav, String type) {
+        idleUntil("concern types", () -> {
+            ListView shown = nav.findViewById(R.id.lst_concern_types);
+            return shown != null && shown.getAdapter() != null && shown.getChildCount() > 0;
+        });
         ListView types = nav.findViewById(R.id.lst_concern_types);
-        idleUntil("concern types", () -> types.getAdapter() != null && types.getChildCount() > 0);
         View typeRow = row(nav, R.id.lst_concern_types, type);
         int pos = types.getPositionForView(typeRow);
         types.performItemClick(typeRow, pos, 0);
