@@ -174,7 +174,7 @@ public class SettingsTest extends AppTest {
         PdfViewActivity pdf = next(detail, PdfViewActivity.class);
         assertEquals("http://127.0.0.1:8085/files/14/admission-brochure.pdf", pdf.getIntent().getStringExtra("URL"));
         File saved = new File(pdf.getCacheDir(), "pdf_" + Math.abs(pdf.getIntent().getStringExtra("URL").hashCode()) + ".pdf");
-        idleUntil("the downloaded file", saved::exists);
+        idleUntil("the downloaded brochure", () -> saved.length() == "Admissions 2027-2028 brochure.".length());
         assertShows(pdf, "admission-brochure.pdf");
         assertEquals("Admissions 2027-2028 brochure.", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
