@@ -371,12 +371,13 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job43_smsAndSchoolMessages() {
+    public void job43_smsAndSchoolMessages() throws InterruptedException {
         NavigationActivity home = fromDrawer("messages");
         shows(home, "Third term fee is due on 10-01-2027. - BVN");
         shows(home, "Dear Parent, Aarav Kumar is absent today (17-11-2026). - BVN");
         home.findViewById(R.id.rbtn_my_messages).performClick();
         idleUntil("my messages tab", () -> home.findViewById(R.id.txv_my_messages) != null);
+        awaitQuiet(); // the SMS list that the tab loads first
         home.findViewById(R.id.txv_my_messages).performClick();
         idleUntil("Suresh Babu's message in the list", () -> {
             View shown = home.findViewById(R.id.listview_messages);
