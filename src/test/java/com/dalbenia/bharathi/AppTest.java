@@ -34,8 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +81,11 @@ public abstract class AppTest {
                     .anyMatch(d -> d instanceof TransparentProgressDialog && d.isShowing());
             quiet = loading ? 0 : quiet + 1;
         }
+    }
+
+    /** The day this many days from today, as the app shows it (school.json dates its coming entries so). */
+    protected static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -36,6 +36,7 @@ import com.dalbenia.bharathi.activity.PromoCodeActivity;
 import com.dalbenia.bharathi.activity.SoapObjectProvider;
 import com.dalbenia.bharathi.activity.SplashActivity;
 import com.dalbenia.bharathi.fragment.AdmissionEnquiryFormFragment;
+import com.dalbenia.bharathi.server.SchoolServer;
 import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -436,19 +437,21 @@ public class EnquiryTest extends AppTest {
             return false;
         });
         assertTrue("the list of '" + item + "' is on screen", sp.isShown());
+        settle(); // a load still in flight would answer after this one and replace its list
         sp.setSelection(at[0]);
         settle();
     }
 
     /**
      * Lets the screen lay out and finish what the last step started: its progress dialog closes and stays
-     * closed a moment (a spinner here was seen to report one selection twice, starting its load twice).
+     * closed a moment, with no request at the server (a spinner here was seen to report one selection twice,
+     * starting its load twice).
      */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         for (int quiet = 0; quiet < 3; quiet++) {
-            idleUntil("the screen to finish loading", () -> !(ShadowDialog.getLatestDialog() instanceof TransparentProgressDialog)
-                    || !ShadowDialog.getLatestDialog().isShowing());
+            idleUntil("the screen to finish loading", () -> !SchoolServer.busy() && (!(ShadowDialog.getLatestDialog() instanceof TransparentProgressDialog)
+                    || !ShadowDialog.getLatestDialog().isShowing()));
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -43,6 +43,9 @@ import java.util.List;
 
 public class FeesTest extends AppTest {
 
+    /** Term 3 falls due, and the open offer ends, a set number of days from today (school.json). */
+    private static final String TERM3_DUE = day(23), OFFER_ENDS = day(18);
+
     /** Taps the drawer row with the title, once GetMenuList has built the drawer. */
     static void tapDrawer(NavigationActivity home, String title) {
         ViewGroup rows = home.findViewById(R.id.lst_menu_items);
@@ -127,12 +130,12 @@ public class FeesTest extends AppTest {
         List<String> t = texts(fee.getWindow().getDecorView());
         // the year and class of the dropdown, the accounts and their fee types with the balances the server keeps
         check(t.contains("2026-2027"), "year in the dropdown: " + t);
-        check(t.contains("School Fee") && t.contains("Tuition Fee(10 Jan 2027)") && t.contains("Activity Fee"), "school fee types: " + t);
+        check(t.contains("School Fee") && t.contains("Tuition Fee(" + TERM3_DUE + ")") && t.contains("Activity Fee"), "school fee types: " + t);
         check(t.indexOf("Rs. 24000.00") > t.indexOf("School Fee"), "tuition balance: " + t);
         int bus = t.indexOf("Bus Fee(10 Oct 2026)");
         check(bus > 0 && t.get(bus + 1).equals("Rs. 13500.00"), "bus fee balance: " + t);
         // only the offer that has not expired
-        assertShows(fee, "Pay the full remaining fee for the year and get 2% off the tuition fee. Offer Expires on 05 Jan 2027");
+        assertShows(fee, "Pay the full remaining fee for the year and get 2% off the tuition fee. Offer Expires on " + OFFER_ENDS);
         assertFalse(screen(fee).contains("Early bird"));
     }
 
@@ -161,7 +164,7 @@ public class FeesTest extends AppTest {
     @Test
     public void overdueFeesOpenTheFeeSummaryInsteadOfHome() {
         FeeActivity fee = child("meena.iyer", "Meena@2026", 0, FeeActivity.class);
-        assertShows(fee, "Tuition Fee(10 Jan 2027)");
+        assertShows(fee, "Tuition Fee(" + TERM3_DUE + ")");
         fee.getSupportActionBar().setSelectedNavigationItem(1);
         assertShows(fee, "Tuition Fee(10 Jun 2025)");
         List<String> t = texts(fee.getWindow().getDecorView());
@@ -205,9 +208,9 @@ public class FeesTest extends AppTest {
         type.setSelection(2);
         idleUntil("due month rows", () -> list.getAdapter() instanceof FeeDueDateWiseFeeDetailsAdapter);
         assertShows(details, "10 Jun 2026");
-        scrollTo(list, 2, "10 Jan 2027");
+        scrollTo(list, 2, TERM3_DUE);
         t = texts(list);
-        int jan = t.indexOf("10 Jan 2027");
+        int jan = t.indexOf(TERM3_DUE);
         check(t.subList(jan, jan + 6).containsAll(Arrays.asList("Rs. 33000.00", "Amount To Be Paid: Rs. 33000.00", "Paid: Rs. 0.00")), "January: " + t);
     }
 
@@ -254,8 +257,8 @@ public class FeesTest extends AppTest {
         find(fee, "Proceed").performClick();
         OfferFeeDueDetailsActivity offer = next(fee, OfferFeeDueDetailsActivity.class);
         assertShows(offer, "Pay the full remaining fee for the year and get 2% off the tuition fee.");
-        assertShows(offer, "Offer Expires on 05 Jan 2027");
-        assertShows(offer, "Tuition Fee(10 Jan 2027)");
+        assertShows(offer, "Offer Expires on " + OFFER_ENDS);
+        assertShows(offer, "Tuition Fee(" + TERM3_DUE + ")");
         assertShows(offer, "Transport Fee");
     }
 

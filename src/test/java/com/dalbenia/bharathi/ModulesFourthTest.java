@@ -39,10 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
-
 /** Jobs 70-82 (jobs.md C3): PTM suggestions to online classes, each reached from home as the app reaches it. */
 public class ModulesFourthTest extends AppTest {
 
@@ -76,9 +72,9 @@ public class ModulesFourthTest extends AppTest {
     public void job71_upcomingPtmsShowTheBookedSlot() {
         NavigationActivity home = home();
         ptmPage(home, 0);
-        View term2 = row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM(09 Jan 2027)");
+        View term2 = row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM(" + day(22) + ")");
         assertEquals("09:15 AM to 09:30 AM\nLakshmi Narayan\nEnglish", ((TextView) term2.findViewById(R.id.class_teacher_tv)).getText().toString());
-        row(home, R.id.ptm_upcoming_list_rv, "Final PTM(20 Mar 2027)");
+        row(home, R.id.ptm_upcoming_list_rv, "Final PTM(" + day(92) + ")");
     }
 
     @Test
@@ -102,12 +98,12 @@ public class ModulesFourthTest extends AppTest {
         ptmPage(home, 0);
         row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM").findViewById(R.id.subject_teacher1_iv).performClick();
         UpcomingPtmsActivity book = next(home, UpcomingPtmsActivity.class);
-        assertShows(book, "PTM Date : 09 Jan 2027");
+        assertShows(book, "PTM Date : " + day(22));
         assertShows(book, "Lakshmi Narayan(09:15 AM - 09:30 AM)"); // the slot already booked
         select(book.findViewById(R.id.spn_teacher_drop_down), "Suresh Babu (Mathematics)");
         select(book.findViewById(R.id.spn_ptm_timing), "09:00 AM - 09:15 AM");
         book.findViewById(R.id.mSave).performClick();
-        assertDialog("PTM slot 09:00 AM - 09:15 AM on 09 Jan 2027 is booked with Suresh Babu.");
+        assertDialog("PTM slot 09:00 AM - 09:15 AM on " + day(22) + " is booked with Suresh Babu.");
         clickOk();
         check(book.isFinishing(), "the booking screen closes");
 
@@ -250,8 +246,7 @@ public class ModulesFourthTest extends AppTest {
         View book = row(list, "The Jungle Book");
         list.performItemClick(book, list.getPositionForView(book), 0);
         DetailLibraryActivity detail = next(home, DetailLibraryActivity.class);
-        String due = LocalDate.now().plusDays(4).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US));
-        assertShows(detail, "Status : Issued, due on " + due);
+        assertShows(detail, "Status : Issued, due on " + day(4));
         assertShows(detail, "Access Number : BVN-L-10231");
     }
 
