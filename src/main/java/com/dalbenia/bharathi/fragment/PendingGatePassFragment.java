@@ -47,9 +47,14 @@ public class PendingGatePassFragment extends Fragment implements GatePassListene
         mGatePassRv = (RecyclerView) getView().findViewById(R.id.rcv_gate_passes);
         mGatePassRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mNoDataTv = (TextView) getView().findViewById(R.id.txv_no_data);
-        mNoDataTv.setText("No Pending Gate Passes");
+        mNoDataTv.setText(noDataText());
 
         setGatePasses(gatePassList);
+    }
+
+    /** The text shown when the tab has no passes; the other tabs give theirs. */
+    protected String noDataText() {
+        return "No Pending Gate Passes";
     }
 
     /**
