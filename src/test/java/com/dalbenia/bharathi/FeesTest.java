@@ -153,6 +153,7 @@ public class FeesTest extends AppTest {
     public void previousYearShowsItsOwnFees() {
         FeeActivity fee = fees();
         assertShows(fee, "Transport Fee");
+        EnquiryTest.settle();
         fee.getSupportActionBar().setSelectedNavigationItem(1);
         idleUntil("the fees of 2025-2026", () -> !screen(fee).contains("Transport Fee"));
         List<String> t = texts(fee.getWindow().getDecorView());
@@ -165,6 +166,7 @@ public class FeesTest extends AppTest {
     public void overdueFeesOpenTheFeeSummaryInsteadOfHome() {
         FeeActivity fee = child("meena.iyer", "Meena@2026", 0, FeeActivity.class);
         assertShows(fee, "Tuition Fee(" + TERM3_DUE + ")");
+        EnquiryTest.settle();
         fee.getSupportActionBar().setSelectedNavigationItem(1);
         assertShows(fee, "Tuition Fee(10 Jun 2025)");
         List<String> t = texts(fee.getWindow().getDecorView());

@@ -113,6 +113,7 @@ public class ModulesMoreTest extends AppTest {
             }
             return page[0] != null;
         });
+        EnquiryTest.settle();
         ((Spinner) page[0].findViewById(R.id.static_spinner)).setSelection(8);
         ((Spinner) page[0].findViewById(R.id.date_spinner)).setSelection(0);
         return home;
@@ -165,6 +166,7 @@ public class ModulesMoreTest extends AppTest {
         Spinner months = home.findViewById(R.id.static_spinner);
         idleUntil("the months", () -> months.getAdapter() != null && months.getAdapter().getCount() > 1);
         assertEquals("July 2026", months.getAdapter().getItem(1).toString());
+        EnquiryTest.settle();
         months.setSelection(1);
         shows(home, "01 Jul 2026 (Wednesday) | Idli, sambar and coconut chutney | 02 Jul 2026 (Thursday) | Lemon rice, curd and apple slices");
     }
