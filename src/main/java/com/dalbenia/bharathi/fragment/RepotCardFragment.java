@@ -154,13 +154,7 @@ public class RepotCardFragment extends Fragment {
                 // Only a term status of 1 opens the report card; any other value shows the "not
                 // yet available" dialog.
                 if(terms.get(position).getTermStatus() == 1) {
-                    Intent reportIntent = new Intent(context, ReportCardActivity.class);
-                    // The year id is sent as a String while TermId is passed as returned by the
-                    // model; ReportCardActivity must read each with the matching type.
-                    reportIntent.putExtra("academicyearId", String.valueOf(mAcademicYearId));
-                    reportIntent.putExtra("TermId", terms.get(position).getTermId());
-                    reportIntent.putExtra("TermName", terms.get(position).getTermName());
-                    startActivity(reportIntent);
+                    openReportCard(terms.get(position), mAcademicYearId);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.MyDialogTheme));
                     builder.setMessage("Report card not yet available.")
@@ -176,6 +170,22 @@ public class RepotCardFragment extends Fragment {
             }
         });
 
+    }
+
+    /** Opens the report card of a term whose status is 1; EvaluationReportCardFragment opens its own. */
+    protected void openReportCard(TermsModelClass term, int academicYearId) {
+        Intent reportIntent = new Intent(context, ReportCardActivity.class);
+        // The year id is sent as a String while TermId is passed as returned by the
+        // model; ReportCardActivity must read each with the matching type.
+        reportIntent.putExtra("academicyearId", String.valueOf(academicYearId));
+        reportIntent.putExtra("TermId", term.getTermId());
+        reportIntent.putExtra("TermName", term.getTermName());
+        startActivity(reportIntent);
+    }
+
+    /** The page name logged on resume. */
+    protected String pageName() {
+        return "PAGE_REPORT_CARD_TERM_SELECTION";
     }
 
     private void loadAcademicYears() {
@@ -327,7 +337,7 @@ public class RepotCardFragment extends Fragment {
         params.putString("user_name", user_name);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        mFirebaseAnalytics.logEvent("PAGE_REPORT_CARD_TERM_SELECTION", params);
+        mFirebaseAnalytics.logEvent(pageName(), params);
     }
 
 
