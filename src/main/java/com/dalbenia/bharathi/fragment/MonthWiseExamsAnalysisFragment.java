@@ -50,7 +50,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
     private Typeface fontMuseo;
     private Activity activity;
     private Context context;
-    private TransparentProgressDialog mProgressbar;
+    protected TransparentProgressDialog mProgressbar;
     private SharedPreferences mSharedPref;
     private ConnectivityManager conMgr;
     BarChart mChart;
@@ -205,7 +205,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
      * The i-th server row becomes bar i, so bars follow the order of the response; an empty list
      * gives a chart with no bars.
      */
-    private void setData(ArrayList<MonthWiseExamAnalysisModelClass> list) {
+    protected void setData(ArrayList<MonthWiseExamAnalysisModelClass> list) {
 
         ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
         ArrayList<String> xVals = new ArrayList();
@@ -295,7 +295,12 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
         String userName = sharedPreferences.getString("usernamekey", "") ;
         Bundle params = new Bundle();
         params.putString("user_name", userName );
-        FirebaseAnalytics.getInstance(activity).logEvent("PAGE_MONTH_WISE_EXAMS_ANALYSIS", params);
+        FirebaseAnalytics.getInstance(activity).logEvent(pageName(), params);
+    }
+
+    /** The page name logged on resume. */
+    protected String pageName() {
+        return "PAGE_MONTH_WISE_EXAMS_ANALYSIS";
     }
 
 }
