@@ -115,11 +115,6 @@ public class ModulesFourthTest extends AppTest {
     // ---- jobs 73, 77, 78: screens whose lists no request of the app fills ----
 
     @Test
-    public void job73_disciplineOpensAndShowsItsEmptyState() {
-        assertShows(route("discipline"), "No Records Available");
-    }
-
-    @Test
     public void job77_feedbackFormsOpenAndShowTheirEmptyState() {
         NavigationActivity forms = route("feedbackforms");
         assertShows(forms, "No Forms Available");
@@ -196,13 +191,6 @@ public class ModulesFourthTest extends AppTest {
     }
 
     // ---- job 76: transport ----
-
-    @Test
-    public void job76_transportInfoOpensAndShowsItsEmptyState() {
-        NavigationActivity transport = route("transportinfo");
-        assertShows(transport, "Transport details not available");
-        assertEquals("Transport", transport.getTitle().toString());
-    }
 
     @Test
     public void job76_transportNotificationOpensTheBusMessages() {

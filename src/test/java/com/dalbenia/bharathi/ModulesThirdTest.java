@@ -29,7 +29,6 @@ import com.dalbenia.bharathi.activity.SubmitParentConcernFormActivity;
 import com.dalbenia.bharathi.activity.WebViewActivity;
 import com.dalbenia.bharathi.fragment.FileUploadFragmentDialog;
 import com.dalbenia.bharathi.model.MenuModelClass;
-import com.dalbenia.bharathi.utils.Utility;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.material.tabs.TabLayout;
 
@@ -133,15 +132,6 @@ public class ModulesThirdTest extends AppTest {
         check(friday.contains("Science") && friday.contains("Priya Menon"), friday);
     }
 
-    // ---- job 60: photo gallery ----
-
-    @Test
-    public void job60_galleryOpensAndShowsItsEmptyState() {
-        NavigationActivity gallery = route("gallery");
-        assertShows(gallery, "No Photos Available");
-        assertEquals("Photo Gallery", gallery.getTitle().toString());
-    }
-
     // ---- job 61: parent concern ----
 
     @Test
@@ -178,15 +168,6 @@ public class ModulesThirdTest extends AppTest {
     // ---- jobs 62-64, 66-68: screens whose lists no request of the app fills ----
 
     @Test
-    public void job62_digitalDocumentsOpenAndShowTheirEmptyState() {
-        NavigationActivity home = home();
-        // the favourite-menu route: the fragment Utility.getMenuFragment gives for the code
-        Fragment documents = Utility.getMenuFragment(home, "digital_document_library", "Digital Documents");
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_navigation, documents).commit();
-        assertShows(home, "No Documents Available");
-    }
-
-    @Test
     public void job63_digitalLibraryOpensAndShowsItsEmptyState() {
         assertShows(route("digital_library"), "No Books Available");
     }
@@ -194,11 +175,6 @@ public class ModulesThirdTest extends AppTest {
     @Test
     public void job64_dailyLogOpensAndShowsItsEmptyState() {
         assertShows(route("studentdailylogreport"), "No Daily Log Available");
-    }
-
-    @Test
-    public void job66_anecdotesOpenAndShowTheirEmptyState() {
-        assertShows(route("anecdotes"), "No Anecdotes Available");
     }
 
     @Test

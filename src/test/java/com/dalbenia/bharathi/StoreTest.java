@@ -257,17 +257,6 @@ public class StoreTest extends AppTest {
         return next(home, GatePassTabbedActivity.class);
     }
 
-    // 95: gate passes; no request lists them, so each tab shows its empty state
-    @Test
-    public void gatePassTabsShowTheirEmptyStates() {
-        GatePassTabbedActivity passes = gatePasses();
-        assertShows(passes, "No Pre-approved Gate Passes");
-        passes.findViewById(R.id.rbtn_pending).performClick();
-        assertShows(passes, "No Pending Gate Passes");
-        passes.findViewById(R.id.rbtn_history).performClick();
-        assertShows(passes, "No Previous Gate Passes");
-    }
-
     static StudentPickupGatePassActivity pickup() {
         GatePassTabbedActivity passes = gatePasses();
         shadowOf(passes).clickMenuItem(R.id.action_request_new);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -222,18 +223,53 @@ public class Theme2HomeActivity extends AppCompatActivity implements MoveToMenu,
     }
 
     /**
-     * The webinar list. The app's server interface has no call that returns webinars, so the list
-     * has nothing to show.
+     * The webinar list (GetMcbLiveWebinars), asked for each time the page opens; "No live programs"
+     * when there are none.
      */
     private void showLive(String title) {
         removePage();
         mHomeView.setVisibility(View.GONE);
         mContentView.setVisibility(View.GONE);
         mLiveView.setVisibility(View.VISIBLE);
-        mWebinars.setAdapter(new McbLiveWebinorsAdapter(context, webinars, this));
-        mNoLive.setVisibility(webinars.isEmpty() ? View.VISIBLE : View.GONE);
+        mNoLive.setVisibility(View.GONE);
         setTitle(title);
         selectNavButton(live_nav);
+        if (Utility.hasNetworkConnection(context)) {
+            getWebinars();
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void getWebinars() {
+        if (mProgressbar != null && !mProgressbar.isShowing()) {
+            mProgressbar.show();
+        }
+        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
+        apiService.GetMcbLiveWebinars(Integer.parseInt(orgId), Integer.parseInt(mSharedPref.getString("UseridKey", "0")),
+                Utility.getSchoolApiKey(context)).enqueue(new Callback<ArrayList<McbLiveWebinorsModel>>() {
+            @Override
+            public void onResponse(Call<ArrayList<McbLiveWebinorsModel>> call, Response<ArrayList<McbLiveWebinorsModel>> response) {
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                if (response != null && response.body() != null) {
+                    webinars = response.body();
+                    mWebinars.setAdapter(new McbLiveWebinorsAdapter(context, webinars, Theme2HomeActivity.this));
+                    mNoLive.setVisibility(webinars.isEmpty() ? View.VISIBLE : View.GONE);
+                } else {
+                    Utility.showAlertDialog(Theme2HomeActivity.this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<McbLiveWebinorsModel>> call, Throwable t) {
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(Theme2HomeActivity.this);
+            }
+        });
     }
 
     @Override
@@ -368,6 +404,14 @@ public class Theme2HomeActivity extends AppCompatActivity implements MoveToMenu,
                 showFragment(new ModuleWiseMenuTabsFragment(menu.getMenuId()), title, home_nav);
             }
         }
+    }
+
+    /** The search item that the module pages' fragments look up and hide; nothing here searches. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search_menu, menu);
+        menu.findItem(R.id.action_search).setVisible(false);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

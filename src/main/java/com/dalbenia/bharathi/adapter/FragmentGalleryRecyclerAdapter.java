@@ -52,6 +52,7 @@ public class FragmentGalleryRecyclerAdapter extends RecyclerView.Adapter<Fragmen
         }
 
         holder.mDateEvent.setText(Utility.fromHtml(galleryModelClass.getDate()));
+        addImagesQuilts(galleryModelClass.getImages(), holder.mQuiltView);
     }
 
     @Override
@@ -76,9 +77,8 @@ public class FragmentGalleryRecyclerAdapter extends RecyclerView.Adapter<Fragmen
     }
 
     /**
-     * Builds image views from a comma-separated URL string. The loop stops one short of the array
-     * length, so the last URL is never loaded, and a single URL yields no views. The list is local
-     * and is not attached to quiltView.
+     * Builds an image view for each URL of a comma-separated string and shows them in quiltView, in
+     * place of the pictures it showed before.
      */
     public void addImagesQuilts(String images, QuiltView quiltView) {
         String[] imageUrls = images.split(",");
@@ -86,7 +86,7 @@ public class FragmentGalleryRecyclerAdapter extends RecyclerView.Adapter<Fragmen
         final ArrayList<ImageView> squares = new ArrayList<>();
         squares.clear();
         ImageView iv;
-        for (int i = 0; i < NUM_IMAGES - 1; i++) {
+        for (int i = 0; i < NUM_IMAGES; i++) {
             iv = new ImageView(mContxt);
             final int j = i;
             iv.setOnClickListener(new View.OnClickListener() {
@@ -100,6 +100,7 @@ public class FragmentGalleryRecyclerAdapter extends RecyclerView.Adapter<Fragmen
             Glide.with(mContxt).load(imageUrls[i]).into(iv);
             squares.add(iv);
         }
+        quiltView.addPatchImages(squares);
 
     }
 }

@@ -1,19 +1,81 @@
 package com.dalbenia.bharathi.fragment;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.model.AnecdotalDetailModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Route "anecdotes": the student's anecdotal records, one row each with the anecdote's name and,
- * below it, the date, who recorded it and the remarks.
- * No request of the app lists the records, so the list shows "No Anecdotes Available".
+ * Route "anecdotes": the student's anecdotal records of the academic year (GetStudentAnecdotes),
+ * one row each with the anecdote's name and, below it, the date, who recorded it and the remarks,
+ * or "No Anecdotes Available".
  */
 public class AnecdotesFragment extends TwoLineListFragment<AnecdotalDetailModelClass> {
 
     public static final String TAG = AnecdotesFragment.class.getName();
+
+    private TransparentProgressDialog mProgressbar;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final Activity activity = getActivity();
+        Context context = activity.getApplicationContext();
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
+        mProgressbar.show();
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
+        apiService.GetStudentAnecdotes(Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
+                Integer.parseInt(prefs.getString("academicyearIdKey", "0")), Utility.getSchoolApiKey(context))
+                .enqueue(new Callback<ArrayList<AnecdotalDetailModelClass>>() {
+            @Override
+            public void onResponse(Call<ArrayList<AnecdotalDetailModelClass>> call, Response<ArrayList<AnecdotalDetailModelClass>> response) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                if (response != null && response.body() != null) {
+                    setItems(response.body());
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<AnecdotalDetailModelClass>> call, Throwable t) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(activity);
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onPause();
+    }
 
     @Override
     protected int getLayoutId() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,13 +18,21 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.FragmentGalleryRecyclerAdapter;
 import com.dalbenia.bharathi.model.GalleryModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
+import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Route "gallery" (also the "Event" notification): the photo gallery's events, one card each with
- * title, date and description (FragmentGalleryRecyclerAdapter).
- * No request of the app lists the gallery, so the list shows "No Photos Available".
+ * Route "gallery" (also the "Event" notification): the photo gallery's events of the student's
+ * years (GetGalleryEvents), one card each with title, date, description and photos
+ * (FragmentGalleryRecyclerAdapter); "No Photos Available" when there are none.
  */
 public class NewGalleryFragment extends Fragment {
 
@@ -33,6 +42,7 @@ public class NewGalleryFragment extends Fragment {
     private Context context;
     private RecyclerView mGalleryList;
     private TextView mNoData;
+    private TransparentProgressDialog mProgressbar;
     private ArrayList<GalleryModelClass> mGallery = new ArrayList<>();
 
     @Override
@@ -55,8 +65,45 @@ public class NewGalleryFragment extends Fragment {
         mGalleryList = getView().findViewById(R.id.rcv_gallery);
         mNoData = getView().findViewById(R.id.txv_no_data);
         mGalleryList.setLayoutManager(new LinearLayoutManager(activity));
+        mGalleryList.setVisibility(View.GONE);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
 
-        setGallery(new ArrayList<GalleryModelClass>());
+        if (Utility.hasNetworkConnection(context)) {
+            getGallery();
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void getGallery() {
+        if (mProgressbar != null && !mProgressbar.isShowing()) {
+            mProgressbar.show();
+        }
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
+        apiService.GetGalleryEvents(Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
+                Integer.parseInt(prefs.getString("orgnizationIdKey", "0")), Utility.getSchoolApiKey(context))
+                .enqueue(new Callback<ArrayList<GalleryModelClass>>() {
+            @Override
+            public void onResponse(Call<ArrayList<GalleryModelClass>> call, Response<ArrayList<GalleryModelClass>> response) {
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                if (response != null && response.body() != null) {
+                    setGallery(response.body());
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<GalleryModelClass>> call, Throwable t) {
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(activity);
+            }
+        });
     }
 
     private void setGallery(ArrayList<GalleryModelClass> gallery) {
@@ -69,6 +116,14 @@ public class NewGalleryFragment extends Fragment {
             mGalleryList.setVisibility(View.GONE);
             mNoData.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onPause();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,14 +23,21 @@ import com.dalbenia.bharathi.adapter.ExpandableListAdapter;
 import com.dalbenia.bharathi.interfaces.ExpandableListInterface;
 import com.dalbenia.bharathi.model.BusRouteModel;
 import com.dalbenia.bharathi.model.BusStopModel;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
+import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Route "transportinfo": the bus routes with their stops (ExpandableListAdapter, every route
- * expanded); tapping a stop shows its place and route.
- * No request of the app's service interface returns the transport routes, so the list holds no
- * routes and "Transport details not available" shows.
+ * Route "transportinfo": the student's bus route with its stops (GetStudentTransportDetails,
+ * ExpandableListAdapter, every route expanded); tapping a stop shows its bus, times, driver and
+ * teachers in charge. "Transport details not available" when the student has no route.
  */
 public class TransportInfoFragment extends Fragment implements ExpandableListInterface {
 
@@ -38,6 +46,7 @@ public class TransportInfoFragment extends Fragment implements ExpandableListInt
     private Context context;
     private ExpandableListView mBusRoutes;
     private TextView mNoData;
+    private TransparentProgressDialog mProgressbar;
     private ArrayList<BusRouteModel> busRouteList = new ArrayList<>();
 
     public TransportInfoFragment() {
@@ -71,8 +80,46 @@ public class TransportInfoFragment extends Fragment implements ExpandableListInt
 
         mBusRoutes = (ExpandableListView) getView().findViewById(R.id.lst_bus_routes);
         mNoData = (TextView) getView().findViewById(R.id.txv_no_data);
+        mBusRoutes.setVisibility(View.GONE);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
 
-        setBusRoutes(busRouteList);
+        if (Utility.hasNetworkConnection(context)) {
+            getTransportDetails();
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void getTransportDetails() {
+        if (mProgressbar != null && !mProgressbar.isShowing()) {
+            mProgressbar.show();
+        }
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
+        apiService.GetStudentTransportDetails(Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
+                Integer.parseInt(prefs.getString("academicyearIdKey", "0")), Utility.getSchoolApiKey(context))
+                .enqueue(new Callback<ArrayList<BusRouteModel>>() {
+            @Override
+            public void onResponse(Call<ArrayList<BusRouteModel>> call, Response<ArrayList<BusRouteModel>> response) {
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                if (response != null && response.body() != null) {
+                    busRouteList = response.body();
+                    setBusRoutes(busRouteList);
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<BusRouteModel>> call, Throwable t) {
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(activity);
+            }
+        });
     }
 
     /**
@@ -94,7 +141,21 @@ public class TransportInfoFragment extends Fragment implements ExpandableListInt
      */
     @Override
     public void onExpandListItemClickListener(BusStopModel route, String departureTime) {
-        Toast.makeText(context, route.getBusPickupPlace() + " (" + departureTime + ")", Toast.LENGTH_SHORT).show();
+        String message = "Route: " + departureTime + "\nBus: " + route.getBusNumber()
+                + "\nPickup: " + route.getBusPickupTime() + "\nDrop: " + route.getBusDropTime()
+                + "\nLandmark: " + route.getNearestLandmark()
+                + "\nDriver: " + route.getBusDriverName() + " (" + route.getBusDriverContactNo() + ")"
+                + "\nTeachers in charge: " + route.getTeacherincharge1mobileno() + ", " + route.getTeacherincharge2mobileno();
+        new AlertDialog.Builder(activity).setTitle(route.getBusPickupPlace()).setMessage(message)
+                .setPositiveButton("OK", null).show();
+    }
+
+    @Override
+    public void onPause() {
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onPause();
     }
 
     @Override

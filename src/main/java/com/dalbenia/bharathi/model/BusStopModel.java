@@ -1,17 +1,8 @@
 package com.dalbenia.bharathi.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One stop of a bus route.
+ * One stop of a bus route (ExpandableListAdapter's children): the stop's place and times with its
+ * route's bus, driver and teachers in charge, as TransportModelClass holds them.
  */
-public class BusStopModel {
-    @SerializedName("BusPickupPlace")
-    @Expose
-    private String busPickupPlace;
-
-    public String getBusPickupPlace() {
-        return busPickupPlace;
-    }
+public class BusStopModel extends TransportModelClass {
 }

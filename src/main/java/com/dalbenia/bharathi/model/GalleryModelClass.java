@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One gallery event (FragmentGalleryRecyclerAdapter).
+ * One gallery event (FragmentGalleryRecyclerAdapter); Images holds its photos' addresses, separated
+ * by commas.
  */
 public class GalleryModelClass {
     @SerializedName("Title")
@@ -16,6 +17,9 @@ public class GalleryModelClass {
     @SerializedName("Date")
     @Expose
     private String date;
+    @SerializedName("Images")
+    @Expose
+    private String images;
 
     public String getTitle() {
         return title;
@@ -27,5 +31,9 @@ public class GalleryModelClass {
 
     public String getDate() {
         return date;
+    }
+
+    public String getImages() {
+        return images;
     }
 }

@@ -4,13 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One gate pass of the student (GatePassRecyclerViewAdapter). IsApproved 1 = approved, other values
- * = rejected.
+ * One gate pass of the student (GatePassRecyclerViewAdapter), e.g. GatePassID "GP-0002". IsApproved
+ * 1 = approved, other values = rejected.
  */
 public class StudentGatePassModel {
     @SerializedName("GatePassID")
     @Expose
-    private int gatePassID;
+    private String gatePassID;
     @SerializedName("Date")
     @Expose
     private String date;
@@ -45,7 +45,7 @@ public class StudentGatePassModel {
     @Expose
     private String studentPhoto;
 
-    public int getGatePassID() {
+    public String getGatePassID() {
         return gatePassID;
     }
 

@@ -2,13 +2,16 @@ package com.dalbenia.bharathi.quiltview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
 
 /**
- * The picture area of a gallery row (recycler_gal_list_tiem1, FragmentGalleryRecyclerAdapter).
- * The rows add no pictures to it, so it is a plain container.
+ * The picture area of a gallery row (recycler_gal_list_tiem1, FragmentGalleryRecyclerAdapter): the
+ * album's pictures side by side, each as tall as the area's minimum height.
  */
-public class QuiltView extends FrameLayout {
+public class QuiltView extends LinearLayout {
 
     public QuiltView(Context context) {
         super(context);
@@ -16,5 +19,13 @@ public class QuiltView extends FrameLayout {
 
     public QuiltView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Shows the pictures in place of those shown before. */
+    public void addPatchImages(ArrayList<ImageView> images) {
+        removeAllViews();
+        for (ImageView image : images) {
+            addView(image, new LayoutParams(0, getMinimumHeight(), 1f));
+        }
     }
 }

@@ -5,13 +5,16 @@ import com.dalbenia.bharathi.model.AcademicYearWithGradeModel;
 import com.dalbenia.bharathi.model.AcademicYearsClassesModel;
 import com.dalbenia.bharathi.model.AcademicYearsModel;
 import com.dalbenia.bharathi.model.AddressModel;
+import com.dalbenia.bharathi.model.AnecdotalDetailModelClass;
 import com.dalbenia.bharathi.model.ApiResponse;
 import com.dalbenia.bharathi.model.AssignmentAttachmentModel;
 import com.dalbenia.bharathi.model.AttendanceModelClass;
 import com.dalbenia.bharathi.model.BadgeCountModel;
+import com.dalbenia.bharathi.model.BusRouteModel;
 import com.dalbenia.bharathi.model.CalenderModelClass;
 import com.dalbenia.bharathi.model.ChangePasswordSettingsModel;
 import com.dalbenia.bharathi.model.ClassesModel;
+import com.dalbenia.bharathi.model.CodeOfConductdatum;
 import com.dalbenia.bharathi.model.ConsolidatedAttendanceModel;
 import com.dalbenia.bharathi.model.CountryCodeDataModel;
 import com.dalbenia.bharathi.model.DiaryDataModelClass;
@@ -23,6 +26,7 @@ import com.dalbenia.bharathi.model.FeeTypeWiseFeeDetailsModel;
 import com.dalbenia.bharathi.model.FeeTypewiseFeeDueDetailModelClass;
 import com.dalbenia.bharathi.model.ForgotPasswordModel;
 import com.dalbenia.bharathi.model.ForgotUsernameModel;
+import com.dalbenia.bharathi.model.GalleryModelClass;
 import com.dalbenia.bharathi.model.GatewayModelClass;
 import com.dalbenia.bharathi.model.GeneralHealthModelClass;
 import com.dalbenia.bharathi.model.GmailLoginResponse;
@@ -39,6 +43,7 @@ import com.dalbenia.bharathi.model.LibraryModelClass;
 import com.dalbenia.bharathi.model.LoginResponse;
 import com.dalbenia.bharathi.model.LunchMenuModel;
 import com.dalbenia.bharathi.model.MakePaymentBranchSettingsModel;
+import com.dalbenia.bharathi.model.McbLiveWebinorsModel;
 import com.dalbenia.bharathi.model.MenuModelClass;
 import com.dalbenia.bharathi.model.MessagesModelClass;
 import com.dalbenia.bharathi.model.ModuleModelClass;
@@ -63,6 +68,8 @@ import com.dalbenia.bharathi.model.SchoolUrlsResponseModel;
 import com.dalbenia.bharathi.model.SessionModel;
 import com.dalbenia.bharathi.model.StaffModelClass;
 import com.dalbenia.bharathi.model.StudentAcademicYearsModel;
+import com.dalbenia.bharathi.model.StudentCertificatesModel;
+import com.dalbenia.bharathi.model.StudentGatePassModel;
 import com.dalbenia.bharathi.model.StudentInfoModel;
 import com.dalbenia.bharathi.model.StudentLeavesModel;
 import com.dalbenia.bharathi.model.StudentMarksModel;
@@ -71,6 +78,7 @@ import com.dalbenia.bharathi.model.StudentsUpcomingsPTMSaveDetailsModel;
 import com.dalbenia.bharathi.model.SummativeExamModelClass;
 import com.dalbenia.bharathi.model.TermsModelClass;
 import com.dalbenia.bharathi.model.TimeTableDayModelClass;
+import com.dalbenia.bharathi.model.TodayStudentGatePassesModel;
 import com.dalbenia.bharathi.model.UpcomingClassTeacherModelClass;
 import com.dalbenia.bharathi.model.UpcomingModelClass;
 import com.dalbenia.bharathi.model.UserNameCheckModelClass;
@@ -442,4 +450,28 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("validateEnquiry")
     Call<String> validateEnquiry(@FieldMap HashMap<String, String> params);
+
+    @POST("GetStudentGatePasses")
+    Call<ArrayList<StudentGatePassModel>> GetStudentGatePasses(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearID") int AcademicYearID, @Query("GatePassType") String GatePassType, @Query("apikey") String apikey);
+
+    @POST("GetTodayStudentGatePasses")
+    Call<TodayStudentGatePassesModel> GetTodayStudentGatePasses(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearID") int AcademicYearID, @Query("apikey") String apikey);
+
+    @POST("GetStudentTransportDetails")
+    Call<ArrayList<BusRouteModel>> GetStudentTransportDetails(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("apikey") String apikey);
+
+    @POST("GetStudentDisciplineDetails")
+    Call<ArrayList<CodeOfConductdatum>> GetStudentDisciplineDetails(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("apikey") String apikey);
+
+    @POST("GetStudentAnecdotes")
+    Call<ArrayList<AnecdotalDetailModelClass>> GetStudentAnecdotes(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("apikey") String apikey);
+
+    @POST("GetStudentDocuments")
+    Call<ArrayList<StudentCertificatesModel>> GetStudentDocuments(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("apikey") String apikey);
+
+    @POST("GetGalleryEvents")
+    Call<ArrayList<GalleryModelClass>> GetGalleryEvents(@Query("studentEnrollmentID") int studentEnrollmentID, @Query("orgId") int orgId, @Query("apikey") String apikey);
+
+    @POST("GetMcbLiveWebinars")
+    Call<ArrayList<McbLiveWebinorsModel>> GetMcbLiveWebinars(@Query("orgId") int orgId, @Query("userId") int userId, @Query("apikey") String apikey);
 }

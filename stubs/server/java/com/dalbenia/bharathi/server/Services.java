@@ -98,6 +98,24 @@ final class Services {
         m.put("getGradesByDob", this::gradesByDob);
         m.put("saveEnquiry", this::saveEnquiry);
         m.put("validateEnquiry", this::validateEnquiry);
+        m.put("GetStudentGatePasses", this::gatePasses);
+        m.put("GetTodayStudentGatePasses", this::todayGatePasses);
+        m.put("GetStudentTransportDetails", this::transport);
+        m.put("GetStudentDisciplineDetails", r -> yearRecords("discipline", r, x -> o("SubCategoryName", s(x, "SubCategoryName"),
+                "Date", fmt(s(x, "Date"), DMY_SHORT), "Time", s(x, "Time"), "Remarks", s(x, "Remarks"))));
+        m.put("GetStudentAnecdotes", r -> yearRecords("anecdotes", r, x -> o("ID", i(x, "ID"), "StudentEnrollmentID", i(x, "StudentEnrollmentID"),
+                "AnecdotesName", s(x, "AnecdotesName"), "Remarks", s(x, "Remarks"), "FullName", s(st.student(i(x, "StudentEnrollmentID")), "FullName"),
+                "UserName", s(st.staff(i(x, "RecordedByStaffID")), "Staffname"), "Date", fmt(s(x, "Date"), DMY_SHORT), "ImageURL", "")));
+        m.put("GetStudentDocuments", r -> {
+            List<JsonObject> rows = st.where("studentDocuments", x -> i(x, "StudentEnrollmentID") == r.i("StudentEnrollmentID"));
+            rows.sort(Comparator.comparing((JsonObject x) -> s(x, "CreatedDate")).reversed());
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonObject x : rows) out.add(o("DisplayName", s(x, "DisplayName"), "Description", s(x, "Description"),
+                    "CreatedDate", fmt(s(x, "CreatedDate"), DMY_SHORT), "FilePath", st.fileUrl(i(x, "FileID"))));
+            return arr(out);
+        });
+        m.put("GetGalleryEvents", this::gallery);
+        m.put("GetMcbLiveWebinars", this::webinars);
     }
 
     /** Copies the named fields of every row of a table. */
@@ -774,5 +792,107 @@ final class Services {
         String mobile = r.s("FatherMobile").isEmpty() ? null : r.s("FatherMobile");
         String problem = checkEnquiry(r.s("StudentName"), mobile, date(r.s("DOB")), r.i("ClassID"), r.i("AcademicYearID"), r.i("BranchID"));
         return problem == null ? "Success" : problem;
+    }
+
+    // ---- gate passes, transport, discipline, anecdotes, documents, gallery, webinars ----
+
+    /** A gate pass as GatePassRecyclerViewAdapter shows it (StudentGatePassModel); IsApproved is 1 only for an approved pass. */
+    private JsonObject gatePass(JsonObject g) {
+        JsonObject stu = st.student(i(g, "StudentEnrollmentID"));
+        JsonObject by = st.staff(i(g, "ApprovedByStaffID"));
+        String rel = s(g, "Relationship");
+        return o("GatePassID", "GP-" + String.format("%04d", i(g, "GatePassID")), "Date", fmt(s(g, "Date"), DMY_SHORT), "Time", s(g, "ExitTime"),
+                "Name", s(g, "VisitorName"), "FullName", s(stu, "FullName"), "Reason", s(g, "Remarks"), "Relationship", rel,
+                "GoingWithParent", rel.equals("Father") || rel.equals("Mother"), "PointOfContactNum", s(g, "MobileNo"),
+                "IsApproved", s(g, "Status").equals("Approved") ? 1 : 0, "ApprovedByUser", by == null ? "" : s(by, "Staffname"), "StudentPhoto", s(stu, "PhotoUpload"));
+    }
+
+    /** Approved passes of today or later are pre-approved; a pass still to be decided is pending; the others are previous. */
+    private String gatePassType(JsonObject g) {
+        if (s(g, "Status").equals("Pending")) return "Pending";
+        return s(g, "Status").equals("Approved") && !date(s(g, "Date")).isBefore(st.today) ? "PreApproved" : "Previous";
+    }
+
+    private List<JsonObject> gatePassesOf(Req r, String type) {
+        List<JsonObject> rows = st.where("gatePasses", g -> i(g, "StudentEnrollmentID") == r.i("StudentEnrollmentID")
+                && i(g, "AcademicYearID") == r.i("AcademicYearID") && gatePassType(g).equals(type));
+        rows.sort(Comparator.comparing((JsonObject g) -> date(s(g, "Date"))).thenComparing(g -> i(g, "GatePassID")).reversed());
+        return rows;
+    }
+
+    private Object gatePasses(Req r) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject g : gatePassesOf(r, r.s("GatePassType"))) out.add(gatePass(g));
+        return arr(out);
+    }
+
+    private Object todayGatePasses(Req r) {
+        List<JsonElement> today = new ArrayList<>(), pre = new ArrayList<>();
+        for (JsonObject g : gatePassesOf(r, "PreApproved")) {
+            pre.add(gatePass(g));
+            if (date(s(g, "Date")).equals(st.today)) today.add(gatePass(g));
+        }
+        return o("TodayPickups", today, "PreApprovedGatePasses", pre);
+    }
+
+    /** The student's bus route with its stops; each stop carries the route's bus, driver and teachers in charge (TransportModelClass). */
+    private Object transport(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        if (st.enrollment(stu, r.i("AcademicYearId")) == null) return new JsonArray();
+        JsonObject route = st.first("busRoutes", b -> s(b, "BusRouteName").equals(s(stu, "BusRoute")));
+        if (route == null) return new JsonArray();
+        List<String> teachers = new ArrayList<>();
+        for (int id : ints(route, "TeacherInChargeStaffIDs")) teachers.add(s(st.staff(id), "Mobile"));
+        List<JsonElement> stops = new ArrayList<>();
+        for (JsonElement e : route.getAsJsonArray("Stops")) {
+            JsonObject x = e.getAsJsonObject();
+            stops.add(o("TypeID", "1", "Type", "Bus", "TransportType", "School Bus", "BusNumber", s(route, "BusNumber"), "BusRouteName", s(route, "BusRouteName"),
+                    "BusRouteID", s(route, "BusRouteID"), "BusRouteStopID", s(x, "BusRouteStopID"), "DropBusRouteStopID", s(x, "BusRouteStopID"),
+                    "BusPickupTime", s(x, "PickupTime"), "BusDropTime", s(x, "DropTime"), "BusPickupPlace", s(x, "Place"), "NearestLandmark", s(x, "Landmark"),
+                    "BusDriverName", s(route, "DriverName"), "BusDriverContactNo", s(route, "DriverContactNo"),
+                    "Teacherincharge1mobileno", teachers.isEmpty() ? "" : teachers.get(0), "Teacherincharge2mobileno", teachers.size() < 2 ? "" : teachers.get(1)));
+        }
+        return arr(List.of(o("BusRouteName", s(route, "BusRouteName"), "Stops", stops)));
+    }
+
+    /** The student's rows of a table for the academic year, newest first. */
+    private Object yearRecords(String table, Req r, java.util.function.Function<JsonObject, JsonObject> row) {
+        List<JsonObject> rows = st.where(table, x -> i(x, "StudentEnrollmentID") == r.i("StudentEnrollmentID") && i(x, "AcademicYearID") == r.i("AcademicYearId"));
+        rows.sort(Comparator.comparing((JsonObject x) -> s(x, "Date") + " " + s(x, "Time")).reversed());
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject x : rows) out.add(row.apply(x));
+        return arr(out);
+    }
+
+    /** The school's albums of the years the student studied there, newest first; Images lists the photos' addresses. */
+    private Object gallery(Req r) {
+        JsonObject stu = st.student(r.l("studentEnrollmentID"));
+        if (stu == null || r.i("orgId") != i(st.org(), "OrganisationID")) return new JsonArray();
+        List<JsonObject> rows = st.where("gallery", g -> st.enrollment(stu, i(g, "AcademicYearID")) != null);
+        rows.sort(Comparator.comparing((JsonObject g) -> s(g, "Date")).reversed());
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject g : rows) {
+            List<String> urls = new ArrayList<>();
+            for (int f : ints(g, "PhotoFileIDs")) urls.add(st.fileUrl(f));
+            out.add(o("Title", s(g, "Title"), "Description", s(g, "Description"), "Date", fmt(s(g, "Date"), DMY_SHORT), "Images", String.join(",", urls)));
+        }
+        return arr(out);
+    }
+
+    /** The school's webinars, coming first; RegisterStatus 2 once held, else 1 when the user has registered. */
+    private Object webinars(Req r) {
+        if (r.i("orgId") != i(st.org(), "OrganisationID")) return new JsonArray();
+        List<JsonObject> rows = st.rows("webinars");
+        rows.sort(Comparator.comparing((JsonObject w) -> date(s(w, "Date")).isBefore(st.today)).thenComparing(w -> s(w, "Date") + " " + s(w, "Time")));
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject w : rows) {
+            LocalDateTime at = LocalDateTime.of(date(s(w, "Date")), java.time.LocalTime.parse(s(w, "Time")));
+            int status = date(s(w, "Date")).isBefore(st.today) ? 2 : ints(w, "RegisteredUserIDs").contains(r.i("userId")) ? 1 : 0;
+            out.add(o("WebinarGUID", s(w, "WebinarGUID"), "day", at.format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a", Locale.US)),
+                    "Title", s(w, "Title"), "Caption", s(w, "Caption"), "Designation", s(w, "Designation"), "SpeakerName", s(w, "SpeakerName"),
+                    "ShortNote", s(w, "ShortNote"), "OutcomeOfProgram", "", "InformationAboutSpeaker", "", "MeetingUrl", s(w, "MeetingUrl"),
+                    "MeetingPwd", s(w, "MeetingPwd"), "ProfilePic", "", "ProgramType", s(w, "ProgramType"), "RegisterStatus", status));
+        }
+        return arr(out);
     }
 }
