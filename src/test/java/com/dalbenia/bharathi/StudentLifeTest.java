@@ -6,7 +6,6 @@ import static com.dalbenia.bharathi.ModulesThirdTest.clickOk;
 import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
 import static com.dalbenia.bharathi.ModulesThirdTest.findRow;
 import static com.dalbenia.bharathi.ModulesThirdTest.homeOf;
-import static com.dalbenia.bharathi.ModulesThirdTest.idle;
 import static com.dalbenia.bharathi.ModulesThirdTest.row;
 import static com.dalbenia.bharathi.StoreTest.type;
 import static org.junit.Assert.assertEquals;
@@ -186,6 +185,5 @@ public class StudentLifeTest extends AppTest {
         String maths = text(row(live, R.id.lst_webinars, "Making maths fun at home"));
         check(!maths.contains("Registered") && !maths.contains("Expired"), maths);
         check(text(row(live, R.id.lst_webinars, "Preparing for the second term")).contains("Expired"), "a past webinar has expired");
-        idle();
     }
 }
