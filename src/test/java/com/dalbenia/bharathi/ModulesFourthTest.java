@@ -112,25 +112,11 @@ public class ModulesFourthTest extends AppTest {
         assertEquals("09:00 AM to 09:15 AM\nSuresh Babu\nMathematics", ((TextView) term2.findViewById(R.id.subject_teacher1_tv)).getText().toString());
     }
 
-    // ---- jobs 73, 77, 78: screens whose lists no request of the app fills ----
+    // ---- job 73: a screen whose list no request of the app fills ----
 
     @Test
     public void job73_disciplineOpensAndShowsItsEmptyState() {
         assertShows(route("discipline"), "No Records Available");
-    }
-
-    @Test
-    public void job77_feedbackFormsOpenAndShowTheirEmptyState() {
-        NavigationActivity forms = route("feedbackforms");
-        assertShows(forms, "No Forms Available");
-        assertEquals("Feedback Forms", forms.getTitle().toString());
-    }
-
-    @Test
-    public void job78_studentFormsOpenAndShowTheirEmptyState() {
-        NavigationActivity forms = route("dynamicforms");
-        assertShows(forms, "No Forms Available");
-        assertEquals("Student Forms", forms.getTitle().toString());
     }
 
     // ---- job 74: learning ----

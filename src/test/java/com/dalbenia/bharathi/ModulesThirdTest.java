@@ -175,7 +175,7 @@ public class ModulesThirdTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.txv_attached_file_name).getVisibility());
     }
 
-    // ---- jobs 62-64, 66-68: screens whose lists no request of the app fills ----
+    // ---- jobs 62, 66: screens whose lists no request of the app fills ----
 
     @Test
     public void job62_digitalDocumentsOpenAndShowTheirEmptyState() {
@@ -187,28 +187,8 @@ public class ModulesThirdTest extends AppTest {
     }
 
     @Test
-    public void job63_digitalLibraryOpensAndShowsItsEmptyState() {
-        assertShows(route("digital_library"), "No Books Available");
-    }
-
-    @Test
-    public void job64_dailyLogOpensAndShowsItsEmptyState() {
-        assertShows(route("studentdailylogreport"), "No Daily Log Available");
-    }
-
-    @Test
     public void job66_anecdotesOpenAndShowTheirEmptyState() {
         assertShows(route("anecdotes"), "No Anecdotes Available");
-    }
-
-    @Test
-    public void job67_googleClassroomAnnouncementsOpenAndShowTheirEmptyState() {
-        assertShows(route("google_class_rooms_announcements"), "No Announcements");
-    }
-
-    @Test
-    public void job68_googleClassroomAssignmentsOpenAndShowTheirEmptyState() {
-        assertShows(route("google_class_rooms_assignments"), "No Assignments");
     }
 
     // ---- job 65: hand book ----

@@ -16,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.Switch;
 
 import com.dalbenia.bharathi.activity.Contactdetails;
-import com.dalbenia.bharathi.activity.DesignMateContentActivity;
 import com.dalbenia.bharathi.activity.DetailPreAdmissionAnnouncementActivity;
 import com.dalbenia.bharathi.activity.InfoActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
@@ -31,11 +30,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 99-106: settings, rating, Play Store link, contact details, app info, DesignMate, web menus, attachments. */
+/** Jobs 99-103, 105, 106: settings, rating, Play Store link, contact details, app info, web menus, attachments (DesignMate, job 104: FormsAndContentTest). */
 public class SettingsTest extends AppTest {
 
     // ---- 99. settings ----
@@ -130,28 +128,6 @@ public class SettingsTest extends AppTest {
         assertEquals("http://127.0.0.1:8085/privacy", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    // ---- 104. DesignMate ----
-
-    @Test
-    public void designMateRouteLooksUpTheStudentsCoursePackClass() throws Exception {
-        NavigationActivity home = home();
-        home.onNavigationItemSelected("designmatecontent", "DesignMate");
-        // Aarav is in Grade 4; the school's DesignMate class for Grade 4 is 4
-        idleUntil("the learning details", () -> field(home, "masterClassId").equals(4));
-        assertEquals("DM_GRADE4", field(home, "dbName"));
-    }
-
-    @Test
-    public void designMateCoursePacksShowTheirEmptyState() {
-        home();
-        DesignMateContentActivity packs = launch(DesignMateContentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DesignMateContentActivity.class).putExtra("To", "All"));
-        assertEquals(View.VISIBLE, packs.findViewById(R.id.txv_no_data).getVisibility());
-        // the drawer's header names the student
-        com.google.android.material.navigation.NavigationView drawer = packs.findViewById(R.id.nav_view);
-        assertTrue(texts(drawer.getHeaderView(0)).containsAll(java.util.Arrays.asList("Aarav Kumar", "Grade 4")));
-    }
-
     // ---- 105. a menu that is a web page ----
 
     @Test
@@ -213,15 +189,5 @@ public class SettingsTest extends AppTest {
         idleUntil("the review entry", () -> entry.isShown());
         entry.performClick();
         return next(settings, ReviewAndRatingActivity.class);
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

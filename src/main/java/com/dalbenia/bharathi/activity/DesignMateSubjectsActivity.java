@@ -18,10 +18,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.DesignMateSubjectAdapter;
 import com.dalbenia.bharathi.model.DesignMateSubjectsModel;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.TransparentProgressDialog;
+import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DesignMateSubjectsActivity extends AppCompatActivity {
     private Context context;
@@ -63,6 +70,30 @@ public class DesignMateSubjectsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(grade);
 
         initializations();
+        getSubjects();
+    }
+
+    /** The subjects of the course pack, each with its count of topics. */
+    private void getSubjects() {
+        mProgressbar.show();
+        ApiClient.getClient1(context).create(ApiInterface.class)
+                .GetDesignMateSubjects(masterClassId, coursePackId, Utility.getSchoolApiKey(context))
+                .enqueue(new Callback<ArrayList<DesignMateSubjectsModel>>() {
+                    @Override
+                    public void onResponse(Call<ArrayList<DesignMateSubjectsModel>> call, Response<ArrayList<DesignMateSubjectsModel>> response) {
+                        if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                        if (response.body() != null) {
+                            subjectList = response.body();
+                        }
+                        setData();
+                    }
+
+                    @Override
+                    public void onFailure(Call<ArrayList<DesignMateSubjectsModel>> call, Throwable t) {
+                        if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                        setData();
+                    }
+                });
     }
 
     private void initializations() {

@@ -22,11 +22,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.DesignMateTopicsAdapter;
 import com.dalbenia.bharathi.model.DesignMateTopicsModel;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DesignMateTopicsActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     private Context context;
@@ -39,6 +45,7 @@ public class DesignMateTopicsActivity extends AppCompatActivity implements Searc
     private ListView mTopics;
     private String grade = "", subjects = "";
     private int masterClassId = 0, subjectId, designmateLicenseId;
+    private int coursePackId;
     private ArrayList<DesignMateTopicsModel> topics = new ArrayList<>();
     private ArrayList<DesignMateTopicsModel> topicsDup = new ArrayList<>();
     private boolean isDemo;
@@ -66,11 +73,42 @@ public class DesignMateTopicsActivity extends AppCompatActivity implements Searc
         isDemo = extras.getBoolean("IsDemo", false);
         designmateLicenseId = extras.getInt("DesignmateLicenseId", designmateLicenseId);
         subjectId = extras.getInt("SubjectId", subjectId);
+        coursePackId = extras.getInt("CoursePackId", coursePackId);
 
         getSupportActionBar().setTitle(grade);
         getSupportActionBar().setSubtitle(subjects);
 
         initializations();
+        getTopics();
+    }
+
+    /**
+     * The topics of the subject under the licence, or in demo mode the demo topics of the course
+     * pack (View Demo sends its CoursePackId and no subject).
+     */
+    private void getTopics() {
+        mProgressbar.show();
+        ApiClient.getClient1(context).create(ApiInterface.class)
+                .GetDesignMateTopics(masterClassId, coursePackId, subjectId, designmateLicenseId, isDemo, Utility.getSchoolApiKey(context))
+                .enqueue(new Callback<ArrayList<DesignMateTopicsModel>>() {
+                    @Override
+                    public void onResponse(Call<ArrayList<DesignMateTopicsModel>> call, Response<ArrayList<DesignMateTopicsModel>> response) {
+                        if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                        if (response.body() != null) {
+                            topics.clear();
+                            topics.addAll(response.body());
+                            topicsDup.clear();
+                            topicsDup.addAll(response.body());
+                        }
+                        setData();
+                    }
+
+                    @Override
+                    public void onFailure(Call<ArrayList<DesignMateTopicsModel>> call, Throwable t) {
+                        if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                        setData();
+                    }
+                });
     }
 
     private void initializations() {

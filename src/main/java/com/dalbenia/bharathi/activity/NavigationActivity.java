@@ -588,8 +588,9 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
             }
             else if((this.toActivity).equalsIgnoreCase("designmatecontent"))
             {
-                // This route opens no fragment. It only starts GetStudentDetailsLearning when a
-                // network is present, and that task stores masterClassId and dbName.
+                // This route opens no fragment. It starts GetStudentDetailsLearning when a network
+                // is present, and that task stores masterClassId and dbName and opens
+                // DesignMateContentActivity.
                 if (Utility.hasNetworkConnection(context)) {
                     new GetStudentDetailsLearning().execute("");
                 } else {
@@ -1868,9 +1869,9 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
     }
 
     /**
-     * Fetches learning details over SOAP off the main thread and stores masterClassId and dbName
-     * from the reply. Each use creates a new instance, because an AsyncTask can be executed only
-     * once.
+     * Fetches learning details over SOAP off the main thread, stores masterClassId and dbName
+     * from the reply and opens the class's DesignMate content. Each use creates a new instance,
+     * because an AsyncTask can be executed only once.
      */
     public class GetStudentDetailsLearning extends
             AsyncTask<String, String, String> {
@@ -1930,6 +1931,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                             // below and shows the alert.
                             masterClassId = jsonObject.getInt("MasterClassID");
                             dbName = jsonObject.getString("DBName");
+                            startActivity(new Intent(NavigationActivity.this, DesignMateContentActivity.class)
+                                    .putExtra("To", "All").putExtra("MasterClassId", masterClassId).putExtra("DBName", dbName));
 
                         }
                     } else {

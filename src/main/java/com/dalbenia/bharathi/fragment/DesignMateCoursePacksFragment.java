@@ -17,15 +17,21 @@ import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.DesignMateCoursePacksAdapter;
 import com.dalbenia.bharathi.interfaces.BuyCoursePack;
 import com.dalbenia.bharathi.model.DesignMateCoursePacksModel;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * The "Course Packs" page of DesignMateContentActivity's drawer (its first page unless the extra
  * "To" is other than "All"): every course pack of the class, one DesignMateCoursePacksAdapter row
- * each (a bought pack offers Watch Now, the others Buy and View Demo). The app's server calls have
- * no request for the course packs, so the list stays empty and the no-data text shows.
+ * each (a bought pack offers Watch Now, the others Buy and View Demo), of the DesignMate class
+ * (extra "MasterClassId") that NavigationActivity found for the student.
  */
 public class DesignMateCoursePacksFragment extends Fragment implements BuyCoursePack {
     private Activity activity;
@@ -61,6 +67,43 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         mCoursePacksLv = getView().findViewById(R.id.lst_course_packs);
         mNoData = getView().findViewById(R.id.txv_no_data);
         setData();
+        getCoursePacks(activity, new Callback<ArrayList<DesignMateCoursePacksModel>>() {
+            @Override
+            public void onResponse(Call<ArrayList<DesignMateCoursePacksModel>> call, Response<ArrayList<DesignMateCoursePacksModel>> response) {
+                if (isAdded() && response.body() != null) {
+                    mCoursePacks.clear();
+                    for (DesignMateCoursePacksModel pack : response.body()) {
+                        if (lists(pack)) {
+                            mCoursePacks.add(pack);
+                        }
+                    }
+                    setData();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<DesignMateCoursePacksModel>> call, Throwable t) {
+                // the no-data text stays
+            }
+        });
+    }
+
+    /**
+     * The course packs of the activity's DesignMate class, each with the student's licence and
+     * payment when the pack was bought.
+     */
+    static void getCoursePacks(Activity activity, Callback<ArrayList<DesignMateCoursePacksModel>> callback) {
+        Context context = activity.getApplicationContext();
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        ApiClient.getClient1(context).create(ApiInterface.class).GetDesignMateCoursePacks(
+                activity.getIntent().getIntExtra("MasterClassId", 0),
+                Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
+                Utility.getSchoolApiKey(context)).enqueue(callback);
+    }
+
+    /** Whether the page lists the pack: this page lists every pack. */
+    protected boolean lists(DesignMateCoursePacksModel pack) {
+        return true;
     }
 
     private void setData() {
@@ -77,7 +120,7 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
 
     /**
      * "Buy" of a pack without a licence. The app has no payment request for course packs, so the
-     * user is told so.
+     * user is told so and the pack stays unbought.
      */
     @Override
     public void buyCoursePack(DesignMateCoursePacksModel modelClass) {

@@ -19,10 +19,13 @@ import com.dalbenia.bharathi.model.DesignMateCoursePacksModel;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * The "Payments" page of DesignMateContentActivity's drawer: the course pack payments made, one
- * DesignMatePaymentsAdapter row each. The app's server calls have no request for these payments,
- * so the list stays empty and the no-data text shows.
+ * DesignMatePaymentsAdapter row each: the course packs of the class that carry a paid amount.
  */
 public class DesignMatePaymentsFragment extends Fragment {
     private Activity activity;
@@ -48,6 +51,25 @@ public class DesignMatePaymentsFragment extends Fragment {
         mPaymentsLv = getView().findViewById(R.id.lst_payments);
         mNoData = getView().findViewById(R.id.txv_no_data);
         setData();
+        DesignMateCoursePacksFragment.getCoursePacks(activity, new Callback<ArrayList<DesignMateCoursePacksModel>>() {
+            @Override
+            public void onResponse(Call<ArrayList<DesignMateCoursePacksModel>> call, Response<ArrayList<DesignMateCoursePacksModel>> response) {
+                if (isAdded() && response.body() != null) {
+                    mPayments.clear();
+                    for (DesignMateCoursePacksModel pack : response.body()) {
+                        if (pack.getPaidAmount() > 0) {
+                            mPayments.add(pack);
+                        }
+                    }
+                    setData();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<DesignMateCoursePacksModel>> call, Throwable t) {
+                // the no-data text stays
+            }
+        });
     }
 
     private void setData() {

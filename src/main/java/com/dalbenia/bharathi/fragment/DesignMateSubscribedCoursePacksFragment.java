@@ -1,12 +1,12 @@
 package com.dalbenia.bharathi.fragment;
 
 import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.model.DesignMateCoursePacksModel;
 
 /**
  * The "Subscribed Course Packs" page of DesignMateContentActivity's drawer: the packs the student
  * holds a licence for, one DesignMateCoursePacksAdapter row each (subscription dates and Watch
- * Now), listed like the packs of DesignMateCoursePacksFragment. The app's server calls have no
- * request for the subscribed packs, so the list stays empty and the no-data text shows.
+ * Now), listed like the packs of DesignMateCoursePacksFragment.
  */
 public class DesignMateSubscribedCoursePacksFragment extends DesignMateCoursePacksFragment {
 
@@ -17,6 +17,12 @@ public class DesignMateSubscribedCoursePacksFragment extends DesignMateCoursePac
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_design_mate_subscribed_course_packs;
+    }
+
+    /** A pack with a licence (DesignmateLicenseID above zero) is subscribed. */
+    @Override
+    protected boolean lists(DesignMateCoursePacksModel pack) {
+        return pack.getDesignmateLicenseId() > 0;
     }
 
     @Override

@@ -1,16 +1,33 @@
 package com.dalbenia.bharathi.fragment;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.activity.DynamicFormActivity;
 import com.dalbenia.bharathi.model.DynamicFormsModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Utility;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Route "dynamicforms": the forms the school has published for the student, one row each with the
- * form's name and whether (and when) it was filled. FeedbackFormsFragment shows the feedback
- * forms the same way.
- * No request of the app lists the forms, so the list shows "No Forms Available".
+ * form's name and whether (and when) it was filled. A tap opens the form in DynamicFormActivity:
+ * its questions to answer while it is not filled, its answers once it is. The list is read again
+ * on every resume, so a form saved there shows as filled. FeedbackFormsFragment shows the
+ * feedback forms the same way.
  */
 public class DynamicFormsFragment extends TwoLineListFragment<DynamicFormsModelClass> {
 
@@ -24,6 +41,52 @@ public class DynamicFormsFragment extends TwoLineListFragment<DynamicFormsModelC
     @Override
     protected int getListId() {
         return R.id.lst_forms;
+    }
+
+    /** 1 when the page lists the feedback forms, 0 for the student forms. */
+    protected int isFeedbackForm() {
+        return 0;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ListView list = getView().findViewById(getListId());
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DynamicFormsModelClass form = (DynamicFormsModelClass) parent.getItemAtPosition(position);
+                Intent intent = new Intent(getActivity(), DynamicFormActivity.class);
+                intent.putExtra("DynamicFormID", form.getFormId());
+                intent.putExtra("FormName", form.getFormName());
+                intent.putExtra("IsFilled", form.getIsFilled());
+                intent.putExtra("Disclaimer", form.getDisclaimer());
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Context context = getActivity().getApplicationContext();
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        ApiClient.getClient1(context).create(ApiInterface.class).GetDynamicForms(
+                Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
+                Integer.parseInt(prefs.getString("academicyearIdKey", "0")),
+                isFeedbackForm(), Utility.getSchoolApiKey(context)).enqueue(new Callback<ArrayList<DynamicFormsModelClass>>() {
+            @Override
+            public void onResponse(Call<ArrayList<DynamicFormsModelClass>> call, Response<ArrayList<DynamicFormsModelClass>> response) {
+                if (isAdded() && response.body() != null) {
+                    setItems(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<DynamicFormsModelClass>> call, Throwable t) {
+                // the list shown stays
+            }
+        });
     }
 
     @Override

@@ -1,21 +1,27 @@
 package com.dalbenia.bharathi.fragment;
 
 import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.model.StudentRecordModelClass;
+import com.dalbenia.bharathi.services.ApiInterface;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
 
 /**
- * The "google_class_rooms_assignments" menu (NavigationActivity, Utility.getMenuFragment). The
- * app's server calls have no request for Google Classroom assignments, so the screen shows its
- * no-data text.
+ * The "google_class_rooms_assignments" menu (NavigationActivity, Utility.getMenuFragment): the
+ * Google Classroom assignments of the student's class section, with their due dates.
  */
-public class GoogleClassRoomsAssignmentsFragment extends NoDataPageFragment {
-
-    public GoogleClassRoomsAssignmentsFragment() {
-        // Required empty public constructor
-    }
+public class GoogleClassRoomsAssignmentsFragment extends StudentRecordsFragment {
 
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_google_class_rooms_assignments;
+    }
+
+    @Override
+    protected Call<ArrayList<StudentRecordModelClass>> request(ApiInterface api, int studentEnrollmentId, int academicYearId, String apiKey) {
+        return api.GetGoogleClassRoomAssignments(studentEnrollmentId, academicYearId, apiKey);
     }
 
     @Override

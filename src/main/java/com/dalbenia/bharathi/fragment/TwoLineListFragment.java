@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
 /**
  * A page listing items in two-line rows (android.R.layout.simple_list_item_2), with the layout's
  * txv_no_data text in place of the list while it is empty. It logs its page-view event on every
- * resume.
+ * resume, and hides the host's search option.
  */
 public abstract class TwoLineListFragment<T> extends Fragment {
 
@@ -51,6 +54,16 @@ public abstract class TwoLineListFragment<T> extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Hide the search option of the host's menu, when it has one
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        if (searchItem != null) {
+            searchItem.setVisible(false);
+        }
     }
 
     @Override

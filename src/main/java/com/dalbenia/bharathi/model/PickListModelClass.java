@@ -1,9 +1,18 @@
 package com.dalbenia.bharathi.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One choice of a pick-list question of a dynamic form (DynamicFormQuestionsModelClass
  * "PickListData").
- * The first commit's code reads none of its fields.
  */
 public class PickListModelClass {
+    @Expose
+    @SerializedName("Text")
+    private String text;
+
+    public String getText() {
+        return text;
+    }
 }

@@ -1,9 +1,18 @@
 package com.dalbenia.bharathi.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One option of a radio-button question of a dynamic form (DynamicFormQuestionsModelClass
  * "RadioButtonListData").
- * The first commit's code reads none of its fields.
  */
 public class RadioButtonModelClass {
+    @Expose
+    @SerializedName("Text")
+    private String text;
+
+    public String getText() {
+        return text;
+    }
 }

@@ -92,4 +92,17 @@ public class ApiClient {
                 .build();
         return buildRetrofit(context, client);
     }
+
+    /**
+     * getClient1 for models that also hold views (DynamicFormQuestionsModelClass): its Gson reads
+     * only the fields marked Expose.
+     */
+    public static Retrofit getClient1ExposedOnly(Context context) {
+        Retrofit.Builder builder = getClient1(context).newBuilder();
+        builder.converterFactories().clear();
+        return builder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                .excludeFieldsWithoutExposeAnnotation()
+                .create()))
+                .build();
+    }
 }

@@ -14,8 +14,13 @@ import com.dalbenia.bharathi.model.ChangePasswordSettingsModel;
 import com.dalbenia.bharathi.model.ClassesModel;
 import com.dalbenia.bharathi.model.ConsolidatedAttendanceModel;
 import com.dalbenia.bharathi.model.CountryCodeDataModel;
+import com.dalbenia.bharathi.model.DesignMateCoursePacksModel;
+import com.dalbenia.bharathi.model.DesignMateSubjectsModel;
+import com.dalbenia.bharathi.model.DesignMateTopicsModel;
 import com.dalbenia.bharathi.model.DiaryDataModelClass;
 import com.dalbenia.bharathi.model.DueDateWiseFeeDetailsModelClass;
+import com.dalbenia.bharathi.model.DynamicFormQuestionsModelClass;
+import com.dalbenia.bharathi.model.DynamicFormsModelClass;
 import com.dalbenia.bharathi.model.EditableProfileSettingsModel;
 import com.dalbenia.bharathi.model.FeeAccountsModelClass;
 import com.dalbenia.bharathi.model.FeeOffersModel;
@@ -66,6 +71,7 @@ import com.dalbenia.bharathi.model.StudentAcademicYearsModel;
 import com.dalbenia.bharathi.model.StudentInfoModel;
 import com.dalbenia.bharathi.model.StudentLeavesModel;
 import com.dalbenia.bharathi.model.StudentMarksModel;
+import com.dalbenia.bharathi.model.StudentRecordModelClass;
 import com.dalbenia.bharathi.model.StudentSpecificDataModel;
 import com.dalbenia.bharathi.model.StudentsUpcomingsPTMSaveDetailsModel;
 import com.dalbenia.bharathi.model.SummativeExamModelClass;
@@ -74,6 +80,7 @@ import com.dalbenia.bharathi.model.TimeTableDayModelClass;
 import com.dalbenia.bharathi.model.UpcomingClassTeacherModelClass;
 import com.dalbenia.bharathi.model.UpcomingModelClass;
 import com.dalbenia.bharathi.model.UserNameCheckModelClass;
+import com.dalbenia.bharathi.model.ViewDynamicFormModelClass;
 import com.dalbenia.bharathi.model.ViewGroupConversationMainModel;
 import com.dalbenia.bharathi.model.ZoomCredentialsModel;
 
@@ -442,4 +449,38 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("validateEnquiry")
     Call<String> validateEnquiry(@FieldMap HashMap<String, String> params);
+
+    @POST("GetDigitalLibraryBooks")
+    Call<ArrayList<StudentRecordModelClass>> GetDigitalLibraryBooks(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearID") int AcademicYearID, @Query("apikey") String apikey);
+
+    @POST("GetStudentDailyLogs")
+    Call<ArrayList<StudentRecordModelClass>> GetStudentDailyLogs(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearID") int AcademicYearID, @Query("apikey") String apikey);
+
+    @POST("GetGoogleClassRoomAnnouncements")
+    Call<ArrayList<StudentRecordModelClass>> GetGoogleClassRoomAnnouncements(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearID") int AcademicYearID, @Query("apikey") String apikey);
+
+    @POST("GetGoogleClassRoomAssignments")
+    Call<ArrayList<StudentRecordModelClass>> GetGoogleClassRoomAssignments(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearID") int AcademicYearID, @Query("apikey") String apikey);
+
+    @POST("GetDynamicForms")
+    Call<ArrayList<DynamicFormsModelClass>> GetDynamicForms(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearID") int AcademicYearID, @Query("IsFeedbackForm") int IsFeedbackForm, @Query("apikey") String apikey);
+
+    @POST("GetDynamicFormQuestions")
+    Call<ArrayList<DynamicFormQuestionsModelClass>> GetDynamicFormQuestions(@Query("DynamicFormID") int DynamicFormID, @Query("apikey") String apikey);
+
+    @FormUrlEncoded
+    @POST("SaveDynamicFormData")
+    Call<String> SaveDynamicFormData(@FieldMap HashMap<String, String> params);
+
+    @POST("GetDynamicFormData")
+    Call<ArrayList<ViewDynamicFormModelClass>> GetDynamicFormData(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("DynamicFormID") int DynamicFormID, @Query("apikey") String apikey);
+
+    @POST("GetDesignMateCoursePacks")
+    Call<ArrayList<DesignMateCoursePacksModel>> GetDesignMateCoursePacks(@Query("MasterClassID") int MasterClassID, @Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("apikey") String apikey);
+
+    @POST("GetDesignMateSubjects")
+    Call<ArrayList<DesignMateSubjectsModel>> GetDesignMateSubjects(@Query("MasterClassID") int MasterClassID, @Query("CoursepackID") int CoursepackID, @Query("apikey") String apikey);
+
+    @POST("GetDesignMateTopics")
+    Call<ArrayList<DesignMateTopicsModel>> GetDesignMateTopics(@Query("MasterClassID") int MasterClassID, @Query("CoursepackID") int CoursepackID, @Query("DesignMateSubjectID") int DesignMateSubjectID, @Query("DesignmateLicenseID") int DesignmateLicenseID, @Query("IsDemo") boolean IsDemo, @Query("apikey") String apikey);
 }

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiPredicate;
 
 import static com.dalbenia.bharathi.server.Store.*;
 
@@ -82,6 +83,13 @@ final class Academics {
         m.put("SaveNoteViewLog", r -> viewLog(r, "Note", "SubjectTopicsNoteID"));
         m.put("SaveVideoViewLog", r -> viewLog(r, "Video", "VideoLinkID"));
         m.put("SaveFileViewLog", r -> viewLog(r, "File", "SubjectFileID"));
+        m.put("GetDigitalLibraryBooks", r -> records(r, "digitalLibrary", (sec, x) -> i(x, "ClassID") == i(sec, "ClassID") && i(x, "AcademicYearID") == i(sec, "AcademicYearID")));
+        m.put("GetStudentDailyLogs", r -> records(r, "dailyLogs", (sec, x) -> i(x, "StudentEnrollmentID") == r.i("StudentEnrollmentID") && i(x, "AcademicYearID") == r.i("AcademicYearID")));
+        m.put("GetGoogleClassRoomAnnouncements", r -> records(r, "classroomAnnouncements", (sec, x) -> i(x, "BranchSectionID") == i(sec, "BranchSectionID")));
+        m.put("GetGoogleClassRoomAssignments", r -> records(r, "classroomAssignments", (sec, x) -> i(x, "BranchSectionID") == i(sec, "BranchSectionID")));
+        m.put("GetDesignMateCoursePacks", this::coursePacks);
+        m.put("GetDesignMateSubjects", this::designMateSubjects);
+        m.put("GetDesignMateTopics", this::designMateTopics);
     }
 
     /** The academic years the student was enrolled in, newest first. */
@@ -575,5 +583,63 @@ final class Academics {
             else if (open.containsKey(key)) seconds += ChronoUnit.SECONDS.between(open.remove(key), t);
         }
         return seconds / 3600.0;
+    }
+
+    // ---- digital library, daily log, Google Classroom: title, date and text of the student's records ----
+
+    /** The rows of the table that keep() takes for the student's class section of the year, newest first. */
+    private Object records(Req r, String table, BiPredicate<JsonObject, JsonObject> keep) {
+        JsonObject sec = st.sectionOf(st.student(r.l("StudentEnrollmentID")), r.i("AcademicYearID"));
+        if (sec == null || i(sec, "AcademicYearID") != r.i("AcademicYearID")) return new JsonArray();
+        List<JsonObject> rows = st.where(table, x -> keep.test(sec, x));
+        rows.sort(Comparator.comparing((JsonObject x) -> s(x, "Date")).reversed());
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject x : rows) out.add(o("Title", s(x, "Title"), "Date", fmt(s(x, "Date"), DMY_SHORT), "Description", s(x, "Description")));
+        return arr(out);
+    }
+
+    // ---- DesignMate ----
+
+    /** The course packs of the DesignMate class, each with the student's licence and payment when bought. */
+    private Object coursePacks(Req r) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject p : st.where("designMateCoursePacks", p -> i(p, "MasterClassID") == r.i("MasterClassID"))) {
+            JsonObject lic = st.first("designMateLicences", l -> i(l, "CoursepackID") == i(p, "CoursepackID") && i(l, "StudentEnrollmentID") == r.i("StudentEnrollmentID"));
+            out.add(o("DesignmateLicenseID", i(lic, "DesignmateLicenseID"), "CoursepackID", i(p, "CoursepackID"), "Grade", s(p, "Grade"),
+                    "MasterClassID", i(p, "MasterClassID"), "Coursepack", s(p, "Coursepack"), "Subjects", s(p, "Subjects"), "Amount", d(p, "Amount"),
+                    "GST", d(p, "GST"), "Licdays", i(p, "Licdays"), "ActivationDate", fmt(s(lic, "ActivationDate"), DMY_SHORT),
+                    "ExpiryDate", fmt(s(lic, "ExpiryDate"), DMY_SHORT), "MCBTransactionID", s(lic, "MCBTransactionID"),
+                    "PaidDate", fmt(s(lic, "PaidDate"), DMY_SHORT), "PaidAmount", d(lic, "PaidAmount")));
+        }
+        return arr(out);
+    }
+
+    private Object designMateSubjects(Req r) {
+        JsonObject pack = st.byId("designMateCoursePacks", "CoursepackID", r.l("CoursepackID"));
+        List<JsonElement> out = new ArrayList<>();
+        if (pack != null && i(pack, "MasterClassID") == r.i("MasterClassID")) for (int id : ints(pack, "SubjectIDs")) {
+            JsonObject sub = st.byId("designMateSubjects", "DesignMateSubjectID", id);
+            out.add(o("DesignMateSubjectID", id, "DesignMateSubjectName", s(sub, "DesignMateSubjectName"), "SubjectCode", s(sub, "SubjectCode"),
+                    "DesignMateGradeLevelID", i(sub, "DesignMateGradeLevelID"), "topiccnt", st.where("designMateTopics", t -> i(t, "DesignMateSubjectID") == id).size()));
+        }
+        return arr(out);
+    }
+
+    /**
+     * Demo: the demo topics of the class's pack (or of all its packs), of the subject when one is sent.
+     * Otherwise the topics of the subject, when the licence sent covers it, with the licence's sign-in.
+     */
+    private Object designMateTopics(Req r) {
+        boolean demo = Boolean.parseBoolean(r.s("IsDemo"));
+        JsonObject lic = demo ? null : st.byId("designMateLicences", "DesignmateLicenseID", r.l("DesignmateLicenseID"));
+        List<Integer> subjects = new ArrayList<>();
+        for (JsonObject p : st.where("designMateCoursePacks", p -> i(p, "MasterClassID") == r.i("MasterClassID")
+                && (demo ? r.i("CoursepackID") == 0 || i(p, "CoursepackID") == r.i("CoursepackID") : lic != null && i(p, "CoursepackID") == i(lic, "CoursepackID"))))
+            for (int id : ints(p, "SubjectIDs")) if (r.i("DesignMateSubjectID") == 0 ? demo : id == r.i("DesignMateSubjectID")) subjects.add(id);
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject t : st.where("designMateTopics", t -> subjects.contains(i(t, "DesignMateSubjectID")) && (!demo || b(t, "Demo"))))
+            out.add(o("Topic ID", i(t, "TopicID"), "Coursepack", demo ? r.s("CoursepackID") : s(lic, "CoursepackID"), "Topic Name", s(t, "TopicName"),
+                    "Username", s(lic, "Username"), "Password", s(lic, "Password"), "LicenseId", String.valueOf(i(lic, "DesignmateLicenseID")), "lang_id", "1"));
+        return arr(out);
     }
 }

@@ -98,6 +98,30 @@ final class Services {
         m.put("getGradesByDob", this::gradesByDob);
         m.put("saveEnquiry", this::saveEnquiry);
         m.put("validateEnquiry", this::validateEnquiry);
+        m.put("GetDynamicForms", this::forms);
+        m.put("GetDynamicFormQuestions", r -> {
+            JsonObject f = st.byId("dynamicForms", "DynamicFormID", r.l("DynamicFormID"));
+            List<JsonElement> out = new ArrayList<>();
+            if (f != null) for (JsonElement c : f.getAsJsonArray("Columns")) {
+                JsonObject q = c.getAsJsonObject().deepCopy();
+                q.addProperty("DynamicFormID", i(f, "DynamicFormID"));
+                out.add(q);
+            }
+            return arr(out);
+        });
+        m.put("SaveDynamicFormData", this::saveForm);
+        m.put("GetDynamicFormData", r -> {
+            JsonObject f = st.byId("dynamicForms", "DynamicFormID", r.l("DynamicFormID")), e = formEntry(f, r.i("StudentEnrollmentID"));
+            List<JsonElement> out = new ArrayList<>();
+            if (e != null) for (JsonElement c : f.getAsJsonArray("Columns")) {
+                JsonObject q = c.getAsJsonObject();
+                String answer = "";
+                for (JsonElement a : e.getAsJsonArray("Answers"))
+                    if (i(a.getAsJsonObject(), "DynamicFormColumnID") == i(q, "DynamicFormColumnID")) answer = s(a.getAsJsonObject(), "ColumnData");
+                out.add(o("ColumnName", s(q, "ColumnName"), "ColumnData", answer, "DataType", s(q, "ColumnDisplayText")));
+            }
+            return arr(out);
+        });
     }
 
     /** Copies the named fields of every row of a table. */
@@ -774,5 +798,42 @@ final class Services {
         String mobile = r.s("FatherMobile").isEmpty() ? null : r.s("FatherMobile");
         String problem = checkEnquiry(r.s("StudentName"), mobile, date(r.s("DOB")), r.i("ClassID"), r.i("AcademicYearID"), r.i("BranchID"));
         return problem == null ? "Success" : problem;
+    }
+
+    // ---- dynamic and feedback forms ----
+
+    /** The forms of the kind (IsFeedbackForm 1 or 0) published for the student's class in the year. */
+    private List<JsonObject> formsFor(JsonObject stu, int yearId, boolean feedback) {
+        JsonObject sec = st.sectionOf(stu, yearId);
+        if (sec == null || i(sec, "AcademicYearID") != yearId) return new ArrayList<>();
+        return st.where("dynamicForms", f -> i(f, "AcademicYearID") == yearId && ints(f, "ClassIDs").contains(i(sec, "ClassID")) && b(f, "IsFeedbackForm") == feedback);
+    }
+
+    private JsonObject formEntry(JsonObject form, int enr) {
+        return form == null ? null : st.first("dynamicFormEntries", e -> i(e, "DynamicFormID") == i(form, "DynamicFormID") && i(e, "StudentEnrollmentID") == enr);
+    }
+
+    private Object forms(Req r) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject f : formsFor(st.student(r.l("StudentEnrollmentID")), r.i("AcademicYearID"), r.i("IsFeedbackForm") == 1)) {
+            JsonObject e = formEntry(f, r.i("StudentEnrollmentID"));
+            out.add(o("DynamicFormID", i(f, "DynamicFormID"), "FormName", s(f, "FormName"), "CreatedDate", fmt(s(f, "CreatedDate"), DMY_SHORT),
+                    "IsFilled", e == null ? 0 : 1, "Disclaimer", s(f, "Disclaimer"), "EntryDate", e == null ? "" : fmt(s(e, "EntryDate"), DMY_SHORT)));
+        }
+        return arr(out);
+    }
+
+    /** Stores the answers (FormData: DynamicFormColumnID and ColumnData of each question) of a form of the student not yet filled. */
+    private Object saveForm(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        JsonObject f = null;
+        for (boolean feedback : new boolean[]{false, true})
+            for (JsonObject x : formsFor(stu, r.i("AcademicYearID"), feedback)) if (i(x, "DynamicFormID") == r.i("DynamicFormID")) f = x;
+        if (f == null) return "This form is not available";
+        if (formEntry(f, r.i("StudentEnrollmentID")) != null) return "This form has already been filled";
+        JsonArray answers = JsonParser.parseString(r.s("FormData")).getAsJsonArray();
+        st.t("dynamicFormEntries").add(o("DynamicFormID", i(f, "DynamicFormID"), "StudentEnrollmentID", r.i("StudentEnrollmentID"),
+                "EntryDate", st.today.toString(), "Answers", answers));
+        return "Thank you. Your answers to " + s(f, "FormName") + " have been saved.";
     }
 }
