@@ -24,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.bharathi.activity.DetailAttendanceActivity;
-import com.dalbenia.bharathi.activity.EvaluationReportCardActivity;
 import com.dalbenia.bharathi.activity.LeaveIntimationActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.NewAnnouncementActivity;
@@ -47,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 31-43 of jobs.md §C3 (student modules), each reached from home as the app reaches it. */
+/** Jobs 31-43 of jobs.md §C3 (student modules; 41 and 42 are in ExamsTest), each reached from home as the app reaches it. */
 public class ModulesTest extends AppTest {
 
     private static final String AARAV_GUID = "d1000001-aaaa-4bbb-8ccc-000000001001";
@@ -352,22 +351,6 @@ public class ModulesTest extends AppTest {
         Dialog refused = dialogShowing();
         assertTrue(screen(refused.getWindow().getDecorView()).contains("Report card not yet available."));
         org.junit.Assert.assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    @Test
-    public void job41_evaluationReportCard() {
-        NavigationActivity nav = fromRoute("evaluationreportcard");
-        tap(nav, "Term 1");
-        EvaluationReportCardActivity card = next(nav, EvaluationReportCardActivity.class);
-        assertEquals("http://127.0.0.1:8085/reportcard/EvaluationReportCard/" + AARAV_GUID + "/8/3/0", lastWebUrl(card));
-        assertEquals("Term 1", card.getSupportActionBar().getTitle().toString());
-    }
-
-    @Test
-    public void job42_otherExamsOpenWithTheirEmptyState() {
-        NavigationActivity nav = fromRoute("otherexams");
-        shows(nav, "2026-2027");
-        shows(nav, "No Exams Available");
     }
 
     @Test

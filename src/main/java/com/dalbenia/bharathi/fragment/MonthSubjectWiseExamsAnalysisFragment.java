@@ -6,15 +6,25 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.dalbenia.bharathi.model.MonthWiseExamAnalysisModelClass;
+import com.dalbenia.bharathi.services.ApiInterface;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+
 /**
- * "Subject Wise" tab of ExamAnalysisActivity: the month's marks that MonthWiseExamsAnalysisFragment
- * charts, with every bar labelled on the x axis with the name the server gives the row (the
- * subject's exam), so the marks can be compared subject by subject.
+ * "Subject Wise" tab of ExamAnalysisActivity: the month's marks of each subject, charted as
+ * MonthWiseExamsAnalysisFragment charts the exams, with every bar labelled on the x axis with its
+ * subject's name.
  */
 public class MonthSubjectWiseExamsAnalysisFragment extends MonthWiseExamsAnalysisFragment {
+
+    @Override
+    protected Call<ArrayList<MonthWiseExamAnalysisModelClass>> marksCall(ApiInterface api, int classId, int branchId, int academicYearId,
+            int orgId, int month, int year, int studentEnrollmentId, int typeId, int examType, String apikey) {
+        return api.GetStudentSubjectWiseExamMarksDetailsByExamType(classId, branchId, academicYearId, orgId, month, year,
+                studentEnrollmentId, typeId, examType, apikey);
+    }
 
     /**
      * Row i becomes the bar at x = i, and the x axis prints row i's name under it.

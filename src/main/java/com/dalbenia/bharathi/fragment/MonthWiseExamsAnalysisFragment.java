@@ -171,7 +171,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
         ApiInterface mApiService = ApiClient.getClient1(context).create(ApiInterface.class);
         // The order of arguments must match the ApiInterface declaration, because every parameter
         // is an int except the trailing API key.
-        Call<ArrayList<MonthWiseExamAnalysisModelClass>> textBooksCall = mApiService.GetStudentObjectiveExamMarksDetailsByExamType(
+        Call<ArrayList<MonthWiseExamAnalysisModelClass>> textBooksCall = marksCall(mApiService,
                 Integer.parseInt(classId),Integer.parseInt(branchId), Integer.parseInt(mAcadamicYearId),
                 Integer.parseInt(mOrgId), month, year, Integer.parseInt(mStudentEnrollmentID), typeId,
                 examType, Utility.getSchoolApiKey(context));
@@ -199,6 +199,13 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
                 Utility.showAlertDialog(activity);
             }
         });
+    }
+
+    /** The request of the month's marks: one row per exam, its total. */
+    protected Call<ArrayList<MonthWiseExamAnalysisModelClass>> marksCall(ApiInterface api, int classId, int branchId, int academicYearId,
+            int orgId, int month, int year, int studentEnrollmentId, int typeId, int examType, String apikey) {
+        return api.GetStudentObjectiveExamMarksDetailsByExamType(classId, branchId, academicYearId, orgId, month, year,
+                studentEnrollmentId, typeId, examType, apikey);
     }
 
     /**

@@ -45,8 +45,7 @@ import retrofit2.Response;
  * A row's chart icon opens ExamAnalysisActivity (month-wise and subject-wise marks charts) with the
  * row's month and year and this screen's exam type and type id; a row's exams open
  * ObjectiveDetailActivity (IPEFragment, type id 1, opens IPEDetailActivity instead).
- * The months come from the AcademicMonths request. No request of the app lists the exams of a
- * month, so each row's exam list is empty and the month analysis is what the rows offer.
+ * The months come from the AcademicMonths request, their exams from GetStudentMonthWiseExams.
  */
 public class ObjectiveFragment extends Fragment {
 
@@ -65,7 +64,7 @@ public class ObjectiveFragment extends Fragment {
     private ConnectivityManager conMgr;
     private ListView mMonths;
     private TextView mNoData;
-    private String mAcademicYearId = "0", mOrgId = "0", mBranchId = "0";
+    private String mAcademicYearId = "0", mOrgId = "0", mBranchId = "0", mClassId = "0", mStudentEnrollmentID = "0";
     private ArrayList<ExamMonthWiseDataModelClass> mExamMonths = new ArrayList<>();
 
     @Override
@@ -98,6 +97,8 @@ public class ObjectiveFragment extends Fragment {
         mAcademicYearId = prefs.getString("academicyearIdKey", mAcademicYearId);
         mOrgId = prefs.getString("orgnizationIdKey", mOrgId);
         mBranchId = prefs.getString("BranchIdKey", mBranchId);
+        mClassId = prefs.getString("ClassidKey", mClassId);
+        mStudentEnrollmentID = prefs.getString("studentEnrollmentIdKey", mStudentEnrollmentID);
 
         mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
         mMonths = getView().findViewById(R.id.lst_months);
@@ -130,7 +131,7 @@ public class ObjectiveFragment extends Fragment {
                     mProgressbar.dismiss();
 
                 if (response != null && response.body() != null) {
-                    setExamMonths(response.body());
+                    getMonthWiseExams(response.body());
                 } else {
                     Utility.showAlertDialog(activity);
                 }
@@ -145,11 +146,42 @@ public class ObjectiveFragment extends Fragment {
         });
     }
 
+    private void getMonthWiseExams(final ArrayList<AcademicMonthsModelClass> months) {
+        if (mProgressbar != null && !mProgressbar.isShowing())
+            mProgressbar.show();
+
+        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
+        Call<ArrayList<ExamMonthWiseDataModelClass>> call = apiService.GetStudentMonthWiseExams(Integer.parseInt(mClassId),
+                Integer.parseInt(mBranchId), Integer.parseInt(mAcademicYearId), Integer.parseInt(mStudentEnrollmentID), typeId, examType,
+                Utility.getSchoolApiKey(context));
+        call.enqueue(new Callback<ArrayList<ExamMonthWiseDataModelClass>>() {
+            @Override
+            public void onResponse(@NonNull Call<ArrayList<ExamMonthWiseDataModelClass>> call, @NonNull Response<ArrayList<ExamMonthWiseDataModelClass>> response) {
+                if (mProgressbar != null && mProgressbar.isShowing())
+                    mProgressbar.dismiss();
+
+                if (response != null && response.body() != null) {
+                    setExamMonths(months, response.body());
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ArrayList<ExamMonthWiseDataModelClass>> call, @NonNull Throwable t) {
+                if (mProgressbar != null && mProgressbar.isShowing())
+                    mProgressbar.dismiss();
+                Utility.showAlertDialog(activity);
+            }
+        });
+    }
+
     /**
-     * Months up to and including the current one become rows. ExamMonthWiseDataModelClass is a
-     * Gson model, so each row is built from the month's JSON with an empty ExamList.
+     * Months up to and including the current one become rows, each with its exams from the
+     * server's months; a month without exams is built from its JSON with an empty ExamList, as
+     * ExamMonthWiseDataModelClass is a Gson model.
      */
-    private void setExamMonths(ArrayList<AcademicMonthsModelClass> months) {
+    private void setExamMonths(ArrayList<AcademicMonthsModelClass> months, ArrayList<ExamMonthWiseDataModelClass> examMonths) {
         Calendar c = Calendar.getInstance();
         String currentMonth = new SimpleDateFormat("MMMM", Locale.US).format(c.getTime());
         String currentYear = String.valueOf(c.get(Calendar.YEAR));
@@ -157,12 +189,18 @@ public class ObjectiveFragment extends Fragment {
 
         mExamMonths = new ArrayList<>();
         for (AcademicMonthsModelClass month : months) {
+            ExamMonthWiseDataModelClass withExams = null;
+            for (ExamMonthWiseDataModelClass examMonth : examMonths) {
+                if (examMonth.getMonth() == month.getMonth() && String.valueOf(examMonth.getYear()).equals(month.getYear())) {
+                    withExams = examMonth;
+                }
+            }
             JsonObject monthJson = new JsonObject();
             monthJson.addProperty("Month", month.getMonth());
             monthJson.addProperty("MonthName", month.getMonthName());
             monthJson.addProperty("Year", Integer.parseInt(month.getYear()));
             monthJson.add("ExamList", new JsonArray());
-            mExamMonths.add(gson.fromJson(monthJson, ExamMonthWiseDataModelClass.class));
+            mExamMonths.add(withExams != null ? withExams : gson.fromJson(monthJson, ExamMonthWiseDataModelClass.class));
             if (currentMonth.equalsIgnoreCase(month.getMonthName()) && currentYear.equalsIgnoreCase(month.getYear())) {
                 break;
             }

@@ -27,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.activity.OnlineExamQuestionsActivity;
 import com.dalbenia.bharathi.activity.OnlineExamResultActivity;
 import com.dalbenia.bharathi.activity.OnlineExamSyllabusActivity;
 import com.dalbenia.bharathi.activity.SoapObjectProvider;
@@ -45,10 +46,11 @@ import java.util.ArrayList;
 /**
  * Route "onlineexam": the student's online examinations of the academic year, fetched with the
  * SOAP method GET_StudentOnlineExaminations. Its result text is a JSON array of exams
- * {"OnlineExaminationID", "ExamName", "ExamDate", "onlineSubjects": [subject papers]}; each exam is
- * a card with its subject papers (OnlineExamSubjectAdapter) and two actions that open
- * OnlineExamSyllabusActivity and OnlineExamResultActivity with the extras OnlineExaminationId,
- * ExamName and ExamDate.
+ * {"OnlineExaminationID", "ExamName", "ExamDate", "IsFinished", "onlineSubjects": [subject papers]};
+ * each exam is a card with its subject papers (OnlineExamSubjectAdapter) and actions that open
+ * OnlineExamSyllabusActivity, OnlineExamResultActivity and, while the exam is not finished,
+ * OnlineExamQuestionsActivity with the extras OnlineExaminationId, ExamName and ExamDate. The list
+ * is loaded again on resume, so a finished exam no longer offers to be taken.
  */
 public class OnlineExamsFragment extends Fragment {
 
@@ -98,8 +100,6 @@ public class OnlineExamsFragment extends Fragment {
         mNoData = getView().findViewById(R.id.txv_no_data);
         mExamsList.setVisibility(View.GONE);
         mNoData.setVisibility(View.GONE);
-
-        getOnlineExams();
     }
 
     private void getOnlineExams() {
@@ -180,6 +180,7 @@ public class OnlineExamsFragment extends Fragment {
             exam.onlineExaminationId = examObj.optInt("OnlineExaminationID", 0);
             exam.examName = examObj.optString("ExamName", "");
             exam.examDate = examObj.optString("ExamDate", "");
+            exam.isFinished = examObj.optInt("IsFinished", 0);
             JSONArray subjects = examObj.optJSONArray("onlineSubjects");
             if (subjects != null) {
                 exam.subjects = gson.fromJson(subjects.toString(),
@@ -205,6 +206,7 @@ public class OnlineExamsFragment extends Fragment {
         int onlineExaminationId;
         String examName;
         String examDate;
+        int isFinished;
         ArrayList<OnlineExamSubjectModelClass> subjects = new ArrayList<>();
     }
 
@@ -236,6 +238,7 @@ public class OnlineExamsFragment extends Fragment {
                 holder.mSubjects = convertView.findViewById(R.id.lst_subjects);
                 holder.mSyllabus = convertView.findViewById(R.id.txv_syllabus);
                 holder.mResult = convertView.findViewById(R.id.txv_result);
+                holder.mTakeExam = convertView.findViewById(R.id.txv_take_exam);
                 holder.mExamName.setTypeface(fontMuseo);
                 holder.mExamDate.setTypeface(fontMuseo);
                 // The tapped exam is read from the tag at click time, so recycled rows open the
@@ -252,6 +255,12 @@ public class OnlineExamsFragment extends Fragment {
                         openExamScreen(OnlineExamResultActivity.class, (OnlineExam) v.getTag());
                     }
                 });
+                holder.mTakeExam.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openExamScreen(OnlineExamQuestionsActivity.class, (OnlineExam) v.getTag());
+                    }
+                });
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -259,6 +268,8 @@ public class OnlineExamsFragment extends Fragment {
             OnlineExam exam = mExams.get(position);
             holder.mSyllabus.setTag(exam);
             holder.mResult.setTag(exam);
+            holder.mTakeExam.setTag(exam);
+            holder.mTakeExam.setVisibility(exam.isFinished == 1 ? View.GONE : View.VISIBLE);
             holder.mExamName.setText(Utility.fromHtml(exam.examName));
             holder.mExamDate.setText(exam.examDate);
             holder.mSubjects.setAdapter(new OnlineExamSubjectAdapter(context, exam.subjects));
@@ -267,7 +278,7 @@ public class OnlineExamsFragment extends Fragment {
     }
 
     static class ViewHolder {
-        TextView mExamName, mExamDate, mSyllabus, mResult;
+        TextView mExamName, mExamDate, mSyllabus, mResult, mTakeExam;
         NonScrollListView mSubjects;
     }
 
@@ -285,5 +296,6 @@ public class OnlineExamsFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("user_name", prefs.getString("usernamekey", ""));
         FirebaseAnalytics.getInstance(getActivity()).logEvent("PAGE_ONLINE_EXAMS", bundle);
+        getOnlineExams();
     }
 }

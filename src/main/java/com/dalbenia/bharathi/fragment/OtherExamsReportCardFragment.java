@@ -45,8 +45,8 @@ import retrofit2.Response;
  * Route "otherexams": report card of the exams outside the terms. The academic year is picked in a
  * spinner; the year's exams are listed with OtherExamsListAdapter, whose models carry the
  * selection (preset by the server's "isSel", changed with "Select All"); "View Report Card" opens
- * the report card site's page for the selected exam ids in WebViewActivity.
- * No request of the app lists a year's other exams, so the list shows "No Exams Available".
+ * the report card site's page for the selected exam ids in WebViewActivity. A tap on an exam
+ * selects or unselects it.
  */
 public class OtherExamsReportCardFragment extends Fragment {
 
@@ -59,7 +59,7 @@ public class OtherExamsReportCardFragment extends Fragment {
     private CheckBox mSelectAll;
     private ListView mOtherExams;
     private TextView mNoData, mViewReport;
-    private String mStudentEnrollmentID = "0", academicYearStr = "", studentGuid = "";
+    private String mStudentEnrollmentID = "0", academicYearStr = "", studentGuid = "", mBranchId = "0";
     private int mAcademicYearId;
     private ArrayList<StudentAcademicYearsModel> yearsModelClassList = new ArrayList<>();
     private ArrayList<OtherExamsDetailsModel> otherExams = new ArrayList<>();
@@ -95,6 +95,7 @@ public class OtherExamsReportCardFragment extends Fragment {
         mStudentEnrollmentID = prefs.getString("studentEnrollmentIdKey", mStudentEnrollmentID);
         academicYearStr = prefs.getString("AcademicYearKey", academicYearStr);
         studentGuid = prefs.getString("StudentGUID", studentGuid);
+        mBranchId = prefs.getString("BranchIdKey", mBranchId);
 
         setUpIds();
         loadAcademicYears();
@@ -117,11 +118,19 @@ public class OtherExamsReportCardFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 mAcademicYearId = yearsModelClassList.get(position).getAcademicYearId();
-                setOtherExams(new ArrayList<OtherExamsDetailsModel>());
+                getOtherExams();
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+        mOtherExams.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        mOtherExams.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                otherExams.get(position).setSelected(mOtherExams.isItemChecked(position));
             }
         });
 
@@ -136,6 +145,7 @@ public class OtherExamsReportCardFragment extends Fragment {
                 } else {
                     otherExamsListAdapter.unSelectAll();
                 }
+                showSelection();
             }
         });
 
@@ -209,6 +219,42 @@ public class OtherExamsReportCardFragment extends Fragment {
         });
     }
 
+    private void getOtherExams() {
+        if (mProgressbar != null && !mProgressbar.isShowing())
+            mProgressbar.show();
+
+        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
+        Call<ArrayList<OtherExamsDetailsModel>> call = apiService.GetStudentOtherExams(Integer.parseInt(mStudentEnrollmentID),
+                mAcademicYearId, Integer.parseInt(mBranchId), Utility.getSchoolApiKey(context));
+        call.enqueue(new Callback<ArrayList<OtherExamsDetailsModel>>() {
+            @Override
+            public void onResponse(Call<ArrayList<OtherExamsDetailsModel>> call, Response<ArrayList<OtherExamsDetailsModel>> response) {
+                if (mProgressbar != null && mProgressbar.isShowing())
+                    mProgressbar.dismiss();
+
+                if (response != null && response.body() != null) {
+                    setOtherExams(response.body());
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<OtherExamsDetailsModel>> call, Throwable t) {
+                if (mProgressbar != null && mProgressbar.isShowing())
+                    mProgressbar.dismiss();
+                Utility.showAlertDialog(activity);
+            }
+        });
+    }
+
+    /** Checks the list's rows as their exams are selected. */
+    private void showSelection() {
+        for (int i = 0; i < otherExams.size(); i++) {
+            mOtherExams.setItemChecked(i, otherExams.get(i).isSelected());
+        }
+    }
+
     private void setOtherExams(ArrayList<OtherExamsDetailsModel> exams) {
         otherExams = exams;
         // Unchecked before the new adapter is set, so the server's own selection ("isSel") stays.
@@ -216,6 +262,7 @@ public class OtherExamsReportCardFragment extends Fragment {
         mSelectAll.setChecked(false);
         otherExamsListAdapter = new OtherExamsListAdapter(context, otherExams);
         mOtherExams.setAdapter(otherExamsListAdapter);
+        showSelection();
         if (otherExams.size() > 0) {
             mOtherExams.setVisibility(View.VISIBLE);
             mSelectAll.setVisibility(View.VISIBLE);

@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Marks of one exam for the month-wise analysis chart.
+ * Marks of one exam (or, in the subject-wise chart, one subject) for the month's analysis chart.
  */
 public class MonthWiseExamAnalysisModelClass {
 
-    @SerializedName("ExamName")
+    @SerializedName(value = "ExamName", alternate = {"SubjectName"})
     @Expose
     private String examName;
     @SerializedName("Marks")

@@ -43,6 +43,9 @@ import com.dalbenia.bharathi.model.MenuModelClass;
 import com.dalbenia.bharathi.model.MessagesModelClass;
 import com.dalbenia.bharathi.model.ModuleModelClass;
 import com.dalbenia.bharathi.model.MonthWiseExamAnalysisModelClass;
+import com.dalbenia.bharathi.model.ExamMonthWiseDataModelClass;
+import com.dalbenia.bharathi.model.OtherExamsDetailsModel;
+import com.dalbenia.bharathi.model.SummativeExamAnswerFilesModel;
 import com.dalbenia.bharathi.model.NotificationsTypeModel;
 import com.dalbenia.bharathi.model.PTMModel;
 import com.dalbenia.bharathi.model.PTMSeduleTimeModelClass;
@@ -442,4 +445,19 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("validateEnquiry")
     Call<String> validateEnquiry(@FieldMap HashMap<String, String> params);
+
+    @POST("GetStudentOtherExams")
+    Call<ArrayList<OtherExamsDetailsModel>> GetStudentOtherExams(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("branchId") int branchId, @Query("apikey") String apikey);
+
+    @POST("GetStudentMonthWiseExams")
+    Call<ArrayList<ExamMonthWiseDataModelClass>> GetStudentMonthWiseExams(@Query("classId") int classId, @Query("branchId") int branchId, @Query("AcadamicYearId") int AcadamicYearId, @Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("typeId") int typeId, @Query("examType") int examType, @Query("apikey") String apikey);
+
+    @POST("GetStudentSubjectWiseExamMarksDetailsByExamType")
+    Call<ArrayList<MonthWiseExamAnalysisModelClass>> GetStudentSubjectWiseExamMarksDetailsByExamType(@Query("classId") int classId, @Query("branchId") int branchId, @Query("AcadamicYearId") int AcadamicYearId, @Query("OrgId") int OrgId, @Query("month") int month, @Query("year") int year, @Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("typeId") int typeId, @Query("examType") int examType, @Query("apikey") String apikey);
+
+    @POST("GetStudentTermEvaluations")
+    Call<ArrayList<OtherExamsDetailsModel>> GetStudentTermEvaluations(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("TermId") int TermId, @Query("apikey") String apikey);
+
+    @POST("GetSummativeExamAnswerFiles")
+    Call<ArrayList<SummativeExamAnswerFilesModel>> GetSummativeExamAnswerFiles(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("OnlineSummativeExaminationID") int OnlineSummativeExaminationID, @Query("apikey") String apikey);
 }

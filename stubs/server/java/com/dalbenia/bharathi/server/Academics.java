@@ -82,6 +82,11 @@ final class Academics {
         m.put("SaveNoteViewLog", r -> viewLog(r, "Note", "SubjectTopicsNoteID"));
         m.put("SaveVideoViewLog", r -> viewLog(r, "Video", "VideoLinkID"));
         m.put("SaveFileViewLog", r -> viewLog(r, "File", "SubjectFileID"));
+        m.put("GetStudentOtherExams", this::otherExams);
+        m.put("GetStudentMonthWiseExams", this::monthWiseExams);
+        m.put("GetStudentSubjectWiseExamMarksDetailsByExamType", this::subjectWiseMarks);
+        m.put("GetStudentTermEvaluations", this::termEvaluations);
+        m.put("GetSummativeExamAnswerFiles", this::summativeAnswerFiles);
     }
 
     /** The academic years the student was enrolled in, newest first. */
@@ -413,24 +418,96 @@ final class Academics {
         return o("OverAllResult", out);
     }
 
-    private Object objectiveMarks(Req r) {
-        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+    /** The student's exams of the year, in date order, that the request's class, month, year (0: any), type id and exam type pick. */
+    private List<JsonObject> examsOf(Req r, JsonObject stu) {
         JsonObject en = st.enrollment(stu, r.i("AcadamicYearId"));
         JsonObject sec = en == null ? null : st.section(i(en, "BranchSectionID"));
-        if (sec == null || i(sec, "ClassID") != r.i("classId")) return new JsonArray();
+        if (sec == null || i(sec, "ClassID") != r.i("classId")) return new ArrayList<>();
         int month = r.i("month"), year = r.i("year"), type = r.i("typeId"), examType = r.i("examType");
         List<JsonObject> exams = st.where("exams", e -> i(e, "AcademicYearID") == r.i("AcadamicYearId") && (type != 0 || b(e, "Objective"))
                 && ints(e, "BranchSectionIDs").contains(i(sec, "BranchSectionID"))
                 && (month == 0 || date(s(e, "Date")).getMonthValue() == month) && (year == 0 || date(s(e, "Date")).getYear() == year)
                 && (type == 0 || i(e, "TypeId") == type) && (examType == 0 || i(e, "ExamType") == examType));
         exams.sort(Comparator.comparing((JsonObject e) -> s(e, "Date")));
+        return exams;
+    }
+
+    private JsonObject marksOf(JsonObject exam, JsonObject stu) {
+        return st.first("marks", x -> i(x, "ExamID") == i(exam, "ExamID") && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID"));
+    }
+
+    private Object objectiveMarks(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject e : exams) {
-            JsonObject m = st.first("marks", x -> i(x, "ExamID") == i(e, "ExamID") && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID"));
+        for (JsonObject e : examsOf(r, stu)) {
+            JsonObject m = marksOf(e, stu);
             if (m == null) continue;
             double total = 0;
             for (Map.Entry<String, JsonElement> x : m.getAsJsonObject("Marks").entrySet()) if (!x.getValue().isJsonNull()) total += x.getValue().getAsDouble();
             out.add(o("ExamName", s(e, "ExamName"), "Marks", total));
+        }
+        return arr(out);
+    }
+
+    /** The month's marks of each subject, summed over the exams that the request picks. */
+    private Object subjectWiseMarks(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        Map<Integer, Double> bySubject = new LinkedHashMap<>();
+        for (JsonObject e : examsOf(r, stu)) {
+            JsonObject m = marksOf(e, stu);
+            if (m != null) for (Map.Entry<String, JsonElement> x : m.getAsJsonObject("Marks").entrySet())
+                if (!x.getValue().isJsonNull()) bySubject.merge(Integer.parseInt(x.getKey()), x.getValue().getAsDouble(), Double::sum);
+        }
+        List<JsonElement> out = new ArrayList<>();
+        for (Map.Entry<Integer, Double> x : bySubject.entrySet()) out.add(o("SubjectName", s(st.subject(x.getKey()), "SubjectName"), "Marks", x.getValue()));
+        return arr(out);
+    }
+
+    /** The months of the year that have the student's marks of exams that the request picks, with those exams. */
+    private Object monthWiseExams(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        Map<LocalDate, List<JsonElement>> months = new LinkedHashMap<>();
+        for (JsonObject e : examsOf(r, stu)) {
+            if (marksOf(e, stu) == null) continue;
+            months.computeIfAbsent(date(s(e, "Date")).withDayOfMonth(1), k -> new ArrayList<>()).add(o("ExamId", i(e, "ExamID"),
+                    "ExamName", s(e, "ExamName"), "ExamDate", fmt(s(e, "Date"), DMY_SHORT), "ExamType", b(e, "Objective") ? "Objective" : "IPE"));
+        }
+        List<JsonElement> out = new ArrayList<>();
+        for (Map.Entry<LocalDate, List<JsonElement>> m : months.entrySet())
+            out.add(o("Month", m.getKey().getMonthValue(), "MonthName", monthName(m.getKey().getMonthValue()), "Year", m.getKey().getYear(), "ExamList", m.getValue()));
+        return arr(out);
+    }
+
+    /** Exams of the student's section in the year, as {"ExaminationID", "ExamName"} rows, that the filter keeps. */
+    private Object sectionExams(Req r, java.util.function.Predicate<JsonObject> keep) {
+        JsonObject sec = st.sectionOf(st.student(r.l("StudentEnrollmentID")), r.i("AcademicYearId"));
+        List<JsonElement> out = new ArrayList<>();
+        if (sec == null) return arr(out);
+        List<JsonObject> exams = st.where("exams", e -> i(e, "AcademicYearID") == r.i("AcademicYearId")
+                && ints(e, "BranchSectionIDs").contains(i(sec, "BranchSectionID")) && keep.test(e));
+        exams.sort(Comparator.comparing((JsonObject e) -> s(e, "Date")));
+        for (JsonObject e : exams) out.add(o("ExaminationID", String.valueOf(i(e, "ExamID")), "ExamName", s(e, "ExamName"), "isSel", false));
+        return arr(out);
+    }
+
+    /** Exams outside the terms: type id 3. */
+    private Object otherExams(Req r) {
+        if (st.byId("branches", "BranchID", r.l("branchId")) == null) return new JsonArray();
+        return sectionExams(r, e -> i(e, "TypeId") == 3);
+    }
+
+    /** The evaluations of a term: its exams. */
+    private Object termEvaluations(Req r) {
+        return sectionExams(r, e -> i(e, "TermId") == r.i("TermId") && r.i("TermId") > 0);
+    }
+
+    private Object summativeAnswerFiles(Req r) {
+        JsonObject res = summativeResult(r.i("OnlineSummativeExaminationID"), r.i("studentEnrollmentId"));
+        List<JsonElement> out = new ArrayList<>();
+        if (res != null && res.has("Files")) for (JsonElement e : res.getAsJsonArray("Files")) {
+            JsonObject f = e.getAsJsonObject();
+            out.add(o("FileName", s(f, "FileName"), "FilePath", s(f, "FilePath"), "TeacherRemarks", s(f, "TeacherRemarks"),
+                    "TeacherCorrectionFilePath", f.has("TeacherCorrectionFileID") ? st.fileUrl(i(f, "TeacherCorrectionFileID")) : ""));
         }
         return arr(out);
     }

@@ -187,8 +187,21 @@ final class Soap {
             JsonObject a = answers(i(e, "OnlineExaminationID"), i(stu, "StudentEnrollmentID"));
             double max = 0;
             for (JsonElement q : e.getAsJsonArray("Questions")) max += d(q.getAsJsonObject(), "Marks");
-            out.add(o("OnlineExaminationID", i(e, "OnlineExaminationID"), "ExamName", s(e, "ExamName"), "NumberOfQuestions", e.getAsJsonArray("Questions").size(),
-                    "MaxMarks", max, "IsFinished", a == null ? 0 : i(a, "IsFinished")));
+            List<JsonElement> subjects = new ArrayList<>();
+            for (JsonElement x : e.getAsJsonArray("Subjects")) {
+                JsonObject sub = x.getAsJsonObject();
+                int count = 0, subjectMax = 0;
+                for (JsonElement q : e.getAsJsonArray("Questions")) if (i(q.getAsJsonObject(), "SubjectID") == i(sub, "SubjectID")) {
+                    count++;
+                    subjectMax += i(q.getAsJsonObject(), "Marks");
+                }
+                subjects.add(o("SubjectName", s(st.subject(i(sub, "SubjectID")), "SubjectName"),
+                        "SubjectExamDate", fmt(s(e, "ExamDate"), MDY) + " " + s(e, "StartTime"), "ExamTimings", s(e, "ExamTimings"),
+                        "ExamDurationInMinutes", i(e, "DurationInMinutes"), "MaxMarks", subjectMax, "MinMarks", i(sub, "MinMarks"), "NumberOfQuestions", count));
+            }
+            out.add(o("OnlineExaminationID", i(e, "OnlineExaminationID"), "ExamName", s(e, "ExamName"), "ExamDate", fmt(s(e, "ExamDate"), DMY_SHORT),
+                    "NumberOfQuestions", e.getAsJsonArray("Questions").size(), "MaxMarks", max, "IsFinished", a == null ? 0 : i(a, "IsFinished"),
+                    "onlineSubjects", subjects));
         }
         return out.toString();
     }
@@ -202,7 +215,7 @@ final class Soap {
             JsonObject q = x.getAsJsonObject();
             String given = a == null ? "" : s(a.getAsJsonObject("Answers"), s(q, "QuestionID"));
             out.add(o("QuestionID", i(q, "QuestionID"), "SubjectID", i(q, "SubjectID"), "SubjectName", s(st.subject(i(q, "SubjectID")), "SubjectName"),
-                    "Marks", d(q, "Marks"), "Options", List.of("A", "B", "C", "D"), "GivenAnswer", given));
+                    "Question", s(q, "Question"), "Marks", i(q, "Marks"), "Options", q.has("Options") ? q.get("Options") : new JsonArray(), "GivenAnswer", given));
         }
         return out.toString();
     }
