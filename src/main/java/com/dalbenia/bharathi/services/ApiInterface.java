@@ -518,6 +518,7 @@ public interface ApiInterface {
 
     @POST("GetDesignMateTopics")
     Call<ArrayList<DesignMateTopicsModel>> GetDesignMateTopics(@Query("MasterClassID") int MasterClassID, @Query("CoursepackID") int CoursepackID, @Query("DesignMateSubjectID") int DesignMateSubjectID, @Query("DesignmateLicenseID") int DesignmateLicenseID, @Query("IsDemo") boolean IsDemo, @Query("apikey") String apikey);
+
     @POST("GetStudentOtherExams")
     Call<ArrayList<OtherExamsDetailsModel>> GetStudentOtherExams(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("branchId") int branchId, @Query("apikey") String apikey);
 
