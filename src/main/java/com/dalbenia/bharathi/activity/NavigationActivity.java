@@ -118,11 +118,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Acts as the drawer's item listener and as the click listener for the reusable alert dialog's OK
- * button; every other view gets its own anonymous listener.
+ * Acts as the drawer's item listener, as the click listener for the reusable alert dialog's OK
+ * button and as the module search sheet's OnMenuClick; every other view gets its own anonymous
+ * listener.
  */
 public class NavigationActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener,
-        View.OnClickListener {
+        View.OnClickListener, BottomSheetDialog1.OnMenuClick {
     private static final String TAG =  NavigationActivity.class.getName();
     private Context context;
     private SharedPreferences mSharedPref;
@@ -209,7 +210,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
      * A single BottomSheetDialog1 instance is reused for every open and close, so removing it and
      * later replacing it in again attaches the same object.
      */
-    private Fragment frag = new BottomSheetDialog1();
+    private Fragment frag = new BottomSheetDialog1(this);
 
     /**
      * Defaults to 1 and is overwritten in onCreate from the ThemeIdKey preference; value 2 hides
@@ -1317,39 +1318,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
 
                                     }).show();
                         } else {
-                            // URL fields are treated as missing when null, empty or the literal
-                            // "null". For example, WebViewURL "null", RedirectURL "" and MenuName
-                            // "timetable" fall through to the internal route and show
-                            // TimetableFragment.
-                            String redirectURL = menu.getRedirectURL();
-                            String webviewURL = menu.getWebViewURL();
-                            String menuName = menu.getMenuName();
-
-                            // A web view menu passes its URL through Utility.formURL, opens
-                            // WebViewActivity with the URL and menu title, and finishes this
-                            // screen.
-                            if (webviewURL != null && webviewURL.length() > 0 && !webviewURL.equalsIgnoreCase("null")) {
-                                webviewURL = Utility.formURL(context, webviewURL);
-                                Intent intent = new Intent(context, WebViewActivity.class);
-                                intent.putExtra("URL", webviewURL);
-                                intent.putExtra("Title", menu.getMenuTitle());
-                                startActivity(intent);
-                                finish();
-                            } else if (redirectURL != null && redirectURL.length() > 0 && !redirectURL.equalsIgnoreCase("null")) {
-                                // An external link gets a chooser and leaves this screen open;
-                                // when no app can handle the link, the tap does nothing.
-                                redirectURL = Utility.formURL(context, redirectURL);
-                                Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse(redirectURL));
-                                Intent chooser = Intent.createChooser(intent, "Choose");
-                                if (chooser.resolveActivity(getPackageManager()) != null) {
-                                    startActivity(chooser);
-                                }
-                            } else {
-                                // The menu name is the route key and the menu title becomes the
-                                // screen title.
-                                onNavigationItemSelected(menu.getMenuName(), menu.getMenuTitle());
-                            }
+                            openMenu(menu);
                         }
                     }
                 });
@@ -1358,6 +1327,55 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
             }
             lstMenuItems.addView(mainLayout);
         }
+    }
+
+    /**
+     * Opens a menu that is not inactive, as its drawer row and the module search sheet do.
+     */
+    private void openMenu(MenuModelClass menu) {
+        // URL fields are treated as missing when null, empty or the literal
+        // "null". For example, WebViewURL "null", RedirectURL "" and MenuName
+        // "timetable" fall through to the internal route and show
+        // TimetableFragment.
+        String redirectURL = menu.getRedirectURL();
+        String webviewURL = menu.getWebViewURL();
+        String menuName = menu.getMenuName();
+
+        // A web view menu passes its URL through Utility.formURL, opens
+        // WebViewActivity with the URL and menu title, and finishes this
+        // screen.
+        if (webviewURL != null && webviewURL.length() > 0 && !webviewURL.equalsIgnoreCase("null")) {
+            webviewURL = Utility.formURL(context, webviewURL);
+            Intent intent = new Intent(context, WebViewActivity.class);
+            intent.putExtra("URL", webviewURL);
+            intent.putExtra("Title", menu.getMenuTitle());
+            startActivity(intent);
+            finish();
+        } else if (redirectURL != null && redirectURL.length() > 0 && !redirectURL.equalsIgnoreCase("null")) {
+            // An external link gets a chooser and leaves this screen open;
+            // when no app can handle the link, the tap does nothing.
+            redirectURL = Utility.formURL(context, redirectURL);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(redirectURL));
+            Intent chooser = Intent.createChooser(intent, "Choose");
+            if (chooser.resolveActivity(getPackageManager()) != null) {
+                startActivity(chooser);
+            }
+        } else {
+            // The menu name is the route key and the menu title becomes the
+            // screen title.
+            onNavigationItemSelected(menu.getMenuName(), menu.getMenuTitle());
+        }
+    }
+
+    /**
+     * The module search sheet closes as the FAB closes it, and the chosen menu opens as its drawer
+     * row opens it.
+     */
+    @Override
+    public void replaceMenuFragment(MenuModelClass mmc, int position, ArrayList<MenuModelClass> menus) {
+        fab_button.performClick();
+        openMenu(mmc);
     }
 
     /**

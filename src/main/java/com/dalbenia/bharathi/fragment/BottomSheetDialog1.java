@@ -148,7 +148,7 @@ public class BottomSheetDialog1 extends Fragment implements MenuGridAdapter1.Mov
     }
 
     private void setData() {
-        if (modules != null && modules.size() > 0) {
+        if (modules != null) {
             ModuleAdapter1 adapter = new ModuleAdapter1(context, myActivity, modules, moveToMenu);
             mMenus.setAdapter(adapter);
         }
@@ -370,8 +370,7 @@ public class BottomSheetDialog1 extends Fragment implements MenuGridAdapter1.Mov
             modules.addAll(modelClasses);
         }
 
-        // A new adapter is set only when modules is non-empty, so a search with no matches leaves
-        // the previous results on screen.
+        // A new adapter is set on every change, so a search with no matches clears the list.
         setData();
 
         return false;
