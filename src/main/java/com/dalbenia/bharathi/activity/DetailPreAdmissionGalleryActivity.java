@@ -210,6 +210,8 @@ public class DetailPreAdmissionGalleryActivity extends BaseActivity {
 			case android.R.id.home:
 				super.onBackPressed();
 				return true;
+			case R.id.action_share:
+				return share(item);
 			default:
 				return super.onOptionsItemSelected(item);
 		}
