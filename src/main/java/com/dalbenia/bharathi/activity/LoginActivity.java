@@ -590,7 +590,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         String baseUrl = context.getResources().getString(R.string.service_url);
                         baseUrl = baseUrl.replace("/MCBMobileAppService.asmx", "");
 
-                        scanValue = scanValue.replace("@ORGID", "OrganisationId");
+                        scanValue = scanValue.replace("@ORGID", mSharedPref.getString("orgnizationIdKey", ""));
 
                         scanValue = scanValue.replace("@WEBURL", baseUrl);
 
