@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.model.EditableProfileFieldsModelClass;
 import com.dalbenia.bharathi.model.EditableProfileSettingsModel;
+import com.dalbenia.bharathi.model.SavingResponseModel;
 import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
@@ -29,6 +30,7 @@ import com.dalbenia.bharathi.utils.Utility;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,8 +40,8 @@ import retrofit2.Response;
  * Edit form for the profile fields the school allows parents to change. GetStudentEditSettings
  * lists the fields; those of the group named by the extra "EntryGroupType" (for example "Student")
  * get one input each, filled with the current value and limited to the field's maximum length.
- * The server interface of this app has no call that saves these fields, so Save tells the parent
- * that the change could not be saved.
+ * Save sends every field under its column name (SaveStudentEditDetails) and closes the form once
+ * the school has stored them; a refusal shows the school's message.
  */
 public class EditProfileDetailsActivity extends AppCompatActivity {
 
@@ -190,17 +192,53 @@ public class EditProfileDetailsActivity extends AppCompatActivity {
     }
 
     private void saveDetails() {
-        new AlertDialog.Builder(activity)
-                .setTitle("Alert")
-                .setMessage("The changes could not be saved: this app has no service for saving profile details. Please contact the school.")
-                .setCancelable(false)
-                .setIcon(android.R.drawable.ic_dialog_alert)
-                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                }).show();
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("studentEnrolmentId", studentEnrolmentId);
+        params.put("orgId", orgId);
+        params.put("apikey", Utility.getSchoolApiKey(context));
+        for (EditableProfileFieldsModelClass field : fieldsList) {
+            params.put(field.getColumnName(), field.getEdt().getText().toString().trim());
+        }
+        mProgressbar.show();
+        ApiClient.getClient1(context).create(ApiInterface.class).SaveStudentEditDetails(params).enqueue(new Callback<SavingResponseModel>() {
+            @Override
+            public void onResponse(Call<SavingResponseModel> call, Response<SavingResponseModel> response) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                SavingResponseModel result = response.body();
+                if (result == null) {
+                    Utility.showAlertDialog(activity);
+                } else if (result.getStatus() == 1) {
+                    Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    new AlertDialog.Builder(activity)
+                            .setTitle("Alert")
+                            .setMessage(result.getMessage())
+                            .setCancelable(false)
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.cancel();
+                                }
+                            }).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SavingResponseModel> call, Throwable t) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(activity);
+            }
+        });
     }
 
     @Override

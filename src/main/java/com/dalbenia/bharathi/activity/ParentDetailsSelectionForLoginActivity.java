@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -16,17 +17,28 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.model.SavingResponseModel;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Second login step for schools with OTP security. LoginActivity opens it instead of the home
  * screen and leaves the session unconfirmed (IsValidUser false, isloggedin not set). It lists the
  * father's and mother's mobile numbers and e-mail addresses handed over by the login screen
  * (masked when MaskMobile / MaskEmail is set) so the parent can choose where the one time password
- * goes. The server interface of this app has no call that sends or checks a login OTP, so the
- * login cannot be completed from here: Send OTP says so and the user stays logged out.
+ * goes. Send OTP asks the server to send it there (SendLoginOTP); Verify checks the code entered
+ * (VerifyLoginOTP), and a right code confirms the session and goes on as a password login does:
+ * to the password change when it is due, else to the children (ManageAccountsActivity).
  * Extras: FatherName, FatherPhone, FatherEmail, MotherName, MotherPhone, MotherEmail (String),
  * UserId, StudentEnrollmentId, OrgId, IsChangePassword (int), MaskEmail, MaskMobile (boolean).
  */
@@ -39,6 +51,11 @@ public class ParentDetailsSelectionForLoginActivity extends AppCompatActivity im
     private TextView mNoContacts;
     private Button mSendOtp;
     private Button mBackToLogin;
+    private View mOtpLayout;
+    private TextView mOtpSentTo;
+    private EditText mOtp;
+    private Button mVerifyOtp;
+    private TransparentProgressDialog mProgressbar;
 
     private String fatherName, fatherPhone, fatherEmail, motherName, motherPhone, motherEmail;
     private int userId, studentEnrollmentId, orgId, isChangePassword;
@@ -77,13 +94,19 @@ public class ParentDetailsSelectionForLoginActivity extends AppCompatActivity im
         mNoContacts = (TextView) findViewById(R.id.txv_no_contacts);
         mSendOtp = (Button) findViewById(R.id.btn_send_otp);
         mBackToLogin = (Button) findViewById(R.id.btn_back_to_login);
+        mOtpLayout = findViewById(R.id.ll_otp);
+        mOtpSentTo = (TextView) findViewById(R.id.txv_otp_sent_to);
+        mOtp = (EditText) findViewById(R.id.edt_otp);
+        mVerifyOtp = (Button) findViewById(R.id.btn_verify_otp);
+        mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
         mSendOtp.setOnClickListener(this);
         mBackToLogin.setOnClickListener(this);
+        mVerifyOtp.setOnClickListener(this);
 
-        addContact("Father", fatherName, fatherPhone, false);
-        addContact("Father", fatherName, fatherEmail, true);
-        addContact("Mother", motherName, motherPhone, false);
-        addContact("Mother", motherName, motherEmail, true);
+        addContact("Father", fatherName, fatherPhone, false, "FatherPhone");
+        addContact("Father", fatherName, fatherEmail, true, "FatherEmailID");
+        addContact("Mother", motherName, motherPhone, false, "MotherPhone");
+        addContact("Mother", motherName, motherEmail, true, "MotherEmailID");
 
         if (mContacts.getChildCount() == 0) {
             mNoContacts.setVisibility(View.VISIBLE);
@@ -92,9 +115,10 @@ public class ParentDetailsSelectionForLoginActivity extends AppCompatActivity im
     }
 
     /**
-     * Adds one choice, e.g. "Father (Ravi) - Mobile: XXXXXXX321"; empty values are skipped.
+     * Adds one choice, e.g. "Father (Ravi) - Mobile: XXXXXXX321", tagged with the contact's field
+     * name for the server; empty values are skipped.
      */
-    private void addContact(String relation, String name, String value, boolean isEmail) {
+    private void addContact(String relation, String name, String value, boolean isEmail, String contactType) {
         if (!Utility.isStringHasValue(value)) {
             return;
         }
@@ -115,6 +139,7 @@ public class ParentDetailsSelectionForLoginActivity extends AppCompatActivity im
         radioButton.setText(label);
         radioButton.setTextColor(getResources().getColor(R.color.black));
         radioButton.setPadding(8, 16, 8, 16);
+        radioButton.setTag(contactType);
         mContacts.addView(radioButton);
     }
 
@@ -125,19 +150,86 @@ public class ParentDetailsSelectionForLoginActivity extends AppCompatActivity im
                 Toast.makeText(context, "Please select a mobile number or e-mail address", Toast.LENGTH_SHORT).show();
                 return;
             }
-            new AlertDialog.Builder(this)
-                    .setTitle("Alert")
-                    .setMessage("The OTP could not be sent: this app has no OTP service for login. Please contact the school.")
-                    .setCancelable(false)
-                    .setIcon(android.R.drawable.ic_dialog_alert)
-                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.cancel();
-                        }
-                    }).show();
+            HashMap<String, String> params = new HashMap<>();
+            params.put("UserId", String.valueOf(userId));
+            params.put("ContactType", String.valueOf(findViewById(mContacts.getCheckedRadioButtonId()).getTag()));
+            params.put("apikey", Utility.getSchoolApiKey(context));
+            call(ApiClient.getClient1(context).create(ApiInterface.class).SendLoginOTP(params), true);
+        } else if (view == mVerifyOtp) {
+            if (mOtp.getText().toString().trim().length() == 0) {
+                Toast.makeText(context, "Please enter OTP", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            HashMap<String, String> params = new HashMap<>();
+            params.put("UserId", String.valueOf(userId));
+            params.put("OTP", mOtp.getText().toString().trim());
+            params.put("apikey", Utility.getSchoolApiKey(context));
+            call(ApiClient.getClient1(context).create(ApiInterface.class).VerifyLoginOTP(params), false);
         } else if (view == mBackToLogin) {
             backToLogin();
+        }
+    }
+
+    /**
+     * Sends the OTP (and then shows the code box with the server's message) or checks the code
+     * entered; a refused request shows the server's message.
+     */
+    private void call(Call<SavingResponseModel> call, final boolean isSend) {
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mProgressbar.show();
+        call.enqueue(new Callback<SavingResponseModel>() {
+            @Override
+            public void onResponse(Call<SavingResponseModel> call, Response<SavingResponseModel> response) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                SavingResponseModel result = response.body();
+                if (result == null) {
+                    Utility.showAlertDialog(ParentDetailsSelectionForLoginActivity.this);
+                } else if (result.getStatus() != 1) {
+                    Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                } else if (isSend) {
+                    mOtpSentTo.setText(result.getMessage());
+                    mOtpLayout.setVisibility(View.VISIBLE);
+                } else {
+                    loginVerified();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SavingResponseModel> call, Throwable t) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(ParentDetailsSelectionForLoginActivity.this);
+            }
+        });
+    }
+
+    /**
+     * The session is confirmed as after a password login: a due password change comes first,
+     * else the children.
+     */
+    private void loginVerified() {
+        mEditor.putBoolean("isloggedin", true);
+        mEditor.putBoolean("IsValidUser", true);
+        mEditor.commit();
+        if (isChangePassword == 1) {
+            new AlertDialog.Builder(this)
+                    .setMessage("Your password has expired. Please set a new password.")
+                    .setCancelable(false)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            startActivity(new Intent(getApplicationContext(), ChangePasswordActivity.class));
+                            finish();
+                        }
+                    }).show();
+        } else {
+            startActivity(new Intent(ParentDetailsSelectionForLoginActivity.this, ManageAccountsActivity.class));
+            finish();
         }
     }
 

@@ -17,28 +17,24 @@ import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.SiblingsListRecyclerAdapter;
 import com.dalbenia.bharathi.interfaces.SiblingsListener;
 import com.dalbenia.bharathi.model.SiblingsModel;
-import com.dalbenia.bharathi.model.StudentInfoModel;
 import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The "add account / add sibling" screen. It lists the students already linked to the login
- * (getSiblingAccounts, the only sibling call the app's server interface has); the server interface
- * has no call that links a new sibling, so the screen says adding is not available. The rows use
- * SiblingsListRecyclerAdapter, whose SiblingsModel reads the same FullName, ClassName and Section
- * keys as the account list, so the list is converted through Gson.
+ * The "add account / add sibling" screen. It lists the students linked to the login (checked) and
+ * the students the login may link (getStudentsToLink); tapping one that is not linked yet links it
+ * (addSibling) and reloads the list, so it then shows in the account list and the sibling switch.
  */
 public class SiblingsListActivity extends AppCompatActivity implements SiblingsListener {
 
@@ -82,18 +78,15 @@ public class SiblingsListActivity extends AppCompatActivity implements SiblingsL
         String studentEnrollmentID = mSharedPref.getString("main_student_enrollment_id", "0");
         String userID = mSharedPref.getString("main_user_id", "0");
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
-        Call<ArrayList<StudentInfoModel>> call = apiService.getSiblingAccounts(studentEnrollmentID, userID, Utility.getSchoolApiKey(context));
-        call.enqueue(new Callback<ArrayList<StudentInfoModel>>() {
+        Call<ArrayList<SiblingsModel>> call = apiService.getStudentsToLink(studentEnrollmentID, userID, Utility.getSchoolApiKey(context));
+        call.enqueue(new Callback<ArrayList<SiblingsModel>>() {
             @Override
-            public void onResponse(Call<ArrayList<StudentInfoModel>> call, Response<ArrayList<StudentInfoModel>> response) {
+            public void onResponse(Call<ArrayList<SiblingsModel>> call, Response<ArrayList<SiblingsModel>> response) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    Gson gson = new Gson();
-                    ArrayList<SiblingsModel> siblings = gson.fromJson(gson.toJson(response.body()),
-                            new TypeToken<ArrayList<SiblingsModel>>() {
-                            }.getType());
+                    ArrayList<SiblingsModel> siblings = response.body();
                     mSiblings.setAdapter(new SiblingsListRecyclerAdapter(context, siblings, SiblingsListActivity.this));
                     mNoData.setVisibility(siblings.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
@@ -102,7 +95,7 @@ public class SiblingsListActivity extends AppCompatActivity implements SiblingsL
             }
 
             @Override
-            public void onFailure(Call<ArrayList<StudentInfoModel>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<SiblingsModel>> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -113,7 +106,45 @@ public class SiblingsListActivity extends AppCompatActivity implements SiblingsL
 
     @Override
     public void onSiblingClick(SiblingsModel item) {
-        Toast.makeText(context, item.getFullName() + " (" + item.getClassName() + " >> " + item.getSection() + ")", Toast.LENGTH_SHORT).show();
+        if (item.isLinked()) {
+            Toast.makeText(context, item.getFullName() + " (" + item.getClassName() + " >> " + item.getSection() + ")", Toast.LENGTH_SHORT).show();
+        } else if (Utility.hasNetworkConnection(context)) {
+            addSibling(item.getStudentEnrollmentId());
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void addSibling(String siblingStudentEnrolmentId) {
+        if (mProgressbar != null && !mProgressbar.isShowing()) {
+            mProgressbar.show();
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("StudentEnrollmentID", mSharedPref.getString("main_student_enrollment_id", "0"));
+        params.put("SiblingStudentEnrollmentID", siblingStudentEnrolmentId);
+        params.put("apikey", Utility.getSchoolApiKey(context));
+        ApiClient.getClient1(context).create(ApiInterface.class).addSibling(params).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                if (response != null && response.body() != null) {
+                    Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
+                    getSiblingAccounts();
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(activity);
+            }
+        });
     }
 
     @Override

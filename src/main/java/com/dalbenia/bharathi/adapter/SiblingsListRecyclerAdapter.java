@@ -76,6 +76,8 @@ public class SiblingsListRecyclerAdapter extends RecyclerView.Adapter<SiblingsLi
         holder.name.setText(model.getFullName());
         // Class and section are joined as "class >> section".
         holder.className.setText(model.getClassName()+" >> " +model.getSection());
+        // The check marks the students already linked to the login.
+        holder.mCheck.setVisibility(model.isLinked() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -4,9 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One sibling in the siblings list (SiblingsListRecyclerAdapter).
+ * One student in the siblings list (SiblingsListRecyclerAdapter): one already linked to the login,
+ * or one the login may link.
  */
 public class SiblingsModel {
+    @SerializedName("StudentEnrollmentId")
+    @Expose
+    private String studentEnrollmentId;
     @SerializedName("FullName")
     @Expose
     private String fullName;
@@ -16,6 +20,13 @@ public class SiblingsModel {
     @SerializedName("Section")
     @Expose
     private String section;
+    @SerializedName("IsLinked")
+    @Expose
+    private boolean linked;
+
+    public String getStudentEnrollmentId() {
+        return studentEnrollmentId;
+    }
 
     public String getFullName() {
         return fullName;
@@ -27,5 +38,9 @@ public class SiblingsModel {
 
     public String getSection() {
         return section;
+    }
+
+    public boolean isLinked() {
+        return linked;
     }
 }

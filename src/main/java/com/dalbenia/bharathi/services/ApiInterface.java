@@ -61,6 +61,7 @@ import com.dalbenia.bharathi.model.SchoolStoreItemDeliveryChargesModel;
 import com.dalbenia.bharathi.model.SchoolStoreItemDeliverySourcesModel;
 import com.dalbenia.bharathi.model.SchoolUrlsResponseModel;
 import com.dalbenia.bharathi.model.SessionModel;
+import com.dalbenia.bharathi.model.SiblingsModel;
 import com.dalbenia.bharathi.model.StaffModelClass;
 import com.dalbenia.bharathi.model.StudentAcademicYearsModel;
 import com.dalbenia.bharathi.model.StudentInfoModel;
@@ -442,4 +443,23 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("validateEnquiry")
     Call<String> validateEnquiry(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("SendLoginOTP")
+    Call<SavingResponseModel> SendLoginOTP(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("VerifyLoginOTP")
+    Call<SavingResponseModel> VerifyLoginOTP(@FieldMap HashMap<String, String> params);
+
+    @POST("getStudentsToLink")
+    Call<ArrayList<SiblingsModel>> getStudentsToLink(@Query("studentEnrollmentID") String studentEnrollmentID, @Query("userID") String userID, @Query("apikey") String apikey);
+
+    @FormUrlEncoded
+    @POST("addSibling")
+    Call<String> addSibling(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("SaveStudentEditDetails")
+    Call<SavingResponseModel> SaveStudentEditDetails(@FieldMap HashMap<String, String> params);
 }

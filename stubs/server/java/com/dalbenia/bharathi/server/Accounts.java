@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -26,6 +27,7 @@ final class Accounts {
     static final String PASSWORD_CHANGED = "Password Changed Successfully. Please Login with your new Password and Password sent to registered email.";
 
     private final Store st;
+    private final SecureRandom random = new SecureRandom();
 
     Accounts(Store st) { this.st = st; }
 
@@ -88,6 +90,11 @@ final class Accounts {
         m.put("getSchoolConversationTopics", r -> topics(r, "Student"));
         m.put("getSchoolConversationStaffTopics", r -> topics(r, "Staff"));
         m.put("SaveSchoolConversationNotificationSettings", this::conversationSettings);
+        m.put("SendLoginOTP", this::sendLoginOtp);
+        m.put("VerifyLoginOTP", this::verifyLoginOtp);
+        m.put("getStudentsToLink", this::studentsToLink);
+        m.put("addSibling", this::addSibling);
+        m.put("SaveStudentEditDetails", this::saveEditDetails);
     }
 
     static String fmtStamp(String v, DateTimeFormatter f) {
@@ -647,5 +654,74 @@ final class Accounts {
             return "Notifications turned off for this topic";
         }
         return "Notifications turned on for this topic";
+    }
+
+    // ---- login OTP, sibling links, profile edits ----
+
+    static final List<String> OTP_CONTACTS = List.of("FatherPhone", "FatherEmailID", "MotherPhone", "MotherEmailID");
+
+    /** Sends a new one time password to the family contact named by ContactType; a mail or a text message records what was sent. */
+    private Object sendLoginOtp(Req r) {
+        JsonObject fam = st.family(st.studentByUser(r.l("UserId")));
+        String type = r.s("ContactType");
+        if (fam == null || !b(fam, "OTPSecurityEnabled") || !OTP_CONTACTS.contains(type) || s(fam, type).isEmpty())
+            return o("Status", 0, "Message", "The OTP could not be sent to this contact");
+        StringBuilder otp = new StringBuilder();
+        for (int n = Math.max(4, i(st.org(), "OTPLength")); n > 0; n--) otp.append(random.nextInt(10));
+        st.remove("loginOtps", x -> i(x, "FamilyID") == i(fam, "FamilyID"));
+        st.t("loginOtps").add(o("FamilyID", i(fam, "FamilyID"), "OTP", otp.toString(), "Date", LocalDateTime.now().format(ISO_TIME)));
+        boolean mail = type.endsWith("EmailID");
+        st.t(mail ? "sentMails" : "sentTexts").add(o("To", s(fam, type), "Subject", "Login OTP",
+                "Body", "Your one time password to log in is " + otp, "Date", LocalDateTime.now().format(ISO_TIME)));
+        return o("Status", 1, "Message", "The OTP has been sent to " + (mail ? maskMail(s(fam, type)) : maskPhone(s(fam, type))));
+    }
+
+    private Object verifyLoginOtp(Req r) {
+        JsonObject fam = st.family(st.studentByUser(r.l("UserId")));
+        JsonObject sent = fam == null ? null : st.first("loginOtps", x -> i(x, "FamilyID") == i(fam, "FamilyID"));
+        if (sent == null || r.s("OTP").isEmpty() || !s(sent, "OTP").equals(r.s("OTP"))) return o("Status", 0, "Message", "Please enter valid OTP");
+        st.remove("loginOtps", x -> x == sent);
+        return o("Status", 1, "Message", "");
+    }
+
+    /** The students linked to the login (IsLinked) and those it may link: in no family, or removed from this student's siblings. */
+    private Object studentsToLink(Req r) {
+        JsonObject stu = st.student(r.l("studentEnrollmentID"));
+        if (stu == null || i(stu, "UserID") != r.i("userID")) return new JsonArray();
+        int main = i(stu, "StudentEnrollmentID"), fam = i(stu, "FamilyID");
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject x : st.rows("students")) {
+            int id = i(x, "StudentEnrollmentID");
+            boolean sameFamily = fam > 0 && i(x, "FamilyID") == fam;
+            if (id != main && !sameFamily && i(x, "FamilyID") != 0) continue;
+            JsonObject info = studentInfo(x);
+            out.add(o("StudentEnrollmentId", id, "FullName", s(x, "FullName"), "ClassName", s(info, "ClassName"), "Section", s(info, "Section"),
+                    "IsLinked", id == main || (sameFamily && !linkRemoved(main, id))));
+        }
+        return arr(out);
+    }
+
+    private Object addSibling(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID")), sib = st.student(r.l("SiblingStudentEnrollmentID"));
+        if (stu == null || sib == null || i(stu, "FamilyID") == 0) return "The student cannot be linked";
+        int main = i(stu, "StudentEnrollmentID"), id = i(sib, "StudentEnrollmentID");
+        if (i(sib, "FamilyID") == 0) sib.addProperty("FamilyID", i(stu, "FamilyID"));
+        else if (i(sib, "FamilyID") != i(stu, "FamilyID")
+                || !st.remove("siblingLinksRemoved", x -> i(x, "StudentEnrollmentID") == main && i(x, "SiblingStudentEnrollmentID") == id))
+            return "The student cannot be linked";
+        return s(sib, "FullName") + " has been added to your siblings";
+    }
+
+    /** Stores the editable profile fields sent under their column names, the student's or the family's by the field's group. */
+    private Object saveEditDetails(Req r) {
+        JsonObject stu = st.student(r.l("studentEnrolmentId"));
+        if (stu == null || r.i("orgId") != i(st.org(), "OrganisationID")) return o("Status", 0, "Message", "The details could not be saved");
+        List<JsonObject> fields = st.where("profileEditFields", f -> r.has(s(f, "ColumnName")));
+        for (JsonObject f : fields)
+            if (r.s(s(f, "ColumnName")).length() > parse(s(f, "character_maximum_length")))
+                return o("Status", 0, "Message", s(f, "ColumnDisplayText") + " can have at most " + s(f, "character_maximum_length") + " characters");
+        for (JsonObject f : fields)
+            (s(f, "EntryGroupType").equals("Student") ? stu : st.family(stu)).addProperty(s(f, "ColumnName"), r.s(s(f, "ColumnName")));
+        return fields.isEmpty() ? o("Status", 0, "Message", "No details to save") : o("Status", 1, "Message", "Your details have been saved");
     }
 }

@@ -272,6 +272,16 @@ public final class SchoolServer {
         return new Reply(200, "text/plain; charset=utf-8", String.valueOf(out));
     }
 
+    /** The body of the latest mail or text message that the server sent to the address (what its owner receives), or null. */
+    public String lastSentTo(String address) {
+        synchronized (store) {
+            String body = null;
+            for (String table : new String[]{"sentMails", "sentTexts"})
+                for (JsonObject m : store.where(table, m -> s(m, "To").equalsIgnoreCase(address))) body = s(m, "Body");
+            return body;
+        }
+    }
+
     // ---- SSO (LoginActivity: form post of grant_type=password, then userinfo with the bearer token) ----
 
     private Reply ssoToken(Req r) {
