@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dalbenia.bharathi.activity.ChangeLanguageActivity;
 import com.dalbenia.bharathi.activity.ChangePasswordActivity;
+import com.dalbenia.bharathi.activity.DetailPreAdmissionGalleryActivity;
 import com.dalbenia.bharathi.activity.EnquiryRegistrationActivity;
 import com.dalbenia.bharathi.activity.ForgotPasswordActivity;
 import com.dalbenia.bharathi.activity.ForgotUsernameActivity;
@@ -40,14 +41,17 @@ import com.dalbenia.bharathi.activity.ManageAccountsActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.ParentDetailsSelectionForLoginActivity;
 import com.dalbenia.bharathi.activity.PreAdmissionActivity;
+import com.dalbenia.bharathi.activity.PreAdmissionAnnouncementsActivity;
 import com.dalbenia.bharathi.activity.SchoolSelectionActivity;
 import com.dalbenia.bharathi.activity.SiblingsListActivity;
 import com.dalbenia.bharathi.activity.SplashActivity;
+import com.dalbenia.bharathi.activity.Theme2HomeActivity;
 import com.dalbenia.bharathi.activity.UserTypeSelectionActivity;
 import com.dalbenia.bharathi.activity.WebViewActivity;
 import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.material.tabs.TabLayout;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -76,7 +80,14 @@ public class AccountTest extends AppTest {
     // ---- job 3: OTP second step ----
 
     @Test
-    public void otpLoginLetsTheParentChooseWhereTheCodeGoes() {
+    public void otpLoginSendsACodeToTheChosenContactAndOpensTheChildren() {
+        ManageAccountsActivity accounts = otpLogin();
+        assertShows(accounts, "Sneha Rao");
+        assertTrue(prefs().getBoolean("isloggedin", false));
+    }
+
+    /** lakshmi.rao's login: the password warning, the code sent to the mother's mobile, a wrong code, then the right one. */
+    private static ManageAccountsActivity otpLogin() {
         LoginActivity login = login("lakshmi.rao", "Lakshmi@2026");
         // this parent's password runs out in five days: the login warns first
         String expires = LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US));
@@ -84,13 +95,23 @@ public class AccountTest extends AppTest {
         ParentDetailsSelectionForLoginActivity otp = next(login, ParentDetailsSelectionForLoginActivity.class);
         RadioGroup contacts = otp.findViewById(R.id.rgrp_contacts);
         assertEquals(4, contacts.getChildCount());
-        assertShows(otp, "Mother (Lakshmi Rao) - Mobile: XXXXXXX224");
         assertFalse("the session waits for the OTP", prefs().getBoolean("IsValidUser", true));
         otp.findViewById(R.id.btn_send_otp).performClick();
         assertEquals("Please select a mobile number or e-mail address", ShadowToast.getTextOfLatestToast());
-        otp.findViewById(R.id.btn_back_to_login).performClick();
-        next(otp, LoginActivity.class);
-        next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
+        RadioButton mother = (RadioButton) contacts.getChildAt(2);
+        assertEquals("Mother (Lakshmi Rao) - Mobile: XXXXXXX224", mother.getText().toString());
+        mother.performClick();
+        otp.findViewById(R.id.btn_send_otp).performClick();
+        assertShows(otp, "The OTP has been sent to ******1224");
+        String code = server.lastSentTo("9740011224").replaceAll("\\D", "");
+        assertEquals(4, code.length());
+        ((EditText) otp.findViewById(R.id.edt_otp)).setText(code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
+        otp.findViewById(R.id.btn_verify_otp).performClick();
+        toast("Please enter valid OTP");
+        assertFalse(prefs().getBoolean("IsValidUser", true));
+        ((EditText) otp.findViewById(R.id.edt_otp)).setText(code);
+        otp.findViewById(R.id.btn_verify_otp).performClick();
+        return next(otp, ManageAccountsActivity.class);
     }
 
     // ---- job 4: Google sign-in (the account picker's answer comes back in onActivityResult) ----
@@ -116,14 +137,15 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- job 5: Microsoft sign-in (the stand-in's service refuses every sign-in) ----
+    // ---- job 5: Microsoft sign-in (the stand-in signs in the account its configuration names) ----
 
     @Test
-    public void microsoftSignInFailureIsReported() {
+    public void microsoftAccountOfAParentOpensTheirChildren() {
         LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
         login.findViewById(R.id.microsoft_button).performClick();
-        toast("SignIn Failed");
-        assertNull(shadowOf(login).getNextStartedActivity());
+        ManageAccountsActivity accounts = next(login, ManageAccountsActivity.class);
+        assertShows(accounts, "Aarav Kumar");
+        assertEquals("ravi.kumar", prefs().getString("usernamekey", ""));
     }
 
     // ---- job 6: remembered login and the biometric prompt (no biometric hardware here) ----
@@ -358,6 +380,22 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void gpsCodeOpensItsPageWithTheOrganisationId() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the organisation of the last login is stored on the device
+        LoginActivity login = logout(home());
+        login.findViewById(R.id.scan_tv).performClick();
+        Intent request = startedForResult(login, MCBScannerActivity.class);
+        MCBScannerActivity scanner = launch(MCBScannerActivity.class, request);
+        ((EditText) scanner.findViewById(R.id.edt_scan_value)).setText("@WEBURL/GetSchoolsByGPS?orgid=@ORGID");
+        scanner.findViewById(R.id.btn_done).performClick();
+        shadowOf(login).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8085/GetSchoolsByGPS?orgid=8", page.getStringExtra("URL"));
+    }
+
     // ---- job 14: logged-in devices (no trigger and no request in the app: the dialog's call answers nothing) ----
 
     @Test
@@ -398,15 +436,68 @@ public class AccountTest extends AppTest {
         settle();
     }
 
-    // ---- job 17: add a sibling (the list of linked students) ----
+    // ---- job 17: add a sibling ----
 
     @Test
-    public void addAccountListsTheLinkedStudents() {
-        NavigationActivity home = home();
+    public void linkedStudentShowsInTheChildListAndTheSiblingSwitch() {
+        NavigationActivity home = pick(otpLogin(), 0);
         menu(home, R.id.action_add_account);
         SiblingsListActivity siblings = next(home, SiblingsListActivity.class);
-        assertShows(siblings, "Aarav Kumar");
-        assertShows(siblings, "Diya Kumar");
+        assertShows(siblings, "Rohan Shetty");
+        View rohan = EnquiryTest.find(siblings.getWindow().getDecorView(), R.id.cv, "Rohan Shetty");
+        assertEquals(View.INVISIBLE, rohan.findViewById(R.id.img_check).getVisibility());
+        assertEquals(View.VISIBLE, EnquiryTest.find(siblings.getWindow().getDecorView(), R.id.cv, "Sneha Rao").findViewById(R.id.img_check).getVisibility());
+        rohan.performClick();
+        toast("Rohan Shetty has been added to your siblings");
+        idleUntil("Rohan checked", () -> EnquiryTest.find(siblings.getWindow().getDecorView(), R.id.cv, "Rohan Shetty")
+                .findViewById(R.id.img_check).getVisibility() == View.VISIBLE);
+        // the app started again opens the child list of the stored session
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answer(shownDialog("Please change it before then."));
+        ManageAccountsActivity accounts = next(splash, ManageAccountsActivity.class);
+        AdapterView<?> children = accounts.findViewById(R.id.ltv_profiles);
+        idleUntil("two children", () -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
+        assertTrue(texts(children.getAdapter().getView(1, null, children)).contains("Rohan Shetty"));
+        NavigationActivity again = pick(accounts, 0);
+        idleUntil("the home header", () -> again.findViewById(R.id.l1_dialog) != null);
+        again.findViewById(R.id.l1_dialog).performClick();
+        ListView list = shownDialogWith(R.id.listview_profile).findViewById(R.id.listview_profile);
+        idleUntil("the siblings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("Rohan Shetty"));
+    }
+
+    // ---- the theme-2 home: its siblings page and its module grid ----
+
+    @Test
+    public void theme2SiblingsPagePicksAChildAndItsGridOpensAWebMenu() {
+        NavigationActivity home = home();
+        home.findViewById(R.id.users_nav).performClick();
+        Theme2HomeActivity siblingsPage = next(home, Theme2HomeActivity.class);
+        ListView children = findList(siblingsPage, R.id.ltv_profiles);
+        idleUntil("the children", () -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
+        children.performItemClick(children.getAdapter().getView(1, null, children), 1, 0);
+        Theme2HomeActivity theme2 = next(siblingsPage, Theme2HomeActivity.class);
+        assertShows(theme2, "Diya Kumar");
+        View grid = theme2.findViewById(R.id.lst_modules);
+        idleUntil("the School Website tile", () -> EnquiryTest.find(grid, R.id.main_ll, "School Website") != null);
+        EnquiryTest.find(grid, R.id.main_ll, "School Website").performClick();
+        Intent page = shadowOf(theme2).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8085/portal/school/8", page.getStringExtra("URL"));
+    }
+
+    // ---- Share on a pre-admission gallery album ----
+
+    @Test
+    public void shareOnAnAlbumOffersTheShareChooser() {
+        PreAdmissionAnnouncementsActivity list = EnquiryTest.tile(EnquiryTest.preAdmission(EnquiryTest.SUNITA, EnquiryTest.SUNITA_MOBILE), R.id.cv_photo_gallery);
+        DetailPreAdmissionGalleryActivity album = EnquiryTest.row(list, R.id.rcv_announcements, "Open house 2026", DetailPreAdmissionGalleryActivity.class);
+        shadowOf(album).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(album).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("Open house 2026"));
     }
 
     // ---- job 18: change language ----
@@ -432,17 +523,22 @@ public class AccountTest extends AppTest {
     // ---- job 19: bottom-sheet module search ----
 
     @Test
-    public void moduleSearchKeepsTheMatchingModules() {
+    public void moduleSearchOpensTheTappedModule() {
         NavigationActivity home = home();
         home.findViewById(R.id.fab).performClick();
         ListView modules = notNull(findList(home, R.id.lst_menus));
         idleUntil("the modules", () -> modules.getAdapter() != null && modules.getAdapter().getCount() == 3);
         SearchView search = home.findViewById(R.id.edit_text_search);
-        search.setQuery("store", false);
-        idleUntil("one module", () -> modules.getAdapter().getCount() == 1);
-        assertTrue(texts(modules).contains("Services"));
-        search.setQuery("", false);
-        idleUntil("all modules", () -> modules.getAdapter().getCount() == 3);
+        search.setQuery("no such module", false);
+        idleUntil("no module", () -> modules.getAdapter().getCount() == 0);
+        assertTrue("no old rows left", texts(modules).isEmpty());
+        search.setQuery("time", false);
+        idleUntil("one module", () -> modules.getAdapter().getCount() == 1 && texts(modules).contains("Academics"));
+        idleUntil("its cell", () -> EnquiryTest.find(modules, R.id.main_ll, "Timetable") != null);
+        EnquiryTest.find(modules, R.id.main_ll, "Timetable").findViewById(R.id.relative_1).performClick();
+        idleUntil("weekday tabs", () -> home.findViewById(R.id.tabs) != null && ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() == 5);
+        assertEquals("Monday", ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
+        assertNull("the sheet closes", home.getSupportFragmentManager().findFragmentByTag("BottomSheetDialog1"));
     }
 
     // ---- job 20: log out ----

@@ -52,13 +52,15 @@ public abstract class AppTest {
     public static final String PASSWORD = "Bharathi@123";
 
     private static boolean serverStarted;
+    /** The server's replacement of this run: its outbox holds the mails and text messages it sent. */
+    protected static SchoolServer server;
 
     @Before
     public void startServer() throws IOException {
         synchronized (AppTest.class) {
             if (!serverStarted) {
                 try {
-                    SchoolServer.start(SchoolServer.DEFAULT_PORT);
+                    server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
                 } catch (BindException alreadyRunning) {
                     // started by an earlier test class of this JVM
                 }

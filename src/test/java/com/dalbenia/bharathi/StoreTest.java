@@ -330,17 +330,24 @@ public class StoreTest extends AppTest {
         assertShows(profile, "CBSE");
     }
 
-    // 98: edit profile details: the school's editable student fields with their values; no request saves them
+    // 98: edit profile details: the school's editable student fields, saved and read back on the profile
     @Test
-    public void profileEditShowsEditableFieldsAndSaysItCannotSave() {
-        ProfileTabsActivity profile = profile();
+    public void profileEditIsSavedAndShownOnTheProfile() {
+        NavigationActivity home = home();
+        menu(home, R.id.action_profile);
+        ProfileTabsActivity profile = next(home, ProfileTabsActivity.class);
         find(profile, "Edit").performClick();
         EditProfileDetailsActivity edit = next(profile, EditProfileDetailsActivity.class);
         assertShows(edit, "Blood Group");
         assertShows(edit, "B+");
-        assertShows(edit, "4821 7735 1190");
         assertFalse(screen(edit).contains("Father Mobile"));
+        EditText aadhaar = (EditText) find(edit, "4821 7735 1190");
+        aadhaar.setText("4821 7735 2290");
         save(edit);
-        check(dialogText(latestDialog("alert")).contains("The changes could not be saved"), "save alert");
+        idleUntil("the form to close", edit::isFinishing);
+        assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast());
+        menu(home, R.id.action_profile);
+        assertShows(next(home, ProfileTabsActivity.class), ":  4821 7735 2290");
     }
+
 }
