@@ -1,7 +1,7 @@
 /*
- * Stand-in for androidx data binding (androidx.databinding.DataBindingUtil), written for this
- * project; it is not the library's code. bind(View) makes the binding for an inflated data-binding
- * layout, found from the "layout/<name>_0" tag on the layout's root view.
+ * Stand-in for androidx data binding (androidx.databinding.DataBindingUtil). bind(View) makes the
+ * binding for an inflated data-binding layout, found from the "layout/<name>_0" tag on the
+ * layout's root view.
  */
 package androidx.databinding;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for androidx data binding (androidx.databinding.ViewDataBinding), written for this
- * project; it is not the library's code. Base of a binding: holds the root view of the bound
- * layout.
+ * Stand-in for androidx data binding (androidx.databinding.ViewDataBinding). Base of a binding:
+ * holds the root view of the bound layout.
  */
 package androidx.databinding;
 

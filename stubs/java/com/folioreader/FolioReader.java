@@ -1,6 +1,6 @@
 /*
- * Stand-in for FolioReader-Android (com.folioreader.FolioReader), written for this project; it is
- * not the library's code. This build has no EPUB reader, so openBook() opens nothing.
+ * Stand-in for FolioReader-Android (com.folioreader.FolioReader). This build has no EPUB reader,
+ * so openBook() opens nothing.
  */
 package com.folioreader;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for ViewPagerIndicator (com.viewpagerindicator.CirclePageIndicator), written for this
- * project; it is not the library's code. Draws one dot per page of the attached ViewPager in a
- * centred row: the current page filled, the others as outlines. It follows page changes.
+ * Stand-in for ViewPagerIndicator (com.viewpagerindicator.CirclePageIndicator). Draws one dot per
+ * page of the attached ViewPager in a centred row: the current page filled, the others as
+ * outlines. It follows page changes.
  */
 package com.viewpagerindicator;
 

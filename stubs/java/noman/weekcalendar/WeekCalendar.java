@@ -1,10 +1,10 @@
 /*
- * Stand-in for WeekCalendar (noman.weekcalendar), written for this project; it is not the
- * library's code. A row of seven day cells (Sunday to Saturday, day name over day number)
- * for one week. The selected day is highlighted and today is bold. Tapping a day selects it and
- * reports it to the OnDateClickListener; a horizontal swipe moves to the next (leftwards) or
- * previous week and reports that week's first day to the OnWeekChangeListener. setStartDate and
- * setSelectedDate show the week of the given day and select it, without calling the listeners.
+ * Stand-in for WeekCalendar (noman.weekcalendar). A row of seven day cells (Sunday to Saturday,
+ * day name over day number) for one week. The selected day is highlighted and today is bold.
+ * Tapping a day selects it and reports it to the OnDateClickListener; a horizontal swipe moves to
+ * the next (leftwards) or previous week and reports that week's first day to the
+ * OnWeekChangeListener. setStartDate and setSelectedDate show the week of the given day and select
+ * it, without calling the listeners.
  */
 package noman.weekcalendar;
 

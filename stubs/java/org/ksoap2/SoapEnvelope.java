@@ -1,8 +1,7 @@
 /*
- * Stand-in for ksoap2-android (org.ksoap2.SoapEnvelope), written for this project; it is not the
- * library's code. The base of the SOAP envelope: the SOAP version, the outgoing body (bodyOut),
- * the parsed incoming body (bodyIn) and an optional encoding style written on the Envelope
- * element. Only the members the app uses are here.
+ * Stand-in for ksoap2-android (org.ksoap2.SoapEnvelope). The base of the SOAP envelope: the SOAP
+ * version, the outgoing body (bodyOut), the parsed incoming body (bodyIn) and an optional encoding
+ * style written on the Envelope element. Only the members the app uses are here.
  */
 package org.ksoap2;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for ksoap2-android (org.ksoap2.SoapFault), written for this project; it is not the
- * library's code. Holds a soap:Fault read from a response (its faultcode and faultstring); the
- * transport places it in envelope.bodyIn.
+ * Stand-in for ksoap2-android (org.ksoap2.SoapFault). Holds a soap:Fault read from a response (its
+ * faultcode and faultstring); the transport places it in envelope.bodyIn.
  */
 package org.ksoap2;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for android-biometric (com.an.biometric), written for this project; it is not the
- * library's code. The outcomes of an authentication request, implemented by the caller.
+ * Stand-in for android-biometric (com.an.biometric). The outcomes of an authentication request,
+ * implemented by the caller.
  */
 package com.an.biometric;
 

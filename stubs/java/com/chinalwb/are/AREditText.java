@@ -1,8 +1,8 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. The rich-text editor: an EditText whose content is read from and written
- * to HTML through android.text.Html; it is bound to a toolbar whose items style the selection,
- * and keeps the ImageStrategy used to upload picked images.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). The rich-text editor: an
+ * EditText whose content is read from and written to HTML through android.text.Html; it is bound
+ * to a toolbar whose items style the selection, and keeps the ImageStrategy used to upload picked
+ * images.
  */
 package com.chinalwb.are;
 
@@ -18,7 +18,6 @@ import com.chinalwb.are.styles.toolbar.IARE_Toolbar;
 
 public class AREditText extends AppCompatEditText {
 
-    private IARE_Toolbar mToolbar;
     private ImageStrategy mImageStrategy;
 
     public AREditText(Context context) {
@@ -31,7 +30,6 @@ public class AREditText extends AppCompatEditText {
 
     /** Binds the toolbar: its items then act on this editor. */
     public void setToolbar(IARE_Toolbar toolbar) {
-        mToolbar = toolbar;
         if (toolbar != null) {
             toolbar.setEditText(this);
         }

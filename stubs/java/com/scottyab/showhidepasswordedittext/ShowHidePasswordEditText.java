@@ -1,7 +1,7 @@
 /*
- * Stand-in for ShowHidePasswordEditText (com.scottyab.showhidepasswordedittext), written for this
- * project; it is not the library's code. A password field whose text starts hidden; tapping the
- * eye icon (the platform's android.R.drawable.ic_menu_view) at its end shows or hides the text.
+ * Stand-in for ShowHidePasswordEditText (com.scottyab.showhidepasswordedittext). A password field
+ * whose text starts hidden; tapping the eye icon (the platform's android.R.drawable.ic_menu_view)
+ * at its end shows or hides the text.
  */
 package com.scottyab.showhidepasswordedittext;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for WeekCalendar (noman.weekcalendar), written for this project; it is not the
- * library's code. Told which day was tapped.
+ * Stand-in for WeekCalendar (noman.weekcalendar). Told which day was tapped.
  */
 package noman.weekcalendar.listener;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for WeekCalendar (noman.weekcalendar), written for this project; it is not the
- * library's code. Told when a swipe moved the calendar to another week.
+ * Stand-in for WeekCalendar (noman.weekcalendar). Told when a swipe moved the calendar to another
+ * week.
  */
 package noman.weekcalendar.listener;
 

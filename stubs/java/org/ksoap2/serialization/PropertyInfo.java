@@ -1,7 +1,7 @@
 /*
- * Stand-in for ksoap2-android (org.ksoap2.serialization.PropertyInfo), written for this project;
- * it is not the library's code. One named request parameter: its namespace, name, value and the
- * declared type (kept, not written: the request carries plain element text).
+ * Stand-in for ksoap2-android (org.ksoap2.serialization.PropertyInfo). One named request
+ * parameter: its namespace, name, value and the declared type (kept, not written: the request
+ * carries plain element text).
  */
 package org.ksoap2.serialization;
 

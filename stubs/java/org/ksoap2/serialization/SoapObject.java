@@ -1,9 +1,8 @@
 /*
- * Stand-in for ksoap2-android (org.ksoap2.serialization.SoapObject), written for this project; it
- * is not the library's code. An XML element with a namespace, a name and an ordered list of named
- * properties. Requests are built from PropertyInfo entries; a parsed response holds a String for
- * each text child element (null for xsi:nil) and a nested SoapObject for each element that has
- * child elements.
+ * Stand-in for ksoap2-android (org.ksoap2.serialization.SoapObject). An XML element with a
+ * namespace, a name and an ordered list of named properties. Requests are built from PropertyInfo
+ * entries; a parsed response holds a String for each text child element (null for xsi:nil) and a
+ * nested SoapObject for each element that has child elements.
  */
 package org.ksoap2.serialization;
 

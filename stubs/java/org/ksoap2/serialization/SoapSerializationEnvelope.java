@@ -1,8 +1,8 @@
 /*
- * Stand-in for ksoap2-android (org.ksoap2.serialization.SoapSerializationEnvelope), written for
- * this project; it is not the library's code. Turns the request SoapObject into a SOAP 1.1
- * envelope (values XML-escaped) and reads a SOAP 1.1 response into bodyIn: the first element of
- * soap:Body becomes a SoapObject, or a SoapFault when it is a soap:Fault.
+ * Stand-in for ksoap2-android (org.ksoap2.serialization.SoapSerializationEnvelope). Turns the
+ * request SoapObject into a SOAP 1.1 envelope (values XML-escaped) and reads a SOAP 1.1 response
+ * into bodyIn: the first element of soap:Body becomes a SoapObject, or a SoapFault when it is a
+ * soap:Fault.
  */
 package org.ksoap2.serialization;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for ksoap2-android (org.ksoap2.transport.HttpTransportSE), written for this project; it
- * is not the library's code. Posts the envelope's SOAP 1.1 request to the URL with the SOAPAction
- * header and Content-Type text/xml; charset=utf-8 (connect and read timeouts as given) and reads
- * the response, or a soap:Fault sent with an HTTP error status, into envelope.bodyIn.
+ * Stand-in for ksoap2-android (org.ksoap2.transport.HttpTransportSE). Posts the envelope's SOAP
+ * 1.1 request to the URL with the SOAPAction header and Content-Type text/xml; charset=utf-8
+ * (connect and read timeouts as given) and reads the response, or a soap:Fault sent with an HTTP
+ * error status, into envelope.bodyIn.
  */
 package org.ksoap2.transport;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. An image in the editor's text, exported to HTML as <img src="source">.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). An image in the editor's text,
+ * exported to HTML as <img src="source">.
  */
 package com.chinalwb.are.spans;
 
@@ -15,14 +15,7 @@ public class AreImageSpan extends ImageSpan {
         URL
     }
 
-    private final ImageType mType;
-
-    public AreImageSpan(Drawable drawable, String source, ImageType type) {
+    public AreImageSpan(Drawable drawable, String source) {
         super(drawable, source);
-        mType = type;
-    }
-
-    public ImageType getImageType() {
-        return mType;
     }
 }

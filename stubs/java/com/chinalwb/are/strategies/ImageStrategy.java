@@ -1,7 +1,7 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. How a picked image gets into the editor: the app's strategy uploads the
- * file and then inserts it through the given image style.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). How a picked image gets into
+ * the editor: the app's strategy uploads the file and then inserts it through the given image
+ * style.
  */
 package com.chinalwb.are.strategies;
 

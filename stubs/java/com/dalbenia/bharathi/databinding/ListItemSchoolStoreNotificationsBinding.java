@@ -18,7 +18,6 @@ public class ListItemSchoolStoreNotificationsBinding extends ViewDataBinding {
 
     public final TextView txvDate;
     public final TextView txvMessage;
-    private NotificationsModel mNotification;
 
     public ListItemSchoolStoreNotificationsBinding(View root) {
         super(root);
@@ -27,12 +26,7 @@ public class ListItemSchoolStoreNotificationsBinding extends ViewDataBinding {
     }
 
     public void setNotification(NotificationsModel notification) {
-        mNotification = notification;
         txvDate.setText(notification == null ? null : notification.getDate());
         txvMessage.setText(notification == null ? null : notification.getMessage());
-    }
-
-    public NotificationsModel getNotification() {
-        return mNotification;
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics), written for
- * this project; it is not the library's code. No analytics service is used here: events and
- * screens are accepted and recorded nowhere.
+ * Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics). No analytics
+ * service is used here: events and screens are accepted and recorded nowhere.
  */
 package com.google.firebase.analytics;
 
@@ -12,8 +11,6 @@ import android.os.Bundle;
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics sInstance;
-
-    private boolean mCollectionEnabled = true;
 
     private FirebaseAnalytics() {
     }
@@ -32,6 +29,5 @@ public final class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        mCollectionEnabled = enabled;
     }
 }

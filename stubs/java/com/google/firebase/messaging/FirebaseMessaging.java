@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.FirebaseMessaging), written
- * for this project; it is not the library's code. No messaging service is reached: a topic
- * subscription completes at once (a successful Play services Task) without any delivery set up.
+ * Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.FirebaseMessaging). No
+ * messaging service is reached: a topic subscription completes at once (a successful Play services
+ * Task) without any delivery set up.
  */
 package com.google.firebase.messaging;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), written for this
- * project; it is not the library's code. The "pull to refresh" indicator shown above (or below) the list.
+ * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library). The "pull to refresh"
+ * indicator shown above (or below) the list.
  */
 package com.handmark.pulltorefresh.library;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), written for this
- * project; it is not the library's code. The indicator itself: a main text ("Pull to refresh", "Release to
- * refresh", "Refreshing...") and the last-updated label, in a vertical LinearLayout.
+ * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library). The indicator itself: a
+ * main text ("Pull to refresh", "Release to refresh", "Refreshing..") and the last-updated label,
+ * in a vertical LinearLayout.
  */
 package com.handmark.pulltorefresh.library;
 

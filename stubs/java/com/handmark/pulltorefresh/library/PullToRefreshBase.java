@@ -1,10 +1,9 @@
 /*
- * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), written for this
- * project; it is not the library's code. A vertical LinearLayout holding a header indicator, the refreshable
- * view and a footer indicator. Dragging down while the view is scrolled to its top (or up while
- * at its bottom, in BOTH mode) past a threshold and releasing starts a refresh: the indicator
- * stays on "Refreshing..." and the OnRefreshListener2 is called, until onRefreshComplete().
- * startRefresh(boolean) is that same step, for code and tests.
+ * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library). A vertical LinearLayout
+ * holding a header indicator, the refreshable view and a footer indicator. Dragging down while the
+ * view is scrolled to its top (or up while at its bottom, in BOTH mode) past a threshold and
+ * releasing starts a refresh: the indicator stays on "Refreshing.." and the OnRefreshListener2 is
+ * called, until onRefreshComplete(). startRefresh(boolean) is that same step, for code and tests.
  */
 package com.handmark.pulltorefresh.library;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), written for this
- * project; it is not the library's code. The pull-to-refresh wrapper around a ListView; the list gets the adapter
- * and item click listener, after a header row (positions of the items start at 1).
+ * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library). The pull-to-refresh
+ * wrapper around a ListView; the list gets the adapter and item click listener, after a header row
+ * (positions of the items start at 1).
  */
 package com.handmark.pulltorefresh.library;
 

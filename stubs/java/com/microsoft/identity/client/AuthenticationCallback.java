@@ -1,6 +1,6 @@
 /*
- * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client), written
- * for this project; it is not the library's code. The outcome of an interactive sign-in.
+ * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client). The
+ * outcome of an interactive sign-in.
  */
 package com.microsoft.identity.client;
 

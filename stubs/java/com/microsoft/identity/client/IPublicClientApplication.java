@@ -1,6 +1,6 @@
 /*
- * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client), written
- * for this project; it is not the library's code. A client application, and the listener told when one was created.
+ * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client). A
+ * client application, and the listener told when one was created.
  */
 package com.microsoft.identity.client;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client), written
- * for this project; it is not the library's code. A client application with at most one signed-in account.
+ * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client). A
+ * client application with at most one signed-in account.
  */
 package com.microsoft.identity.client;
 

@@ -1,10 +1,10 @@
 /*
- * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client), written
- * for this project; it is not the library's code. Creates the single-account application. No Microsoft sign-in service is
- * reachable from this build, so the application created answers every sign-in at once as the
- * account that the configuration resource names under "stand_in_account_token" (the access token
- * of an account that the school server's Graph replacement knows); without that setting it answers
- * with an MsalServiceException. Sign-out succeeds at once.
+ * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client). Creates
+ * the single-account application. No Microsoft sign-in service is reachable from this build, so
+ * the application created answers every sign-in at once as the account that the configuration
+ * resource names under "stand_in_account_token" (the access token of an account that the school
+ * server's Graph replacement knows); without that setting it answers with an MsalServiceException.
+ * Sign-out succeeds at once.
  */
 package com.microsoft.identity.client;
 
@@ -30,8 +30,7 @@ public class PublicClientApplication {
             @Override
             public void signIn(Activity activity, String loginHint, String[] scopes, AuthenticationCallback callback) {
                 if (token.isEmpty()) {
-                    callback.onError(new MsalServiceException("service_not_available",
-                            "The Microsoft sign-in service is not available in this build"));
+                    callback.onError(new MsalServiceException("The Microsoft sign-in service is not available in this build"));
                 } else {
                     callback.onSuccess(() -> token);
                 }

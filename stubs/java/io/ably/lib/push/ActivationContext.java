@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. The app-wide push activation state; keeps the latest registration token
- * it was given. Nothing is sent anywhere.
+ * Stand-in for the Ably client library (io.ably.lib). The app-wide push activation state: a
+ * new registration token is sent nowhere.
  */
 package io.ably.lib.push;
 
@@ -13,11 +12,7 @@ public class ActivationContext {
 
     private static ActivationContext sInstance;
 
-    private final Context mContext;
-    private RegistrationToken mRegistrationToken;
-
     private ActivationContext(Context context) {
-        mContext = context;
     }
 
     public static synchronized ActivationContext getActivationContext(Context context) {
@@ -28,6 +23,5 @@ public class ActivationContext {
     }
 
     public void onNewRegistrationToken(RegistrationToken.Type type, String token) {
-        mRegistrationToken = new RegistrationToken(type, token);
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. This device as a push target. Its id is null until the device is
- * activated, which never happens in this build.
+ * Stand-in for the Ably client library (io.ably.lib). This device as a push target. Its id is null
+ * until the device is activated, which never happens in this build.
  */
 package io.ably.lib.push;
 

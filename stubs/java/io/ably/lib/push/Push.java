@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. Push activation of this device. This build reaches no Ably service, so
- * activate() and deactivate() change nothing and the device stays unactivated.
+ * Stand-in for the Ably client library (io.ably.lib). Push activation of this device. This build
+ * reaches no Ably service, so activate() and deactivate() change nothing and the device stays
+ * unactivated.
  */
 package io.ably.lib.push;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. Push subscriptions of one channel. The device is never activated in this
- * build (no Ably service is reached), so a device subscription fails with an error.
+ * Stand-in for the Ably client library (io.ably.lib). Push subscriptions of one channel. The
+ * device is never activated in this build (no Ably service is reached), so a device subscription
+ * fails with an error.
  */
 package io.ably.lib.push;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. The realtime client. This build opens no connection to Ably: the client
- * keeps its key and context, hands out channels by name, and its push activation does nothing.
+ * Stand-in for the Ably client library (io.ably.lib). The realtime client. This build opens no
+ * connection to Ably: the client hands out channels by name, and its push
+ * activation does nothing.
  */
 package io.ably.lib.realtime;
 
@@ -18,16 +18,12 @@ public class AblyRealtime {
 
     public final Push push = new Push();
     public final Channels channels = new Channels();
-    private final String mKey;
     private final LocalDevice mDevice = new LocalDevice();
-    private Context mContext;
 
     public AblyRealtime(String key) throws AblyException {
-        mKey = key;
     }
 
     public void setAndroidContext(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     /** This device as a push target (not activated: its id is null). */

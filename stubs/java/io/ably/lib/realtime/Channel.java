@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. A named channel, with its push subscriptions.
+ * Stand-in for the Ably client library (io.ably.lib). A named channel, with its push
+ * subscriptions.
  */
 package io.ably.lib.realtime;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. Told whether an asynchronous operation succeeded.
+ * Stand-in for the Ably client library (io.ably.lib). Told whether an asynchronous operation
+ * succeeded.
  */
 package io.ably.lib.realtime;
 

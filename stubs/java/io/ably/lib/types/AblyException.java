@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. An Ably error, carrying its ErrorInfo.
+ * Stand-in for the Ably client library (io.ably.lib). An Ably error, carrying its ErrorInfo.
  */
 package io.ably.lib.types;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. Describes an error: message, HTTP-like status code and Ably error code.
+ * Stand-in for the Ably client library (io.ably.lib). Describes an error: message, HTTP-like
+ * status code and Ably error code.
  */
 package io.ably.lib.types;
 

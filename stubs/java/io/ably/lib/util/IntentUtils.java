@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Ably client library (io.ably.lib), written for this project; it is not the
- * library's code. Reads the error carried by a push activation broadcast. This build sends
- * no such broadcasts, so there is never an error to read and the answer is null.
+ * Stand-in for the Ably client library (io.ably.lib). Reads the error carried by a push activation
+ * broadcast. This build sends no such broadcasts, so there is never an error to read and the
+ * answer is null.
  */
 package io.ably.lib.util;
 

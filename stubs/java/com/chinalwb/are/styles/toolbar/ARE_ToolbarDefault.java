@@ -1,7 +1,7 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. The default toolbar: a horizontally scrolling row (a LinearLayout inside
- * this HorizontalScrollView) with one button per tool item.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). The default toolbar: a
+ * horizontally scrolling row (a LinearLayout inside this HorizontalScrollView) with one button per
+ * tool item.
  */
 package com.chinalwb.are.styles.toolbar;
 

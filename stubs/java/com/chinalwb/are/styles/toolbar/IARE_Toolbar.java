@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. A toolbar holding tool items for one editor.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). A toolbar holding tool items
+ * for one editor.
  */
 package com.chinalwb.are.styles.toolbar;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Aligns the selected paragraphs to the centre (replacing another alignment).
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Aligns the selected paragraphs
+ * to the centre (replacing another alignment).
  */
 package com.chinalwb.are.styles.toolitems;
 

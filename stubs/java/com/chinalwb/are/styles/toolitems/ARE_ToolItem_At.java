@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Inserts "@" at the cursor, to start a mention.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Inserts "@" at the cursor, to
+ * start a mention.
  */
 package com.chinalwb.are.styles.toolitems;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Toggles a yellow background on the selection.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Toggles a yellow background on
+ * the selection.
  */
 package com.chinalwb.are.styles.toolitems;
 

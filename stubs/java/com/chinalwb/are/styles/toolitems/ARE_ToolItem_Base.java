@@ -1,8 +1,7 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Shared part of the tool items: a small text button that, when tapped,
- * applies the item's action to the bound editor, plus helpers that toggle a span over the
- * selection or over the selected paragraphs.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Shared part of the tool items:
+ * a small text button that, when tapped, applies the item's action to the bound editor, plus
+ * helpers that toggle a span over the selection or over the selected paragraphs.
  */
 package com.chinalwb.are.styles.toolitems;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Toggles larger text (1.5 times) on the selection.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Toggles larger text (1.5
+ * times) on the selection.
  */
 package com.chinalwb.are.styles.toolitems;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Inserts a horizontal rule, written as a line of dashes, at the cursor.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Inserts a horizontal rule,
+ * written as a line of dashes, at the cursor.
  */
 package com.chinalwb.are.styles.toolitems;
 

@@ -1,8 +1,7 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. The image tool: a tap asks the system for an image (ACTION_GET_CONTENT,
- * request code ARE_Style_Image.REQUEST_CODE) when the editor sits in an Activity; the app handles
- * the result and inserts through getStyle().
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). The image tool: a tap asks the
+ * system for an image (ACTION_GET_CONTENT, request code ARE_Style_Image.REQUEST_CODE) when the
+ * editor sits in an Activity; the app handles the result and inserts through getStyle().
  */
 package com.chinalwb.are.styles.toolitems;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Toggles a link on the selection; the selected text is the address
- * ("http://" is put in front when it has no scheme).
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Toggles a link on the
+ * selection; the selected text is the address ("http://" is put in front when it has no scheme).
  */
 package com.chinalwb.are.styles.toolitems;
 

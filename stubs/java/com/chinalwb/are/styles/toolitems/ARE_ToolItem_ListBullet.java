@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Toggles bullets on the selected paragraphs.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Toggles bullets on the
+ * selected paragraphs.
  */
 package com.chinalwb.are.styles.toolitems;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Numbers the selected paragraphs: writes "1. ", "2. " ... in front of them,
- * or takes such numbers away again when the first one is numbered already.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Numbers the selected
+ * paragraphs: writes "1. ", "2. " .. in front of them, or takes such numbers away again when the
+ * first one is numbered already.
  */
 package com.chinalwb.are.styles.toolitems;
 

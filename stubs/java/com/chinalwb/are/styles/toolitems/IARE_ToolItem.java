@@ -1,6 +1,6 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. One tool of the toolbar: its button, and the editor it acts on.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). One tool of the toolbar: its
+ * button, and the editor it acts on.
  */
 package com.chinalwb.are.styles.toolitems;
 

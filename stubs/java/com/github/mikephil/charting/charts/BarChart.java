@@ -1,7 +1,7 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. A bar chart: one bar per entry, growing from 0, coloured by the data
- * set's colours or gradient fills, with the value above (or inside the top of) each bar.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). A bar chart: one bar per entry,
+ * growing from 0, coloured by the data set's colours or gradient fills, with the value above (or
+ * inside the top of) each bar.
  */
 package com.github.mikephil.charting.charts;
 

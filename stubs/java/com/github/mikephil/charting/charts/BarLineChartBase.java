@@ -1,8 +1,7 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Base of the bar and line charts: the X axis and the two Y axes, the
- * plotting area and the mapping of values to pixels; draws the grid, axis lines and labels
- * around what the subclass draws.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Base of the bar and line charts: the
+ * X axis and the two Y axes, the plotting area and the mapping of values to pixels; draws the
+ * grid, axis lines and labels around what the subclass draws.
  */
 package com.github.mikephil.charting.charts;
 
@@ -26,10 +25,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet<? 
     protected final XAxis mXAxis = new XAxis();
     protected final YAxis mAxisLeft = new YAxis(true);
     protected final YAxis mAxisRight = new YAxis(false);
-    protected boolean mPinchZoom = false;
     protected boolean mDrawGridBackground = false;
-    protected boolean mDragEnabled = true;
-    protected boolean mScaleEnabled = true;
     protected int mMaxVisibleCount = 100;
     private boolean mCustomViewPortOffsets = false;
     private float mOffLeft, mOffTop, mOffRight, mOffBottom;
@@ -59,7 +55,6 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet<? 
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -68,11 +63,9 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet<? 
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     /** Value texts are drawn only while the chart has fewer entries than this. */
@@ -182,7 +175,6 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet<? 
             }
         }
         mContent.set(left, top, Math.max(left + 1f, right), Math.max(top + 1f, bottom));
-        mViewPortHandler.setContentRect(mContent.left, mContent.top, mContent.right, mContent.bottom);
 
         if (mDrawGridBackground) {
             mPaint.setStyle(Paint.Style.FILL);

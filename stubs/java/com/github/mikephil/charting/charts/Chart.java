@@ -1,9 +1,8 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Base of the three chart views: holds the data, description, legend and
- * plotting area, runs the Y animation and draws "No chart data available." when there is no data.
- * The stand-in draws the data plainly and has no touch gestures (zoom, drag, highlight): the
- * settings for them are kept only.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Base of the three chart views: holds
+ * the data, description, legend and plotting area, runs the Y animation and draws "No chart data
+ * available." when there is no data. The stand-in draws the data plainly and has no touch gestures
+ * (zoom, drag, highlight): the settings for them are accepted and ignored.
  */
 package com.github.mikephil.charting.charts;
 
@@ -39,10 +38,6 @@ public abstract class Chart<D extends ChartData<? extends IDataSet<? extends Ent
     protected final float mDensity;
     protected float mPhaseY = 1f;
     protected float mExtraLeft, mExtraTop, mExtraRight, mExtraBottom;
-    protected boolean mTouchEnabled = true;
-    protected boolean mHighlightPerTapEnabled = true;
-    protected float mDragDecelerationFrictionCoef = 0.9f;
-    protected float mMaxHighlightDistance = 500f;
     private ValueAnimator mAnimator;
 
     public Chart(Context context) {
@@ -93,19 +88,15 @@ public abstract class Chart<D extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighlightPerTapEnabled = enabled;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        mDragDecelerationFrictionCoef = coef;
     }
 
     public void setMaxHighlightDistance(float distanceDp) {
-        mMaxHighlightDistance = distanceDp;
     }
 
     /** Grows the values from 0 to their height over the given milliseconds. */

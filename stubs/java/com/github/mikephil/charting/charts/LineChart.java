@@ -1,8 +1,7 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. A line chart: each data set is a line through its points (straight or a
- * smooth cubic curve), with optional circles at the points, an optional fill below and the values
- * above the points.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). A line chart: each data set is a
+ * line through its points (straight or a smooth cubic curve), with optional circles at the points,
+ * an optional fill below and the values above the points.
  */
 package com.github.mikephil.charting.charts;
 

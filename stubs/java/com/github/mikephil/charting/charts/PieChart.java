@@ -1,8 +1,7 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. A pie chart: one slice per entry in the data set's colours, starting at
- * the rotation angle and going clockwise, an optional hole with a translucent ring around it, and
- * each slice's value (or percentage) on the slice.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). A pie chart: one slice per entry in
+ * the data set's colours, starting at the rotation angle and going clockwise, an optional hole
+ * with a translucent ring around it, and each slice's value (or percentage) on the slice.
  */
 package com.github.mikephil.charting.charts;
 
@@ -26,9 +25,7 @@ public class PieChart extends Chart<PieData> {
     private int mTransparentCircleAlpha = 100;
     private float mHoleRadiusPercent = 50f;
     private float mTransparentCircleRadiusPercent = 55f;
-    private boolean mDrawCenterText = true;
     private float mRotationAngle = 270f;
-    private boolean mRotationEnabled = true;
     private final RectF mCircle = new RectF();
 
     public PieChart(Context context) {
@@ -79,7 +76,6 @@ public class PieChart extends Chart<PieData> {
 
     /** This stand-in has no centre text, so there is nothing to draw either way. */
     public void setDrawCenterText(boolean enabled) {
-        mDrawCenterText = enabled;
     }
 
     /** Angle in degrees (clockwise from 3 o'clock) where the first slice starts. */
@@ -89,7 +85,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     @Override
@@ -103,7 +98,6 @@ public class PieChart extends Chart<PieData> {
         float cy = (top + bottom) / 2f;
         float radius = size / 2f;
         mCircle.set(cx - radius, cy - radius, cx + radius, cy + radius);
-        mViewPortHandler.setContentRect(left, top, right, bottom);
 
         PieDataSet set = mData.getDataSet();
         float total = 0f;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Settings of an axis and the computation of its range and label positions.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Settings of an axis and the
+ * computation of its range and label positions.
  */
 package com.github.mikephil.charting.components;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Common settings of a chart part (axis, legend, description): whether it is
- * drawn, and its label typeface, text size (in dp) and text colour.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Common settings of a chart part
+ * (axis, legend, description): whether it is drawn, and its label typeface, text size (in dp) and
+ * text colour.
  */
 package com.github.mikephil.charting.components;
 

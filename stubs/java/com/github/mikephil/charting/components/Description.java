@@ -1,7 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. The chart description. The app only switches it off; this stand-in has no
- * description text, so nothing is drawn for it either way.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). The chart description. The app only
+ * switches it off; this stand-in has no description text, so nothing is drawn for it either way.
  */
 package com.github.mikephil.charting.components;
 

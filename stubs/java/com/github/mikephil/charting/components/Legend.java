@@ -1,7 +1,7 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. The legend: one square and label per labelled data set, laid out in a row
- * at the bottom left of the chart (the only layout the app asks for).
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). The legend: one square and label per
+ * labelled data set, laid out in a row at the bottom left of the chart (the only layout the app
+ * asks for).
  */
 package com.github.mikephil.charting.components;
 
@@ -15,24 +15,17 @@ public class Legend extends ComponentBase {
 
     public enum LegendForm { SQUARE }
 
-    private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
-    private LegendForm mForm = LegendForm.SQUARE;
     private boolean mDrawInside = false;
     private float mFormSizeDp = 8f;
     private float mXEntrySpaceDp = 6f;
 
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {
-        mVerticalAlignment = alignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
-        mHorizontalAlignment = alignment;
     }
 
     public void setOrientation(LegendOrientation orientation) {
-        mOrientation = orientation;
     }
 
     /** When true the legend is drawn over the plotting area instead of below it. */
@@ -45,7 +38,6 @@ public class Legend extends ComponentBase {
     }
 
     public void setForm(LegendForm form) {
-        mForm = form;
     }
 
     /** Size of the colour square in dp. */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. The horizontal axis: where its labels sit and how far they are rotated.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). The horizontal axis: where its
+ * labels sit and how far they are rotated.
  */
 package com.github.mikephil.charting.components;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. A vertical axis (left or right of the plotting area).
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). A vertical axis (left or right of
+ * the plotting area).
  */
 package com.github.mikephil.charting.components;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. The data of a BarChart and the width of its bars (in x units).
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). The data of a BarChart and the width
+ * of its bars (in x units).
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Bars, coloured by the colour list or by gradient fills.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Bars, coloured by the colour list or
+ * by gradient fills.
  */
 package com.github.mikephil.charting.data;
 

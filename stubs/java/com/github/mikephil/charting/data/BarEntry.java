@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. One bar: x position and height, optionally with an icon.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). One bar: x position and height,
+ * optionally with an icon.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. The data sets of one chart plus the look of their value texts.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). The data sets of one chart plus the
+ * look of their value texts.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. A labelled list of entries with its colours and value formatter.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). A labelled list of entries with its
+ * colours and value formatter.
  */
 package com.github.mikephil.charting.data;
 

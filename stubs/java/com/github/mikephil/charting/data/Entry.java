@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. One data point: x and y, with an optional icon and attached object.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). One data point: x and y, with an
+ * optional icon and attached object.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. The data of a LineChart.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). The data of a LineChart.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. A line through the entries, straight or smoothed, with optional circles
- * at the points and an optional fill below.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). A line through the entries, straight
+ * or smoothed, with optional circles at the points and an optional fill below.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. The data of a PieChart: one data set of slices.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). The data of a PieChart: one data set
+ * of slices.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. The slices of a pie, one colour per slice in turn.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). The slices of a pie, one colour per
+ * slice in turn.
  */
 package com.github.mikephil.charting.data;
 

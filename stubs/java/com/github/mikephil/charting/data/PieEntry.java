@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. One pie slice: its value, with an attached object.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). One pie slice: its value, with an
+ * attached object.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Turns an axis value into its label text.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Turns an axis value into its label
+ * text.
  */
 package com.github.mikephil.charting.formatter;
 

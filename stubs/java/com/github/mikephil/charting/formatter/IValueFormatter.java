@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Turns an entry's value into the text drawn next to it.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Turns an entry's value into the text
+ * drawn next to it.
  */
 package com.github.mikephil.charting.formatter;
 

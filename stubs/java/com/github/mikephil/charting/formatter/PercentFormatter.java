@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Writes a value as a percentage with one decimal, e.g. 70 gives "70.0 %".
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Writes a value as a percentage with
+ * one decimal, e.g. 70 gives "70.0 %".
  */
 package com.github.mikephil.charting.formatter;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. Ready-made colour lists for data sets (this stand-in's own palettes).
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). Ready-made colour lists for data
+ * sets (this stand-in's own palettes).
  */
 package com.github.mikephil.charting.utils;
 

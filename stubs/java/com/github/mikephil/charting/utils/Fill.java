@@ -1,7 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. A vertical gradient fill for a bar: startColor at the top of the bar,
- * endColor at its base.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). A vertical gradient fill for a bar:
+ * startColor at the top of the bar, endColor at its base.
  */
 package com.github.mikephil.charting.utils;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are), written for this project; it
- * is not the library's code. Puts an image into the editor at the cursor as an AreImageSpan whose
- * source (the path, content URI or URL) is what the HTML export writes in <img src>. A local file
- * is shown scaled to the editor width; other sources show a plain grey box.
+ * Stand-in for chinalwb AndroidRichEditor "ARE" (com.chinalwb.are). Puts an image into the editor
+ * at the cursor as an AreImageSpan whose source (the path, content URI or URL) is what the HTML
+ * export writes in <img src>. A local file is shown scaled to the editor width; other sources show
+ * a plain grey box.
  */
 package com.chinalwb.are.styles.toolitems.styles;
 
@@ -50,7 +50,7 @@ public class ARE_Style_Image {
             drawable.setBounds(0, 0, (int) (160 * density), (int) (120 * density));
         }
         SpannableStringBuilder image = new SpannableStringBuilder("\uFFFC");
-        image.setSpan(new AreImageSpan(drawable, src, type), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        image.setSpan(new AreImageSpan(drawable, src), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         Editable text = editText.getEditableText();
         int start = Math.max(0, Math.min(editText.getSelectionStart(), editText.getSelectionEnd()));
         int end = Math.max(0, Math.max(editText.getSelectionStart(), editText.getSelectionEnd()));

@@ -1,6 +1,5 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. A data set a BarChart can draw.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). A data set a BarChart can draw.
  */
 package com.github.mikephil.charting.interfaces.datasets;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project; it is not
- * the library's code. What a chart reads from a data set to draw it.
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting). What a chart reads from a data set
+ * to draw it.
  */
 package com.github.mikephil.charting.interfaces.datasets;
 

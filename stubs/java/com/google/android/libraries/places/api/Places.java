@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Places SDK (com.google.android.libraries.places.api.Places), written for this
- * project; it is not the library's code. There is no Places service here: the client it creates
- * answers every request with a failed Task.
+ * Stand-in for the Places SDK (com.google.android.libraries.places.api.Places). There is no Places
+ * service here: the client it creates answers every request with a failed Task.
  */
 package com.google.android.libraries.places.api;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Places SDK (com.google.android.libraries.places.api.model.AutocompletePrediction),
- * written for this project; it is not the library's code. One suggestion of an autocomplete
- * request: the place's id and its full text.
+ * Stand-in for the Places SDK
+ * (com.google.android.libraries.places.api.model.AutocompletePrediction). One suggestion of an
+ * autocomplete request: the place's id and its full text.
  */
 package com.google.android.libraries.places.api.model;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Places SDK (com.google.android.libraries.places.api.model.Place), written for
- * this project; it is not the library's code. A place's details, and the names of the fields a
- * request can ask for.
+ * Stand-in for the Places SDK (com.google.android.libraries.places.api.model.Place). A place's
+ * details, and the names of the fields a request can ask for.
  */
 package com.google.android.libraries.places.api.model;
 

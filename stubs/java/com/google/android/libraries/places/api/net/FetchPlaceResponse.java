@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Places SDK (com.google.android.libraries.places.api.net.FetchPlaceResponse),
- * written for this project; it is not the library's code. The answer to a FetchPlaceRequest.
+ * Stand-in for the Places SDK (com.google.android.libraries.places.api.net.FetchPlaceResponse).
+ * The answer to a FetchPlaceRequest.
  */
 package com.google.android.libraries.places.api.net;
 

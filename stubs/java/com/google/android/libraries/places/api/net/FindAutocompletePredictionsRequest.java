@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Places SDK (com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest),
- * written for this project; it is not the library's code. The typed text to find suggestions for.
+ * Stand-in for the Places SDK
+ * (com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest). The typed text
+ * to find suggestions for.
  */
 package com.google.android.libraries.places.api.net;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Places SDK (com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse),
- * written for this project; it is not the library's code. The answer to a
- * FindAutocompletePredictionsRequest.
+ * Stand-in for the Places SDK
+ * (com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse). The answer to
+ * a FindAutocompletePredictionsRequest.
  */
 package com.google.android.libraries.places.api.net;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Places SDK (com.google.android.libraries.places.api.net.PlacesClient), written
- * for this project; it is not the library's code. Fetches a place's details and autocomplete
- * suggestions.
+ * Stand-in for the Places SDK (com.google.android.libraries.places.api.net.PlacesClient). Fetches
+ * a place's details and autocomplete suggestions.
  */
 package com.google.android.libraries.places.api.net;
 
