@@ -427,6 +427,11 @@ public class AccountTest extends AppTest {
         menu(accounts, R.id.change_language);
         ListView again = next(accounts, ChangeLanguageActivity.class).findViewById(R.id.lst_languages);
         idleUntil("the languages", () -> again.getAdapter() != null && again.getCheckedItemPosition() == 1);
+        // the menus come in Kannada where the school's data has their titles in it
+        AdapterView<?> children = accounts.findViewById(R.id.ltv_profiles);
+        children.performItemClick(children.getAdapter().getView(0, null, children), 0, 0);
+        View drawer = next(accounts, NavigationActivity.class).findViewById(R.id.lst_menu_items);
+        idleUntil("the menus in Kannada", () -> texts(drawer).contains("ಹಾಜರಾತಿ") && texts(drawer).contains("Class Diary"));
     }
 
     // ---- job 19: bottom-sheet module search ----
@@ -443,6 +448,14 @@ public class AccountTest extends AppTest {
         assertTrue(texts(modules).contains("Services"));
         search.setQuery("", false);
         idleUntil("all modules", () -> modules.getAdapter().getCount() == 3);
+        // a menu picked in the sheet closes it and opens its screen
+        android.widget.GridView services = modules.getAdapter().getView(2, null, modules).findViewById(R.id.grd_menus);
+        for (int i = 0; i < services.getAdapter().getCount(); i++) {
+            View menu = services.getAdapter().getView(i, null, services);
+            if (texts(menu).contains("Lunch Menu")) menu.findViewById(R.id.relative_1).performClick();
+        }
+        idleUntil("the lunch menu", () -> home.getSupportFragmentManager().findFragmentByTag("lunchmenu") != null);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("BottomSheetDialog1"));
     }
 
     // ---- job 20: log out ----

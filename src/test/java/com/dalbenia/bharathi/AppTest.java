@@ -1,5 +1,6 @@
 package com.dalbenia.bharathi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.BindException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -59,8 +64,10 @@ public abstract class AppTest {
             if (!serverStarted) {
                 try {
                     SchoolServer.start(SchoolServer.DEFAULT_PORT);
-                } catch (BindException alreadyRunning) {
-                    // started by an earlier test class of this JVM
+                } catch (BindException taken) {
+                    // the first start in this JVM: another process holds the port
+                    throw new IllegalStateException("Port " + SchoolServer.DEFAULT_PORT + " is taken by another process, so the school server"
+                            + " can't start in this JVM; stop that process or run the tests in their own network namespace", taken);
                 }
                 serverStarted = true;
             }
@@ -164,6 +171,15 @@ public abstract class AppTest {
 
     protected static void assertShows(Activity activity, String text) {
         idleUntil("'" + text + "' on screen", () -> String.join("\n", texts(activity.getWindow().getDecorView())).contains(text));
+    }
+
+    /** The page that the school server answers at the address, as the app's web view gets it. */
+    protected static String page(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static <T> T notNull(T t) {

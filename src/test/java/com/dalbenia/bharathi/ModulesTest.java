@@ -177,6 +177,55 @@ public class ModulesTest extends AppTest {
 
     // ---- jobs ----
 
+    /** The screen of each menu code: the fragment shown under the code, or the activity started. */
+    private static final String SCREENS = "todayupdates TodayUpdatesFragment attendance AttendanceFragment timetable TimetableFragment"
+            + " classdiary ClassDiaryFragment assignments AssignmentTabsFragment reportcard RepotCardFragment summative_exams SummativeExamsFragment"
+            + " library LibraryClassFragment hand_book HandBookFragment messages MessagesTabsFragment chat ParentChatFragment"
+            + " notifications NotificationsFragment eventcalendar EventCalendarTabsFragment ptm_parent_suggestions PTMTabsFragment"
+            + " feedetails FeeActivity impressaccount ImpressAccountFragment lunchmenu LunchMenuFragment health HealthTabsFragment"
+            + " schoolstore SchoolStoreHomeActivity siblingenquiry AdmissionEnquiryFormFragment school_website WebViewActivity ipeexams IPEFragment"
+            + " period_wise_attendance AttendanceTabsFragment evaluationreportcard EvaluationReportCardFragment otherexams OtherExamsReportCardFragment"
+            + " onlineexam OnlineExamsFragment objectiveexams ObjectiveFragment learning LearningFragment digital_library DigitalLibraryFragment"
+            + " studentdailylogreport StudentDailyLogFragment google_class_rooms_announcements GoogleClassRoomsAnnouncementsFragment"
+            + " google_class_rooms_assignments GoogleClassRoomsAssignmentsFragment designmatecontent DesignMateContentActivity"
+            + " announcements AnnouncementsFragment conversations ConversationGroupFragment monthlyevents EventsFragment gallery NewGalleryFragment"
+            + " parentconcernform ParentConcernFormFragment feedbackforms FeedbackFormsFragment dynamicforms DynamicFormsFragment"
+            + " transportinfo TransportInfoFragment discipline DisciplineFragment anecdotes AnecdotesFragment";
+
+    @Test
+    public void everyMenuOpensItsScreen() throws InterruptedException {
+        NavigationActivity home = home();
+        // the drawer has a row for every code, and each row opens the screen of its code
+        java.util.Map<String, String> screens = new java.util.TreeMap<>();
+        String[] pairs = SCREENS.split(" ");
+        for (int i = 0; i < pairs.length; i += 2) screens.put(pairs[i], pairs[i + 1]);
+        View drawer = home.findViewById(R.id.lst_menu_items);
+        idleUntil("the drawer", () -> !menuRows(drawer, new ArrayList<>()).isEmpty());
+        java.util.Map<String, View> rows = new java.util.TreeMap<>();
+        for (View row : menuRows(drawer, new ArrayList<>())) rows.put(((MenuModelClass) row.getTag()).getMenuName(), row);
+        assertEquals(screens.keySet(), rows.keySet());
+        for (String code : rows.keySet()) {
+            String screen = screens.get(code);
+            rows.get(code).performClick();
+            if (screen.endsWith("Activity")) {
+                Intent[] started = new Intent[1];
+                idleUntil(code + " starting " + screen, () -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+                assertEquals(code, screen, started[0].getComponent().getClassName().replaceAll(".*\\.", ""));
+            } else {
+                idleUntil(code + " showing " + screen, () -> home.getSupportFragmentManager().findFragmentByTag(code) != null);
+                assertEquals(code, screen, home.getSupportFragmentManager().findFragmentByTag(code).getClass().getSimpleName());
+            }
+            awaitQuiet(); // the screen has loaded before the next row is tapped
+        }
+    }
+
+    /** The drawer's menu rows (views that carry their menu) below the view. */
+    private static List<View> menuRows(View v, List<View> rows) {
+        if (v.getTag() instanceof MenuModelClass) rows.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) menuRows(((ViewGroup) v).getChildAt(i), rows);
+        return rows;
+    }
+
     @Test
     public void job31_todayUpdatesShowTodaysAttendanceAndCounts() {
         NavigationActivity home = fromDrawer("todayupdates");
@@ -281,6 +330,27 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
+    public void aLeaveOverlappingAnotherIsRefusedAndTheFormStaysOpen() {
+        SaveStudentLeaveActivity form = applyForm(leaveIntimation().get());
+        shows(form, "Sick Leave");
+        // the first day of Aarav's pending trip (school.json: @today+10)
+        LocalDate trip = LocalDate.now().plusDays(10);
+        form.findViewById(R.id.ll_calendar).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(trip.getYear(), trip.getMonthValue() - 1, trip.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shows(form, trip.format(DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US)));
+        ((EditText) form.findViewById(R.id.editTextRemarks)).setText("Wedding in the family");
+        form.findViewById(R.id.buttonSave).performClick();
+        AlertDialog reply = (AlertDialog) dialogShowing();
+        String said = screen(reply.getWindow().getDecorView());
+        assertTrue(said, said.contains("Failed to save leave application. Please try again."));
+        ok(reply);
+        assertTrue(!form.isFinishing());
+        assertEquals("Wedding in the family", ((EditText) form.findViewById(R.id.editTextRemarks)).getText().toString());
+    }
+
+    @Test
     public void specialMessageHidesTheLeaveFieldsAndIsSaved() {
         ActivityController<LeaveIntimationActivity> leaves = leaveIntimation();
         SaveStudentLeaveActivity form = applyForm(leaves.get());
@@ -337,12 +407,14 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job40_reportCardOfAPublishedTerm() {
+    public void job40_reportCardOfAPublishedTerm() throws Exception {
         NavigationActivity home = fromDrawer("reportcard");
         shows(home, "2026-2027");
         tap(home, "Term 1");
         ReportCardActivity card = next(home, ReportCardActivity.class);
         assertEquals("http://127.0.0.1:8085/reportcard/ReportCard/" + AARAV_GUID + "/8/3", lastWebUrl(card));
+        String marks = page(lastWebUrl(card));
+        assertTrue(marks, marks.contains("Aarav Kumar, Grade 4 A") && marks.contains("<h2>Term 1 Exam</h2>") && marks.contains("Mathematics</td><td>74 / 80"));
     }
 
     @Test
@@ -355,11 +427,13 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job41_evaluationReportCard() {
+    public void job41_evaluationReportCard() throws Exception {
         NavigationActivity nav = fromRoute("evaluationreportcard");
         tap(nav, "Term 1");
         EvaluationReportCardActivity card = next(nav, EvaluationReportCardActivity.class);
         assertEquals("http://127.0.0.1:8085/reportcard/EvaluationReportCard/" + AARAV_GUID + "/8/3/0", lastWebUrl(card));
+        // the term's two exams together: 23 / 25 and 74 / 80 in Mathematics
+        assertTrue(page(lastWebUrl(card)).contains("Mathematics</td><td>97 / 105</td><td>92.4%"));
         assertEquals("Term 1", card.getSupportActionBar().getTitle().toString());
     }
 

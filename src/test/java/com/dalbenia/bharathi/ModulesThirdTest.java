@@ -29,7 +29,6 @@ import com.dalbenia.bharathi.activity.SubmitParentConcernFormActivity;
 import com.dalbenia.bharathi.activity.WebViewActivity;
 import com.dalbenia.bharathi.fragment.FileUploadFragmentDialog;
 import com.dalbenia.bharathi.model.MenuModelClass;
-import com.dalbenia.bharathi.utils.Utility;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.material.tabs.TabLayout;
 
@@ -72,7 +71,7 @@ public class ModulesThirdTest extends AppTest {
     }
 
     @Test
-    public void summativeQuestionPaperOpensOnlyFromTheExamDay() {
+    public void summativeQuestionPaperOpensOnlyFromTheExamDay() throws IOException {
         NavigationActivity home = home();
         drawer(home, "summative_exams");
         assertShows(home, "EVS Summative 1");
@@ -88,6 +87,7 @@ public class ModulesThirdTest extends AppTest {
         assertEquals(WebViewActivity.class.getName(), paper.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8085/portal/signin/summativeexam?ExamGUID=5e0c1f3a-0901-4d2b-9a11-7b3c5d901001",
                 paper.getStringExtra("URL"));
+        check(page(paper.getStringExtra("URL")).contains("<li>Add 3/8 and 2/8.</li>"), "the question paper");
     }
 
     // ---- job 58: upload summative exam answer files ----
@@ -180,9 +180,10 @@ public class ModulesThirdTest extends AppTest {
     @Test
     public void job62_digitalDocumentsOpenAndShowTheirEmptyState() {
         NavigationActivity home = home();
-        // the favourite-menu route: the fragment Utility.getMenuFragment gives for the code
-        Fragment documents = Utility.getMenuFragment(home, "digital_document_library", "Digital Documents");
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_navigation, documents).commit();
+        // a favourite of the home screen: its tab shows the fragment that Utility.getMenuFragment gives for the code
+        idleUntil("the favourites", () -> home.findViewById(R.id.tabs) != null && texts(home.findViewById(R.id.tabs)).contains("Digital Documents"));
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(texts(tabs).indexOf("Digital Documents")).select();
         assertShows(home, "No Documents Available");
     }
 

@@ -7,23 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.Switch;
 
 import com.dalbenia.bharathi.activity.Contactdetails;
 import com.dalbenia.bharathi.activity.DesignMateContentActivity;
-import com.dalbenia.bharathi.activity.DetailPreAdmissionAnnouncementActivity;
+import com.dalbenia.bharathi.activity.DetailPreAdmissionGalleryActivity;
 import com.dalbenia.bharathi.activity.InfoActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.PdfViewActivity;
 import com.dalbenia.bharathi.activity.PreAdmissionAnnouncementsActivity;
 import com.dalbenia.bharathi.activity.ProfileTabsActivity;
 import com.dalbenia.bharathi.activity.ReviewAndRatingActivity;
+import com.dalbenia.bharathi.activity.ViewFileFromUrlActivity;
 import com.dalbenia.bharathi.activity.WebViewActivity;
 import com.dalbenia.bharathi.settings.SettingsActivity;
 
@@ -119,7 +123,7 @@ public class SettingsTest extends AppTest {
     // ---- 103. app info ----
 
     @Test
-    public void aboutShowsTheSchoolAndVersion() {
+    public void aboutShowsTheSchoolAndVersion() throws Exception {
         NavigationActivity home = home();
         popupItem(home, R.id.about_us).performClick();
         InfoActivity info = next(home, InfoActivity.class);
@@ -128,6 +132,7 @@ public class SettingsTest extends AppTest {
         info.findViewById(R.id.txv_privacy).performClick();
         WebViewActivity page = next(info, WebViewActivity.class);
         assertEquals("http://127.0.0.1:8085/privacy", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page("http://127.0.0.1:8085/privacy").contains("<h1>Privacy Policy of Bharathi Vidya Niketan</h1>"));
     }
 
     // ---- 104. DesignMate ----
@@ -155,28 +160,46 @@ public class SettingsTest extends AppTest {
     // ---- 105. a menu that is a web page ----
 
     @Test
-    public void webMenuOpensItsPageInTheApp() {
+    public void webMenuOpensItsPageInTheApp() throws Exception {
         NavigationActivity home = home();
         EnquiryTest.drawerRow(home, "School Website").performClick();
         WebViewActivity page = next(home, WebViewActivity.class);
         assertEquals("School Website", page.getSupportActionBar().getTitle());
         assertEquals("http://127.0.0.1:8085/portal/school/8", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page("http://127.0.0.1:8085/portal/school/8").contains("14, 9th Main Road, Jayanagar 4th Block, Bengaluru 560011"));
     }
 
     // ---- 106. attachments ----
 
     @Test
-    public void pdfAttachmentOpensInTheViewer() throws Exception {
-        PreAdmissionAnnouncementsActivity list = EnquiryTest.tile(EnquiryTest.preAdmission(EnquiryTest.SUNITA, EnquiryTest.SUNITA_MOBILE), R.id.cv_announcements);
-        DetailPreAdmissionAnnouncementActivity detail = EnquiryTest.row(list, R.id.rcv_announcements, "Admissions open for 2027-2028", DetailPreAdmissionAnnouncementActivity.class);
-        assertShows(detail, "admission-brochure.pdf");
-        EnquiryTest.find(detail.getWindow().getDecorView(), R.id.cv_files, "admission-brochure.pdf").performClick();
-        PdfViewActivity pdf = next(detail, PdfViewActivity.class);
+    public void attachmentsOpenInTheirViewers() throws Exception {
+        PreAdmissionAnnouncementsActivity list = EnquiryTest.tile(EnquiryTest.preAdmission(EnquiryTest.SUNITA, EnquiryTest.SUNITA_MOBILE), R.id.cv_photo_gallery);
+        DetailPreAdmissionGalleryActivity album = EnquiryTest.row(list, R.id.rcv_announcements, "Open house 2026", DetailPreAdmissionGalleryActivity.class);
+        assertShows(album, "admission-brochure.pdf");
+        EnquiryTest.find(album.getWindow().getDecorView(), R.id.cv_files, "admission-brochure.pdf").performClick();
+        PdfViewActivity pdf = next(album, PdfViewActivity.class);
         assertEquals("http://127.0.0.1:8085/files/14/admission-brochure.pdf", pdf.getIntent().getStringExtra("URL"));
+        // the viewer saves the file for the platform's PDF renderer, whose native part the host lacks: the saved file is a one-page PDF
         File saved = new File(pdf.getCacheDir(), "pdf_" + Math.abs(pdf.getIntent().getStringExtra("URL").hashCode()) + ".pdf");
-        idleUntil("the downloaded brochure", () -> saved.length() == "Admissions 2027-2028 brochure.".length());
-        assertShows(pdf, "admission-brochure.pdf");
-        assertEquals("Admissions 2027-2028 brochure.", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        idleUntil("the downloaded brochure", () -> new String(read(saved), StandardCharsets.ISO_8859_1).endsWith("%%EOF\n"));
+        String brochure = new String(read(saved), StandardCharsets.ISO_8859_1);
+        assertTrue(brochure, brochure.startsWith("%PDF-1.4") && brochure.contains("/Count 1") && brochure.contains("(Admissions 2027-2028 brochure.)"));
+        EnquiryTest.find(album.getWindow().getDecorView(), R.id.cv_files, "open-house.jpg").performClick();
+        ViewFileFromUrlActivity photo = next(album, ViewFileFromUrlActivity.class);
+        ImageView image = photo.findViewById(R.id.img_file);
+        idleUntil("the photo", () -> image.getDrawable() != null);
+        // decoded from the 96 x 64 picture, not a square stand-in for bytes that are no picture
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(1.5, (double) shown.getWidth() / shown.getHeight(), 0.02);
+        assertEquals(View.GONE, photo.findViewById(R.id.txv_message).getVisibility());
+    }
+
+    private static byte[] read(File f) {
+        try {
+            return f.exists() ? Files.readAllBytes(f.toPath()) : new byte[0];
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // ---- helpers ----

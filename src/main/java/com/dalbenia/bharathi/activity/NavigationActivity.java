@@ -209,7 +209,14 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
      * A single BottomSheetDialog1 instance is reused for every open and close, so removing it and
      * later replacing it in again attaches the same object.
      */
-    private Fragment frag = new BottomSheetDialog1();
+    private Fragment frag = new BottomSheetDialog1(new BottomSheetDialog1.OnMenuClick() {
+        @Override
+        public void replaceMenuFragment(MenuModelClass mmc, int position, ArrayList<MenuModelClass> menus) {
+            // A menu picked in the sheet closes the sheet, as the FAB does, and opens as its drawer row does.
+            fab_button.performClick();
+            onNavigationItemSelected(mmc.getMenuName(), mmc.getMenuTitle());
+        }
+    });
 
     /**
      * Defaults to 1 and is overwritten in onCreate from the ThemeIdKey preference; value 2 hides
@@ -1930,6 +1937,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                             // below and shows the alert.
                             masterClassId = jsonObject.getInt("MasterClassID");
                             dbName = jsonObject.getString("DBName");
+                            // the student's class has DesignMate: its course packs open
+                            startActivity(new Intent(NavigationActivity.this, DesignMateContentActivity.class).putExtra("To", "All"));
 
                         }
                     } else {

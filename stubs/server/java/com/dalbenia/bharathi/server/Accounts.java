@@ -30,7 +30,7 @@ final class Accounts {
     Accounts(Store st) { this.st = st; }
 
     void routes(Map<String, Fn> m) {
-        m.put("getSchoolUrls", r -> o("Status", 1, "Message", "", "Data", List.of(o("WebUrl", s(st.org(), "SchoolWebUrl"), "ApiUrl", "http://127.0.0.1:8085/api/"))));
+        m.put("getSchoolUrls", r -> o("Status", 1, "Message", "", "Data", List.of(o("WebUrl", s(st.org(), "SchoolWebUrl"), "ApiUrl", st.address + "/api/"))));
         m.put("checkUserName", this::checkUserName);
         m.put("GetParentLogin", this::parentLogin);
         m.put("parentEmailID", this::parentEmail);
@@ -38,7 +38,8 @@ final class Accounts {
         m.put("getOrganisationCountryDetails", this::countryDetails);
         m.put("CheckForgotUserCredentials", this::forgotUserName);
         m.put("SentEmailForUserData", this::sendUserName);
-        m.put("GetChangePasswordSettings", r -> o("MinLength", i(st.org(), "PasswordMinLength"), "MaxLength", i(st.org(), "PasswordMaxLength"), "PasswordComplex", s(st.org(), "PasswordComplex")));
+        m.put("GetChangePasswordSettings", r -> !ours(r, "orgId") || !parentType(r) ? SchoolServer.Reply.json(404, o("Message", "No password settings for this organisation and user type"))
+                : o("MinLength", i(st.org(), "PasswordMinLength"), "MaxLength", i(st.org(), "PasswordMaxLength"), "PasswordComplex", s(st.org(), "PasswordComplex")));
         m.put("GetChangePassword", this::changePassword);
         m.put("LogoutStudent", this::logout);
         m.put("getSiblingAccounts", this::siblings);
@@ -46,19 +47,23 @@ final class Accounts {
             JsonObject stu = st.studentByUser(r.l("userId"));
             return stu == null ? new JsonArray() : arr(List.of(studentInfo(stu)));
         });
-        m.put("GetLanguagesToChange", r -> st.student(r.l("studentEnrollmentID")) == null ? new JsonArray() : st.t("languages").deepCopy());
+        m.put("GetLanguagesToChange", r -> !ours(r, "orgId") || st.student(r.l("studentEnrollmentID")) == null ? new JsonArray() : st.t("languages").deepCopy());
         m.put("GetChannelsAndInActiveMenus", this::channelsAndMenus);
         m.put("GetMenuList", this::menuList);
         m.put("GetFavouriteMenuList", r -> {
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject mn : st.rows("menus")) if (b(mn, "Favourite")) out.add(menu(mn));
+            if (menusFor(r)) for (JsonObject mn : st.rows("menus")) if (b(mn, "Favourite")) out.add(menu(mn, r.i("languageId")));
             return arr(out);
         });
         m.put("GetStudentBadgeCounts", this::badgeCounts);
         m.put("GetContentCounts", r -> arr(List.of(contentCounts(r.i("classId")))));
         m.put("removeSibling", this::removeSibling);
         m.put("SaveSubscribedChannels", this::saveChannel);
-        m.put("GetParentAppSettings", r -> arr(List.of(o("Visibility", b(st.org(), "ReviewRatingVisible")))));
+        m.put("GetParentAppSettings", r -> {
+            JsonObject stu = st.student(r.l("enrollmentId"));
+            boolean known = ours(r, "orgId") && st.byId("branches", "BranchID", r.l("bId")) != null && stu != null && i(stu, "UserID") == r.i("uId");
+            return known ? arr(List.of(o("Visibility", b(st.org(), "ReviewRatingVisible")))) : new JsonArray();
+        });
         m.put("GetZoomCredentials", r -> r.i("orgId") != i(st.org(), "OrganisationID") ? new JsonArray()
                 : arr(List.of(o("SDKKey", s(st.org(), "ZoomSDKKey"), "SDKSecret", s(st.org(), "ZoomSDKSecret"), "JWTToken", s(st.org(), "ZoomJWTToken")))));
         m.put("SendExceptionMail", r -> {
@@ -147,7 +152,7 @@ final class Accounts {
         }
         JsonObject data = o("Username", s(fam, "UserName"), "UserId", i(main, "UserID"), "StudentEnrollmentId", i(main, "StudentEnrollmentID"),
                 "OrgId", i(org, "OrganisationID"), "UserTypeId", i(fam, "UserTypeID"), "OrgName", s(org, "OrganisationName"),
-                "BranchLogoPath", s(st.branch(), "BranchLogoPath"), "OAuthToken", token, "SchoolApiKey", s(org, "SchoolApiKey"),
+                "BranchLogoPath", st.fileUrl(i(st.branch(), "LogoFileID")), "OAuthToken", token, "SchoolApiKey", s(org, "SchoolApiKey"),
                 "AblyApiKey", s(org, "AblyApiKey"),
                 "AllowDownloadAnnouncement", b(org, "AllowDownloadAnnouncement"), "AllowDownloadAssignment", b(org, "AllowDownloadAssignment"),
                 "AllowDownloadDiary", b(org, "AllowDownloadDiary"), "AllowDownloadGallary", b(org, "AllowDownloadGallary"),
@@ -379,15 +384,32 @@ final class Accounts {
 
     // ---- menus ----
 
-    private JsonObject menu(JsonObject mn) {
-        return o("MenuId", i(mn, "MenuId"), "MenuName", s(mn, "MenuName"), "MenuTitle", s(mn, "MenuTitle"), "IconURL", s(mn, "IconURL"),
+    private boolean ours(Req r, String orgKey) { return r.i(orgKey) == i(st.org(), "OrganisationID"); }
+
+    /** The user type is the one of the school's parents (its families). */
+    private boolean parentType(Req r) {
+        int type = r.i("userTypeId");
+        return st.first("families", f -> i(f, "UserTypeID") == type) != null;
+    }
+
+    /** The menus are asked for this school, one of its branches and its parents. */
+    private boolean menusFor(Req r) {
+        return ours(r, "orgId") && st.byId("branches", "BranchID", r.l("branchId")) != null && parentType(r);
+    }
+
+    /** The menu with its title in the language asked for, where the data has it ("Titles" by language id). */
+    private JsonObject menu(JsonObject mn, int languageId) {
+        String title = s(mn.getAsJsonObject("Titles"), String.valueOf(languageId));
+        return o("MenuId", i(mn, "MenuId"), "MenuName", s(mn, "MenuName"), "MenuTitle", title.isEmpty() ? s(mn, "MenuTitle") : title, "IconURL", s(mn, "IconURL"),
                 "FavouriteIconURL", s(mn, "FavouriteIconURL"), "RedirectURL", s(mn, "RedirectURL"), "WebViewURL", s(mn, "WebViewURL"));
     }
 
+    /** The modules with their menus; a menu marked "FavouriteOnly" is listed among the favourites alone. */
     private Object menuList(Req r) {
-        if (r.i("orgId") != i(st.org(), "OrganisationID")) return new JsonArray();
+        if (!menusFor(r)) return new JsonArray();
         Map<String, List<JsonElement>> modules = new LinkedHashMap<>();
-        for (JsonObject mn : st.rows("menus")) modules.computeIfAbsent(s(mn, "Module"), k -> new ArrayList<>()).add(menu(mn));
+        for (JsonObject mn : st.rows("menus"))
+            if (!b(mn, "FavouriteOnly")) modules.computeIfAbsent(s(mn, "Module"), k -> new ArrayList<>()).add(menu(mn, r.i("languageId")));
         List<JsonElement> out = new ArrayList<>();
         JsonObject br = st.first("branches", b -> i(b, "BranchID") == r.i("branchId"));
         for (Map.Entry<String, List<JsonElement>> e : modules.entrySet())

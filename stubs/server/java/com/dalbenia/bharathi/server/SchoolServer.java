@@ -1,4 +1,4 @@
-// Local replacement of the school's server: HTTP front (Retrofit API, SOAP, SSO, AppGraph, Microsoft Graph "me", files) on 127.0.0.1.
+// Local replacement of the school's server: HTTP front (Retrofit API, SOAP, SSO, AppGraph, Microsoft Graph "me", web pages, files) on 127.0.0.1.
 package com.dalbenia.bharathi.server;
 
 import com.google.gson.JsonElement;
@@ -77,6 +77,7 @@ public final class SchoolServer {
     final Map<String, Fn> api = new HashMap<>();
     final Soap soap;
     final Graph graph;
+    final Pages pages;
     private final Map<String, String> ssoTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -88,6 +89,7 @@ public final class SchoolServer {
         new Services(store).routes(api);
         this.soap = new Soap(store);
         this.graph = new Graph(store);
+        this.pages = new Pages(store);
     }
 
     /** Starts the server on 127.0.0.1:port with the data file found from the system property "school.data" or the default path. */
@@ -243,6 +245,7 @@ public final class SchoolServer {
 
     Reply dispatch(Req r) throws Exception {
         String path = r.path;
+        store.address = "http://" + r.header("Host");
         if (path.startsWith("/api/")) return callApi(path.substring(5), r);
         switch (path) {
             case "/StudentService.asmx": return soap.handle(r, false);
@@ -253,7 +256,8 @@ public final class SchoolServer {
             case "/graph/v1.0/me": return graphMe(r);
             default:
                 if (path.startsWith("/files/")) return file(path);
-                return new Reply(404, "text/plain; charset=utf-8", "Not found: " + path);
+                Reply page = pages.handle(r);
+                return page != null ? page : new Reply(404, "text/plain; charset=utf-8", "Not found: " + path);
         }
     }
 
@@ -312,7 +316,7 @@ public final class SchoolServer {
         return Reply.json(200, o("id", s(acc, "id"), "displayName", s(acc, "displayName"), "mail", s(acc, "mail"), "userPrincipalName", s(acc, "mail")));
     }
 
-    // ---- files: seeded ones (text) and uploads (bytes) ----
+    // ---- files: the data's text files, its other files (stubs/server/files) and uploads (bytes) ----
 
     private Reply file(String path) {
         String[] parts = path.split("/");

@@ -67,7 +67,7 @@ final class Services {
         m.put("GetStudentFeeDueDetailsFeeAccountWiseNew", r -> feeDue(r.i("StudentEnrollmentID"), r.i("AcademicYearId"), r.i("ClassId"), r.i("feeAccountId")));
         m.put("getTermsAndConditions", r -> {
             JsonObject br = st.byId("branches", "BranchID", r.l("branchId"));
-            return br == null ? new JsonArray() : arr(List.of(o("TermsAndConditions", s(br, "TermsAndConditions"), "TermsAndConditionsURL", s(br, "TermsAndConditionsURL"))));
+            return br == null ? new JsonArray() : arr(List.of(o("TermsAndConditions", s(br, "TermsAndConditions"), "TermsAndConditionsURL", st.fileUrl(i(br, "TermsAndConditionsFileID")))));
         });
         m.put("GetImpressAccountDetailsResult", this::impress);
         m.put("GetSchoolStoreCartItems", this::cart);
@@ -148,23 +148,28 @@ final class Services {
         return leaveEnd(from, r.i("nodays")).format(MDY);
     }
 
+    /** A leave that is not saved: an error status, which the app shows as a failure and keeps its form. */
+    private static SchoolServer.Reply refused(int status, String message) {
+        return new SchoolServer.Reply(status, "text/plain; charset=utf-8", message);
+    }
+
     private Object saveLeave(Req r) {
         JsonObject stu = st.student(r.l("stdId"));
         int year = r.i("academicYearCode");
-        if (stu == null || st.enrollment(stu, year) == null) return "The student is not enrolled in this academic year";
+        if (stu == null || st.enrollment(stu, year) == null) return refused(400, "The student is not enrolled in this academic year");
         boolean message = "1".equals(r.s("If"));
         LocalDate from = date(r.s("leave_date"));
-        if (from == null) return "Please select the date";
-        if (r.s("remarks").isEmpty()) return message ? "Please enter the message" : "Please enter the remarks";
+        if (from == null) return refused(400, "Please select the date");
+        if (r.s("remarks").isEmpty()) return refused(400, message ? "Please enter the message" : "Please enter the remarks");
         JsonObject type = message ? null : st.byId("leaveTypes", "StudentLeaveTypeID", r.l("leaveType_Id"));
-        if (!message && type == null) return "Please select the leave type";
+        if (!message && type == null) return refused(400, "Please select the leave type");
         int days = message ? 0 : Math.max(1, r.i("no_dayss"));
         LocalDate to = message ? null : (date(r.s("date1")) != null ? date(r.s("date1")) : leaveEnd(from, days));
         if (!message) {
             for (JsonObject l : st.where("leaves", l -> i(l, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID") && s(l, "Type").equals("Leave")
                     && !s(l, "ApprovalStatus").equals("Rejected"))) {
                 LocalDate a = date(s(l, "FromDate")), b = date(s(l, "ToDate"));
-                if (!to.isBefore(a) && !from.isAfter(b)) return "Leave is already applied from " + a.format(DMY_SHORT) + " to " + b.format(DMY_SHORT);
+                if (!to.isBefore(a) && !from.isAfter(b)) return refused(409, "Leave is already applied from " + a.format(DMY_SHORT) + " to " + b.format(DMY_SHORT));
             }
         }
         String fileName = "", filePath = "";

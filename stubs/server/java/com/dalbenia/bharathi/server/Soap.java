@@ -62,7 +62,7 @@ final class Soap {
         student.put("Get_BranchSettings", p -> {
             JsonObject br = st.byId("branches", "BranchID", num(p, "BranchID"));
             if (br == null) throw new Fault("Unknown branch");
-            return o("BranchID", i(br, "BranchID"), "TermsAndConditions", s(br, "TermsAndConditions"), "TermsAndConditionsUrl", s(br, "TermsAndConditionsURL")).toString();
+            return o("BranchID", i(br, "BranchID"), "TermsAndConditions", s(br, "TermsAndConditions"), "TermsAndConditionsUrl", st.fileUrl(i(br, "TermsAndConditionsFileID"))).toString();
         });
         enquiry.put("Get_EnquiryRegistrationByMobile", p -> registrations(p.get("MobileNo")).toString());
         enquiry.put("Save_EnquiryRegistrations", this::register);
@@ -89,12 +89,13 @@ final class Soap {
         enquiry.put("PayOnline_Appln", this::payOnline);
         enquiry.put("GetMastersForEnquiry_New", this::masters);
         enquiry.put("GetBranchClassesForEnquiry", p -> {
-            if (st.byId("branches", "BranchID", num(p, "BranchID")) == null) throw new Fault("Unknown branch");
+            int branch = num(p, "BranchID");
+            if (st.byId("branches", "BranchID", branch) == null) throw new Fault("Unknown branch");
             List<JsonElement> classes = new ArrayList<>(), users = new ArrayList<>();
-            List<JsonObject> cs = st.rows("classes");
+            List<JsonObject> cs = st.where("classes", c -> i(c, "BranchID") == branch);
             cs.sort(Comparator.comparingInt((JsonObject c) -> i(c, "MinAge")));
             for (JsonObject c : cs) classes.add(o("ClassId", i(c, "ClassID"), "ClassName", s(c, "ClassName")));
-            for (JsonObject sf : st.where("staff", sf -> s(sf, "Role").equals("Front Office"))) users.add(o("Id", i(sf, "UserID"), "Name", s(sf, "Staffname")));
+            for (JsonObject sf : st.where("staff", sf -> s(sf, "Role").equals("Front Office") && i(sf, "BranchID") == branch)) users.add(o("Id", i(sf, "UserID"), "Name", s(sf, "Staffname")));
             return o("Classes", classes, "FrontOfficeUsers", users).toString();
         });
         enquiry.put("SaveEnquiry_Parent", this::saveEnquiry);

@@ -37,11 +37,18 @@ final class Store {
 
     final JsonObject db;
     final LocalDate today;
-    /** Bytes of uploaded files, by FileID (seeded files only have text). */
+    /** Bytes of the files that are not plain text, by FileID: those in the folder "files" beside the data file, and uploads. */
     final Map<Integer, byte[]> fileBytes = new HashMap<>();
+    /** The address the app reaches this server at (its address setting), taken from the request being answered. */
+    String address = "";
 
     Store(Path file) throws IOException {
         this(JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject(), LocalDate.now());
+        Path dir = file.toAbsolutePath().getParent().resolve("files");
+        for (JsonObject f : rows("files")) {
+            Path p = dir.resolve(s(f, "FileName"));
+            if (Files.isRegularFile(p)) fileBytes.put(i(f, "FileID"), Files.readAllBytes(p));
+        }
     }
 
     Store(JsonObject db, LocalDate today) {
@@ -265,7 +272,7 @@ final class Store {
 
     String fileUrl(int fileId) {
         JsonObject f = byId("files", "FileID", fileId);
-        return f == null ? "" : "http://127.0.0.1:8085/files/" + fileId + "/" + s(f, "FileName").replace(" ", "%20");
+        return f == null ? "" : address + "/files/" + fileId + "/" + s(f, "FileName").replace(" ", "%20");
     }
 
     String fileName(int fileId) { return s(byId("files", "FileID", fileId), "FileName"); }
