@@ -518,6 +518,11 @@ public class AccountTest extends AppTest {
         menu(accounts, R.id.change_language);
         ListView again = next(accounts, ChangeLanguageActivity.class).findViewById(R.id.lst_languages);
         idleUntil("the languages", () -> again.getAdapter() != null && again.getCheckedItemPosition() == 1);
+        // the menus come in Kannada where the school's data has their titles in it
+        AdapterView<?> children = accounts.findViewById(R.id.ltv_profiles);
+        children.performItemClick(children.getAdapter().getView(0, null, children), 0, 0);
+        View drawer = next(accounts, NavigationActivity.class).findViewById(R.id.lst_menu_items);
+        idleUntil("the menus in Kannada", () -> texts(drawer).contains("ಹಾಜರಾತಿ") && texts(drawer).contains("Class Diary"));
     }
 
     // ---- job 19: bottom-sheet module search ----

@@ -90,7 +90,7 @@ public class ExamsTest extends AppTest {
     }
 
     @Test
-    public void otherExamsOfTheYearOpenTheChosenOnesReport() {
+    public void otherExamsOfTheYearOpenTheChosenOnesReport() throws Exception {
         NavigationActivity home = open(AARAV, "otherexams");
         String exams = otherExams(home, 2);
         check(exams.contains("Maths Olympiad Level 1") && exams.contains("Spell Bee"), exams);
@@ -106,6 +106,9 @@ public class ExamsTest extends AppTest {
         home.findViewById(R.id.chk_select_all).performClick();
         tap(home, "View Report Card");
         assertEquals(REPORT_CARD + "/OtherExamsReportCard/" + AARAV_GUID + "/8/71,72", nextIntent(home).getStringExtra("URL"));
+        String report = page(REPORT_CARD + "/OtherExamsReportCard/" + AARAV_GUID + "/8/71,72");
+        check(report.contains("<h2>Maths Olympiad Level 1</h2><table><tr><td>Mathematics</td><td>41 / 50</td></tr>")
+                && report.contains("<h2>Spell Bee</h2><table><tr><td>English</td><td>22 / 25</td></tr>"), report);
 
         // Diya (Grade 7-B): her section's exams, and last year's in 2025-2026
         NavigationActivity diya = reopen(DIYA, "otherexams");
@@ -243,7 +246,7 @@ public class ExamsTest extends AppTest {
     }
 
     @Test
-    public void evaluationReportCardOfTheChosenEvaluation() {
+    public void evaluationReportCardOfTheChosenEvaluation() throws Exception {
         NavigationActivity home = open(DIYA, "evaluationreportcard");
         tap(home, "Term 1");
         idleUntil("the term's evaluations", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -257,5 +260,8 @@ public class ExamsTest extends AppTest {
         assertEquals(REPORT_CARD + "/EvaluationReportCard/" + DIYA_GUID + "/8/3/62", ModulesTest.lastWebUrl(card));
         assertEquals("Term 1", card.getSupportActionBar().getTitle().toString());
         assertEquals("Term 1 Exam", card.getSupportActionBar().getSubtitle().toString());
+        // the evaluation is that exam alone: Diya's 61 of 80 in Mathematics
+        String page = page(ModulesTest.lastWebUrl(card));
+        check(page.contains("Mathematics</td><td>61 / 80</td><td>76.3%"), page);
     }
 }

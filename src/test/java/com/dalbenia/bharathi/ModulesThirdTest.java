@@ -71,7 +71,7 @@ public class ModulesThirdTest extends AppTest {
     }
 
     @Test
-    public void summativeQuestionPaperOpensOnlyFromTheExamDay() {
+    public void summativeQuestionPaperOpensOnlyFromTheExamDay() throws IOException {
         NavigationActivity home = home();
         drawer(home, "summative_exams");
         assertShows(home, "EVS Summative 1");
@@ -87,6 +87,7 @@ public class ModulesThirdTest extends AppTest {
         assertEquals(WebViewActivity.class.getName(), paper.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8085/portal/signin/summativeexam?ExamGUID=5e0c1f3a-0901-4d2b-9a11-7b3c5d901001",
                 paper.getStringExtra("URL"));
+        check(page(paper.getStringExtra("URL")).contains("<li>Add 3/8 and 2/8.</li>"), "the question paper");
     }
 
     // ---- job 58: upload summative exam answer files ----

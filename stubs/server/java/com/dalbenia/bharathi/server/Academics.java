@@ -506,7 +506,8 @@ final class Academics {
 
     /** The evaluations of a term: its exams. */
     private Object termEvaluations(Req r) {
-        return sectionExams(r, e -> i(e, "TermId") == r.i("TermId") && r.i("TermId") > 0);
+        JsonObject term = st.first("terms", t -> i(t, "TermId") == r.i("TermId"));
+        return sectionExams(r, e -> term != null && ints(term, "ExamIDs").contains(i(e, "ExamID")));
     }
 
     private Object summativeAnswerFiles(Req r) {
@@ -514,7 +515,7 @@ final class Academics {
         List<JsonElement> out = new ArrayList<>();
         if (res != null && res.has("Files")) for (JsonElement e : res.getAsJsonArray("Files")) {
             JsonObject f = e.getAsJsonObject();
-            out.add(o("FileName", s(f, "FileName"), "FilePath", s(f, "FilePath"), "TeacherRemarks", s(f, "TeacherRemarks"),
+            out.add(o("FileName", s(f, "FileName"), "FilePath", f.has("FileID") ? st.fileUrl(i(f, "FileID")) : s(f, "FilePath"), "TeacherRemarks", s(f, "TeacherRemarks"),
                     "TeacherCorrectionFilePath", f.has("TeacherCorrectionFileID") ? st.fileUrl(i(f, "TeacherCorrectionFileID")) : ""));
         }
         return arr(out);
