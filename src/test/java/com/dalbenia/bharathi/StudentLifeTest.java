@@ -22,7 +22,6 @@ import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.PdfViewActivity;
 import com.dalbenia.bharathi.activity.StudentPickupGatePassActivity;
 import com.dalbenia.bharathi.activity.Theme2HomeActivity;
-import com.dalbenia.bharathi.model.MenuModelClass;
 import com.dalbenia.bharathi.quiltview.QuiltView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -138,7 +137,7 @@ public class StudentLifeTest extends AppTest {
         assertNull(findRow(home.findViewById(R.id.lst_anecdotes), "Curiosity"));
     }
 
-    // ---- digital documents (theme-2 module grid) and live webinars (bottom bar) ----
+    // ---- digital documents (a home favourite) and live webinars (bottom bar) ----
 
     private static Theme2HomeActivity theme2(NavigationActivity home) {
         home.findViewById(R.id.live_nav).performClick();
@@ -147,34 +146,17 @@ public class StudentLifeTest extends AppTest {
 
     @Test
     public void digitalDocumentsListTheChildsFilesAndOpenThemByType() {
-        Theme2HomeActivity theme2 = theme2(home());
-        theme2.findViewById(R.id.home_nav).performClick();
-        View[] menu = new View[1];
-        idleUntil("the Digital Documents menu", () -> (menu[0] = menuView(theme2.findViewById(R.id.lst_modules), "digital_document_library")) != null);
-        menu[0].performClick();
-        // the module's tabs, at the menu's tab (Robolectric's spinner reports the module twice, and the second report opens the first tab)
-        TabLayout[] tabs = new TabLayout[1];
-        idleUntil("the module's tabs", () -> (tabs[0] = theme2.findViewById(R.id.tabs)) != null && tabs[0].getTabCount() > 0
-                && "Digital Documents".equals(String.valueOf(tabs[0].getTabAt(tabs[0].getTabCount() - 1).getText())));
-        tabs[0].getTabAt(tabs[0].getTabCount() - 1).select();
-        View birth = row(theme2, R.id.rv_certificates, "Birth Certificate");
+        NavigationActivity home = home();
+        idleUntil("the favourites", () -> home.findViewById(R.id.tabs) != null && texts(home.findViewById(R.id.tabs)).contains("Digital Documents"));
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(texts(tabs).indexOf("Digital Documents")).select();
+        View birth = row(home, R.id.rv_certificates, "Birth Certificate");
         check(text(birth).contains("Issued by the BBMP, Bengaluru") && text(birth).contains("03 Jun 2019"), text(birth));
         birth.findViewById(R.id.txv_view).performClick();
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
         check(viewer.getStringExtra("URL").endsWith("/birth-certificate-aarav.pdf"), viewer.getStringExtra("URL"));
-        row(theme2, R.id.rv_certificates, "Sports Day Certificate");
-    }
-
-    private static View menuView(View v, String code) {
-        if (v.getTag() instanceof MenuModelClass && code.equals(((MenuModelClass) v.getTag()).getMenuName())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = menuView(((ViewGroup) v).getChildAt(i), code);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        row(home, R.id.rv_certificates, "Sports Day Certificate");
     }
 
     @Test
