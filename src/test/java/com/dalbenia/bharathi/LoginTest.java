@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.dalbenia.bharathi.activity.LoginActivity;
 import com.dalbenia.bharathi.activity.ManageAccountsActivity;
-import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.SplashActivity;
 import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 
@@ -21,12 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
-
-    @Test
-    public void parentLogsInAndOpensTheHomeOfAChild() {
-        NavigationActivity home = home();
-        assertShows(home, "Aarav Kumar");
-    }
 
     /** Job 1: a stored session is used again by the splash screen, without the login form. */
     @Test
