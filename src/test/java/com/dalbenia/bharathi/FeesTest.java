@@ -217,7 +217,7 @@ public class FeesTest extends AppTest {
     }
 
     /** Scrolls the list until its row at the position, which shows the text, is on screen. */
-    private static void scrollTo(ListView list, int position, String text) {
+    static void scrollTo(ListView list, int position, String text) {
         idleUntil("'" + text + "' in the list", () -> {
             if (texts(list).contains(text)) return true;
             list.setSelection(position);
@@ -225,22 +225,50 @@ public class FeesTest extends AppTest {
         });
     }
 
-    // 85: transactions: no request lists them, so the screen shows its empty state
-    @Test
-    public void transactionsOpenWithTheirEmptyState() {
-        FeeActivity fee = fees();
-        find(fee, "View transactions").performClick();
-        FeeTransactionDetailsActivity tx = next(fee, FeeTransactionDetailsActivity.class);
-        assertShows(tx, "No Transactions Found");
+    /** The fee summary of the parent's second child, Diya. */
+    static FeeActivity diyasFees() {
+        NavigationActivity home = child(USER, PASSWORD, 1, NavigationActivity.class);
+        tapDrawer(home, "Fee Details");
+        return next(home, FeeActivity.class);
     }
 
-    // 86: online payment status: no request lists them, so the screen shows its empty state
+    // 85: the child's receipts, the latest first, with their fee lines, a card payment's bank details, and the receipt to mail
     @Test
-    public void onlineStatusOpensWithItsEmptyState() {
-        FeeActivity fee = fees();
+    public void transactionsListTheChildsReceipts() {
+        FeeActivity fee = diyasFees();
+        find(fee, "View transactions").performClick();
+        FeeTransactionDetailsActivity tx = next(fee, FeeTransactionDetailsActivity.class);
+        ListView list = tx.findViewById(R.id.lst_transactions);
+        idleUntil("the receipts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View latest = row(tx, R.id.lst_transactions, "Receipt No: BVN/26/0990");
+        check(texts(latest).containsAll(Arrays.asList("Transaction No: BVNT2610060990", "06 Oct 2026", "Rs. 26100.00", "Online", "Tuition Fee (Term 2)-26100.00")), texts(latest).toString());
+        check(latest.findViewById(R.id.bankdetails).getVisibility() == View.GONE, "no bank details online");
+        scrollTo(list, 2, "Receipt No: BVN/25/0415");
+        View card = row(tx, R.id.lst_transactions, "Receipt No: BVN/25/0415");
+        check(texts(card).containsAll(Arrays.asList("Rs. 80000.00", "Card", "HDFC Bank/BVN0041/772519/05 Jun 2025",
+                "Tuition Fee (Term 1)-40000.00", "Tuition Fee (Term 2)-40000.00")), texts(card).toString());
+        card.findViewById(R.id.txv_receipt).performClick();
+        Intent mail = shadowOf(tx).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        check(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Receipt No: BVN/25/0415"), mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // 86: the child's online payments with their status; a pending one's refresh has the server check it with the gateway
+    @Test
+    public void onlineStatusListsAttemptsAndRechecksAPendingOne() {
+        FeeActivity fee = diyasFees();
         find(fee, "Online transactions status").performClick();
         FeeTransactionStatusActivity status = next(fee, FeeTransactionStatusActivity.class);
-        assertShows(status, "No Online Transactions Found");
+        View settled = row(status, R.id.lst_transaction_status, "Online Transaction Id: BVNOP2610060941");
+        check(texts(settled).containsAll(Arrays.asList("06 Oct 2026 09:41 AM", "Amount: Rs.26100", "Success")), texts(settled).toString());
+        check(settled.findViewById(R.id.refresh_btn).getVisibility() == View.GONE, "nothing to check on a settled payment");
+        View pending = row(status, R.id.lst_transaction_status, "Online Transaction Id: BVNOP2612000002");
+        check(texts(pending).contains("Pending"), texts(pending).toString());
+        // no gateway here takes the payment, so the gateway session of yesterday's attempt has ended unpaid
+        pending.findViewById(R.id.refresh_btn).performClick();
+        String shown = dialogText(latestDialog("the checked status"));
+        check(shown.contains("Online Transaction Id: BVNOP2612000002") && shown.contains("Status: Failed"), shown);
+        idleUntil("the row's new status", () -> texts(row(status, R.id.lst_transaction_status, "Online Transaction Id: BVNOP2612000002")).contains("Failed"));
+        check(row(status, R.id.lst_transaction_status, "Online Transaction Id: BVNOP2612000002").findViewById(R.id.refresh_btn).getVisibility() == View.GONE, "checked");
     }
 
     // 87: the unpaid installments of one fee account
@@ -269,37 +297,48 @@ public class FeesTest extends AppTest {
         return Double.parseDouble(s.substring(0, s.indexOf(')')));
     }
 
-    // 89 + 90: choose installments, pay part of one, accept the terms, reach the gateway choice and the payment page
+    /** The balance that a row of the dues shows. */
+    private static double shown(FeeDueDetailsActivity due, String feeType) {
+        return Double.parseDouble(((TextView) row(due, R.id.ll_fee_dues, feeType).findViewById(R.id.feeDueBalance_tv)).getText().toString());
+    }
+
+    // 89 + 90: choose installments, pay part of an overdue one whose late fee is a row of its own, accept the terms,
+    // reach the gateway choice and the payment page with amounts that add up to the total
     @Test
     public void selectInstallmentsPayPartAndReachThePaymentPage() throws Exception {
         FeeDueDetailsActivity due = dues("Transport Fee");
         View term3 = row(due, R.id.ll_fee_dues, "Bus Fee-Term 3");
+        View term2 = row(due, R.id.ll_fee_dues, "Bus Fee-Term 2");
         TextView pay = due.findViewById(R.id.payingTotalAmount_tv);
         assertEquals("", pay.getText().toString());
+        // term 2 fell due on 10 Oct 2026: Rs. 10 a day, at most Rs. 1000
+        double fine = shown(due, "Late Fee/Fine Amount-Term 2");
+        assertEquals(Math.min(10 * java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 10, 10), java.time.LocalDate.now()), 1000), fine, 0.001);
+        assertEquals(4500, shown(due, "Bus Fee-Term 2"), 0.001);
 
         // a part payment needs the row selected first
-        term3.findViewById(R.id.ll_fee_bal).performClick();
+        term2.findViewById(R.id.ll_fee_bal).performClick();
         assertEquals("Please Select before Edit", ShadowToast.getTextOfLatestToast());
 
-        // selecting the later installment selects the earlier one too
+        // selecting the later installment selects the earlier ones and the late fee too
         term3.findViewById(R.id.feeDueCheck_cb).performClick();
-        double both = amount(pay.getText().toString());
-        String term2Shown = ((TextView) row(due, R.id.ll_fee_dues, "Bus Fee-Term 2").findViewById(R.id.feeDueBalance_tv)).getText().toString();
-        assertEquals(Double.parseDouble(term2Shown) + 9000, both, 0.001);
+        double all = amount(pay.getText().toString());
+        assertEquals(4500 + fine + 9000, all, 0.001);
 
-        // pay 5000 of the 9000 of term 3: more than the balance is refused
-        term3.findViewById(R.id.ll_fee_bal).performClick();
+        // pay 3000 of the 4500 of term 2: more than its balance is refused
+        term2.findViewById(R.id.ll_fee_bal).performClick();
         Dialog edit = latestDialog("amount dialog");
         EditText value = edit.findViewById(R.id.editAmount_et);
-        assertEquals("9000.00", value.getText().toString());
-        value.setText("9500");
+        assertEquals("4500.00", value.getText().toString());
+        value.setText("4600");
         edit.findViewById(R.id.dialogOkButton).performClick();
         check(edit.isShowing(), "too much is not taken");
         assertEquals("Payment amount should not be higher than balance amount.", ((TextView) edit.findViewById(R.id.amountVal_tv)).getText().toString());
-        value.setText("5000");
+        value.setText("3000");
         edit.findViewById(R.id.dialogOkButton).performClick();
         check(!edit.isShowing(), "dialog closes");
-        assertEquals(both - 4000, amount(pay.getText().toString()), 0.001);
+        double both = all - 1500;
+        assertEquals(both, amount(pay.getText().toString()), 0.001);
 
         // the branch terms must be accepted
         due.findViewById(R.id.proceed_pay_tv).performClick();
@@ -312,10 +351,10 @@ public class FeesTest extends AppTest {
 
         // 90: the gateway screen shows what is paid and offers the school's gateway
         SelectPaymentGateWayActivity gateway = next(due, SelectPaymentGateWayActivity.class);
-        String total = String.format(java.util.Locale.US, "%.2f", both - 4000);
+        String total = String.format(java.util.Locale.US, "%.2f", both);
         assertShows(gateway, "Amount to be paid: Rs. " + total);
-        assertShows(gateway, "Bus Fee-Term 3");
-        assertShows(gateway, "5000.00");
+        assertShows(gateway, "Bus Fee-Term 2");
+        assertShows(gateway, "3000.00");
         assertShows(gateway, "Pay online through the school's payment gateway.");
         find(gateway, "Proceed To Pay").performClick();
         Intent page = shadowOf(gateway).getNextStartedActivity();
@@ -324,9 +363,16 @@ public class FeesTest extends AppTest {
         assertEquals("http://127.0.0.1:8085/portal/OnlinePayment_App.aspx", url.getScheme() + "://" + url.getAuthority() + url.getPath());
         JSONObject post = new JSONObject(url.getQueryParameter("postData"));
         assertEquals("1001", post.getString("StudentEnrollmentID"));
-        assertEquals(both - 4000, Double.parseDouble(post.getString("Amount")), 0.001);
+        assertEquals(both, Double.parseDouble(post.getString("Amount")), 0.001);
+        // the part paid of term 2, its late fee on a line of its own, and term 3; together the amount paid
         JSONArray lines = post.getJSONArray("PaymentDetails");
-        assertEquals("5000", lines.getJSONObject(1).getString("PaidAmount"));
+        assertEquals("3000", lines.getJSONObject(0).getString("PaidAmount"));
+        assertEquals(0, lines.getJSONObject(0).getDouble("FineAmount"), 0.001);
+        assertEquals(0, lines.getJSONObject(1).getDouble("PaidAmount"), 0.001);
+        assertEquals(fine, lines.getJSONObject(1).getDouble("FineAmount"), 0.001);
+        double sum = 0;
+        for (int i = 0; i < lines.length(); i++) sum += lines.getJSONObject(i).getDouble("PaidAmount") + lines.getJSONObject(i).getDouble("FineAmount");
+        assertEquals(both, sum, 0.001);
     }
 
     // 89: nothing selected, nothing to pay

@@ -34,15 +34,21 @@ import com.dalbenia.bharathi.activity.ProfileTabsActivity;
 import com.dalbenia.bharathi.activity.SchoolStoreBillSummaryActivity;
 import com.dalbenia.bharathi.activity.SchoolStoreHomeActivity;
 import com.dalbenia.bharathi.activity.SchoolStoreIndividualItemCatsActivity;
+import com.dalbenia.bharathi.activity.SchoolStoreKitCatVendorWiseItemsActivity;
+import com.dalbenia.bharathi.activity.SchoolStoreKitCatWiseItemsActivity;
 import com.dalbenia.bharathi.activity.SelectPaymentGateWayActivity;
 import com.dalbenia.bharathi.activity.StudentPickupGatePassActivity;
 import com.dalbenia.bharathi.utils.Utility;
 
+import org.json.JSONArray;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** School store (91-94), gate passes (95, 96) and the student profile (97, 98). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -89,25 +95,57 @@ public class StoreTest extends AppTest {
      * orderFromTheCart... (methods run in name order).
      */
 
-    // 91: the store opens from the drawer with the saved cart's count; no request lists kits or categories
-    @Test
-    public void cartCountShowsOnTheStoreWithItsEmptyLists() {
-        SchoolStoreHomeActivity store = store(home());
-        assertShows(store, "Cart (3)");
-        assertShows(store, "No store items available");
-        find(store, "My Orders").performClick();
-        assertShows(next(store, MySchoolStoreOrdersActivity.class), "No orders found");
+    /** The texts of the grid cell (a direct child of the grid) that shows the text. */
+    static List<String> cell(Activity a, int gridId, String text) {
+        return texts(row(a, gridId, text));
     }
 
-    // 92: a category's items screen (opened by a category card, as SchoolStoreCatsAdapter does) and its cart link
+    // 91: the store opens from the drawer with the saved cart's count, the kits of the year, the kit's categories and
+    // the categories of single items; a kit's Buy lists its items with the choices made in the cart
     @Test
-    public void cartOpensFromACategoryScreen() {
-        store(home());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolStoreIndividualItemCatsActivity.class);
-        intent.putExtra("SchoolStoreSubCategoryId", 1);
-        intent.putExtra("SchoolStoreSubCategoryName", "Uniform");
-        SchoolStoreIndividualItemCatsActivity cats = launch(SchoolStoreIndividualItemCatsActivity.class, intent);
-        assertShows(cats, "No items available");
+    public void cartCountKitsAndCategoriesShowOnTheStore() {
+        SchoolStoreHomeActivity store = store(home());
+        assertShows(store, "Cart (3)");
+        assertShows(store, "2026-2027");
+        List<String> kit = cell(store, R.id.lst_kits, "Grade 4 Starter Kit");
+        check(kit.containsAll(Arrays.asList("Total Items: 4", "Total Quantity: 9", "Kit Price: Rs. 2930.00", "Buy")), kit.toString());
+        check(cell(store, R.id.grd_kit_categories, "Uniform").contains("(2 items)"), "kit's uniform");
+        check(cell(store, R.id.grd_kit_categories, "Books").contains("(2 items)"), "kit's books");
+        check(cell(store, R.id.grd_categories, "Uniform").contains("(3 items)"), "uniform items");
+        check(cell(store, R.id.grd_categories, "Books").contains("(2 items)"), "books");
+        check(cell(store, R.id.grd_categories, "Sports").contains("(1 items)"), "sports");
+
+        find(store, "Buy").performClick();
+        SchoolStoreKitCatWiseItemsActivity items = next(store, SchoolStoreKitCatWiseItemsActivity.class);
+        assertShows(items, "Grade 4 Notebook Set");
+        // the cart holds two white shirts of size 32; the kit's trousers and notebooks keep the kit's sizes and counts
+        List<String> t = texts(items.getWindow().getDecorView());
+        int shirt = t.indexOf("White Shirt"), trousers = t.indexOf("Navy Trousers"), notebooks = t.indexOf("English Notebook");
+        check(t.subList(shirt, shirt + 4).containsAll(Arrays.asList("Rs. 450.00", "Qty: 2", "Size: 32, Colour: White")), t.toString());
+        check(t.subList(trousers, trousers + 4).containsAll(Arrays.asList("Rs. 500.00", "Qty: 2", "Size: 26, Colour: Navy")), t.toString());
+        check(t.subList(notebooks, notebooks + 3).containsAll(Arrays.asList("Rs. 60.00", "Qty: 4")), t.toString());
+    }
+
+    // 91: a category of the kit lists its items by vendor
+    @Test
+    public void cartKitCategoryListsItsItemsByVendor() {
+        SchoolStoreHomeActivity store = store(home());
+        row(store, R.id.grd_kit_categories, "Books").findViewById(R.id.cv).performClick();
+        SchoolStoreKitCatVendorWiseItemsActivity vendors = next(store, SchoolStoreKitCatVendorWiseItemsActivity.class);
+        assertShows(vendors, "Sapna Book House");
+        List<String> t = texts(vendors.getWindow().getDecorView());
+        check(t.containsAll(Arrays.asList("Grade 4 Notebook Set", "English Notebook", "Qty: 4")) && !t.contains("White Shirt"), t.toString());
+    }
+
+    // 92: a category card lists its items, each with the size, colour and quantity chosen in the cart; the cart link
+    @Test
+    public void cartCategoryListsItsItems() {
+        SchoolStoreHomeActivity store = store(home());
+        row(store, R.id.grd_categories, "Uniform").findViewById(R.id.cv).performClick();
+        SchoolStoreIndividualItemCatsActivity cats = next(store, SchoolStoreIndividualItemCatsActivity.class);
+        assertShows(cats, "Size: 32, Colour: White, Qty: 2");
+        List<String> t = texts(cats.getWindow().getDecorView());
+        check(t.get(t.indexOf("Size: 32, Colour: White, Qty: 2") - 1).equals("White Shirt") && t.contains("Navy Trousers"), t.toString());
         find(cats, "View Cart").performClick();
         SchoolStoreBillSummaryActivity bill = ready(next(cats, SchoolStoreBillSummaryActivity.class));
         assertShows(bill, "Rs. 2050.00");
@@ -130,18 +168,19 @@ public class StoreTest extends AppTest {
         check(!bill.findViewById(R.id.cv_address).isShown(), "no address for collecting at school");
     }
 
-    // 93: an empty cart's bill says so and goes back to shopping
+    // 93: Clear cart empties the cart (Diya's); the empty cart's bill says so and goes back to shopping
     @Test
-    public void emptyCartSendsBackToShopping() {
+    public void clearCartEmptiesItAndSendsBackToShopping() {
         NavigationActivity home = FeesTest.child(USER, PASSWORD, 1, NavigationActivity.class);
         SchoolStoreHomeActivity store = store(home);
-        assertShows(store, "Cart (0)");
-        store.findViewById(R.id.txv_cart).performClick();
-        SchoolStoreBillSummaryActivity bill = next(store, SchoolStoreBillSummaryActivity.class);
+        SchoolStoreBillSummaryActivity bill = cart(store, "Cart (2)");
+        assertShows(bill, "2/4");
+        bill.findViewById(R.id.txv_clear_cart).performClick();
         android.app.Dialog empty = latestDialog("empty cart");
         check(dialogText(empty).contains("Your cart is empty. Shop now."), dialogText(empty));
         ((androidx.appcompat.app.AlertDialog) empty).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("back to shopping", bill::isFinishing);
+        assertShows(launch(SchoolStoreHomeActivity.class, new Intent(store.getIntent())), "Cart (0)");
     }
 
     static DeliveryAddressesActivity addresses() {
@@ -185,30 +224,36 @@ public class StoreTest extends AppTest {
         save(form);
         idleUntil("saved", () -> "Address Added Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, shadowOf(form).getResultCode());
+        // the form hands back the address it saved
+        assertEquals("Work", shadowOf(form).getResultIntent().getStringExtra("title"));
+        assertEquals("4th Floor, 80 Feet Road", shadowOf(form).getResultIntent().getStringExtra("address1"));
         shadowOf(list).receiveResult(new Intent(list, AddDeliveryAddressActivity.class), 200, shadowOf(form).getResultIntent());
-        assertShows(list, "Work");
+        FeesTest.scrollTo(list.findViewById(R.id.lst_addresses), 2, "Work");
         assertShows(list, "4th Floor, 80 Feet Road, Koramangala");
         assertShows(list, "Ravi Kumar - 9845098450");
     }
 
-    // 94: edit an address; the change shows in the list, and the address picked goes back to the bill
+    // 94: edit an address with a title of its own; it keeps its title and mobile, and the change shows in the list
     @Test
     public void cartDeliveryAddressEdited() {
         DeliveryAddressesActivity list = addresses();
-        row(list, R.id.lst_addresses, "Home").findViewById(R.id.txv_edit).performClick();
+        row(list, R.id.lst_addresses, "Grandparents").findViewById(R.id.txv_edit).performClick();
         AddDeliveryAddressActivity form = next(list, AddDeliveryAddressActivity.class);
-        idleUntil("the address", () -> ((EditText) form.findViewById(R.id.edt_pincode_address)).getText().toString().equals("560041"));
-        type(form, R.id.edt_street_address, "Jayanagar 5th Block East");
-        type(form, R.id.edt_mobileno_address, "9845098450");
+        idleUntil("the address", () -> ((EditText) form.findViewById(R.id.edt_pincode_address)).getText().toString().equals("560004"));
+        assertEquals("Grandparents", ((EditText) form.findViewById(R.id.edt_title_address)).getText().toString());
+        assertEquals("9845098451", ((EditText) form.findViewById(R.id.edt_mobileno_address)).getText().toString());
+        type(form, R.id.edt_street_address, "Basavanagudi West");
         save(form);
         idleUntil("saved", () -> shadowOf(form).getResultCode() == 200);
+        assertEquals("Grandparents", shadowOf(form).getResultIntent().getStringExtra("title"));
         shadowOf(list).receiveResult(new Intent(list, AddDeliveryAddressActivity.class), 200, shadowOf(form).getResultIntent());
-        assertShows(list, "221, 11th Cross, Jayanagar 5th Block East");
+        assertShows(list, "17, 3rd Main, Basavanagudi West");
+        assertShows(list, "Anitha Ravi - 9845098451");
     }
 
     // 93: delivered home to the saved address, the order is placed; it shows with its number and leaves the cart
     @Test
-    public void orderFromTheCartDeliveredHomeThenPay() {
+    public void orderFromTheCartDeliveredHomeThenPay() throws Exception {
         SchoolStoreHomeActivity store = store(home());
         SchoolStoreBillSummaryActivity bill = cart(store, "Cart (3)");
         deliverBy(bill, 1, "Home delivery: Rs. 60.00 per category x 3: Rs.180");
@@ -229,10 +274,28 @@ public class StoreTest extends AppTest {
         // the ordered items left the cart: the store, opened again, counts none
         assertShows(launch(SchoolStoreHomeActivity.class, new Intent(store.getIntent())), "Cart (0)");
 
-        // 90 from the store: the order goes to the payment screen with its amount
+        // its items by vendor, each with its share of the delivery charges
+        assertShows(order, "Sapna Book House");
+        assertShows(order, "Raymond School Uniforms");
+
+        // 90 from the store: the order goes to the payment screen with its amount and the store's gateway
         find(order, "Pay Now").performClick();
         SelectPaymentGateWayActivity gateway = next(order, SelectPaymentGateWayActivity.class);
         assertShows(gateway, "Amount to be paid: Rs. 2230.00");
+        assertShows(gateway, "Pay online through the school's payment gateway.");
+        JSONArray lines = new JSONArray(gateway.getIntent().getStringExtra("jsonarray"));
+        assertEquals(2, lines.length());
+        assertEquals(3, lines.getJSONObject(0).getInt("FeeAccountID"));
+        assertEquals(2230, lines.getJSONObject(0).getDouble("PaidAmount") + lines.getJSONObject(1).getDouble("PaidAmount"), 0.001);
+
+        // the order, read back in My Orders
+        find(store, "My Orders").performClick();
+        MySchoolStoreOrdersActivity orders = next(store, MySchoolStoreOrdersActivity.class);
+        assertShows(orders, "Raymond School Uniforms");
+        List<String> t = texts(orders.getWindow().getDecorView());
+        check(t.containsAll(Arrays.asList("White Shirt", "House T-shirt")), t.toString());
+        FeesTest.scrollTo(orders.findViewById(R.id.lst_orders), 1, "Sapna Book House");
+        assertShows(orders, "Grade 4 Notebook Set");
     }
 
     /**

@@ -247,11 +247,14 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
         mCountryCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // A change of country clears the mobile field, because a number typed for one
+                // country's length may not fit another's. The first selection, made when the list
+                // arrives, keeps the number of an address being edited.
+                if (Utility.isStringHasValue(selectedCountryCode) && !selectedCountryCode.equals(countryCodeList.get(position).getCountryCode())) {
+                    mMobileNo.setText("");
+                }
                 selectedCountryCode = countryCodeList.get(position).getCountryCode();
                 int mobileNumberLength = countryCodeList.get(position).getMobileNumberLength();
-                // Every selection clears the mobile field, because a number typed for one
-                // country's length may not fit another's.
-                mMobileNo.setText("");
                 // A length of 0 or less leaves whatever length filter was set before in place.
                 if (mobileNumberLength > 0)
                     mMobileNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mobileNumberLength)});
@@ -360,7 +363,9 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
                 mWorkRBtn.setChecked(true);
                 mAddressTitle.setText("Work");
             } else {
+                // Checking "Other" clears the title box, so the saved title is put back after it.
                 mOtherBtn.setChecked(true);
+                mAddressTitle.setText(title);
                 mAddressTitleTL.setVisibility(View.VISIBLE);
             }
             // Treats null, empty and the literal text "null" alike as no pincode.

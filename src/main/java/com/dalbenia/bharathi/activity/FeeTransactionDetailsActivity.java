@@ -4,10 +4,9 @@
  * icon come back through GetFeeReceipt, and the receipt details of that row are handed to a mail
  * app addressed to the parent.
  * FeeTransactionStatusActivity is the same list screen for online payments; it overrides the
- * protected hooks (layout, names, list id, rows, page event).
+ * protected hooks (layout, names, list id, request, rows, page event).
  *
- * No request of the app's service interface returns the transaction list, so the list holds no
- * rows and the screen shows its no-data text.
+ * The receipts come from GetStudentFeeTransactions for the student chosen (studentEnrollmentIdKey).
  */
 package com.dalbenia.bharathi.activity;
 
@@ -17,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,11 +32,18 @@ import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.FeeTransactionAdapter;
 import com.dalbenia.bharathi.model.FeeChequeModelClass;
 import com.dalbenia.bharathi.model.FeeTransactionDetailsModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.GetFeeReceipt;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FeeTransactionDetailsActivity extends AppCompatActivity implements GetFeeReceipt {
 
@@ -46,6 +53,8 @@ public class FeeTransactionDetailsActivity extends AppCompatActivity implements 
     protected Activity activity;
     private ListView mTransactions;
     private TextView mNoData;
+    protected TransparentProgressDialog mProgressbar;
+    protected int studentEnrollmentId;
     private ArrayList<FeeTransactionDetailsModelClass> mTransactionsList = new ArrayList<>();
 
     @Override
@@ -67,8 +76,46 @@ public class FeeTransactionDetailsActivity extends AppCompatActivity implements 
         mNoData = (TextView) findViewById(R.id.txv_no_data);
         mNoData.setTypeface(font);
         mTransactions.setDividerHeight(0);
+        mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
+        studentEnrollmentId = Integer.parseInt(Utility.getSharedPrefs(context).getString("studentEnrollmentIdKey", "0"));
 
         setDataToView();
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()) {
+            loadRows(ApiClient.getClient1(context).create(ApiInterface.class));
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    protected void loadRows(ApiInterface apiService) {
+        load(apiService.GetStudentFeeTransactions(studentEnrollmentId, Utility.getSchoolApiKey(context)), mTransactionsList);
+    }
+
+    /**
+     * Sends the request and shows the rows it answers, or the server error dialog.
+     */
+    protected <T> void load(Call<ArrayList<T>> call, final ArrayList<T> rows) {
+        mProgressbar.show();
+        call.enqueue(new Callback<ArrayList<T>>() {
+            @Override
+            public void onResponse(Call<ArrayList<T>> call, Response<ArrayList<T>> response) {
+                mProgressbar.dismiss();
+                if (response.body() != null) {
+                    rows.clear();
+                    rows.addAll(response.body());
+                    setDataToView();
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<T>> call, Throwable t) {
+                mProgressbar.dismiss();
+                Utility.showAlertDialog(activity);
+            }
+        });
     }
 
     protected int getLayoutId() {

@@ -1,11 +1,10 @@
 /*
  * Lists the student's online payment attempts with their status, opened from the "online
  * transactions status" link of FeeActivity without extras. Rows are drawn by
- * FeeTransactionStatusAdapter; the refresh icon of a pending row comes back through
- * TransactionStatusByPayment and shows that transaction's id, amount and latest known status.
- *
- * No request of the app's service interface returns the online transactions or re-checks one, so
- * the list holds no rows and the screen shows its no-data text.
+ * FeeTransactionStatusAdapter from GetStudentOnlineTransactions; the refresh icon of a pending row
+ * comes back through TransactionStatusByPayment, which has the server check that transaction with
+ * the gateway (UpdateTransactionStatusByPayment), shows its id, amount and new status and lists the
+ * rows again.
  *
  * The screen set-up, back arrow and page log are FeeTransactionDetailsActivity's; this class
  * overrides its hooks.
@@ -15,9 +14,15 @@ package com.dalbenia.bharathi.activity;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.FeeTransactionStatusAdapter;
 import com.dalbenia.bharathi.model.FeeTransactionStatusModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FeeTransactionStatusActivity extends FeeTransactionDetailsActivity implements FeeTransactionStatusAdapter.TransactionStatusByPayment {
 
@@ -52,10 +57,36 @@ public class FeeTransactionStatusActivity extends FeeTransactionDetailsActivity 
     }
 
     @Override
+    protected void loadRows(ApiInterface apiService) {
+        load(apiService.GetStudentOnlineTransactions(studentEnrollmentId, Utility.getSchoolApiKey(context)), mTransactionStatusList);
+    }
+
+    @Override
     public void updateTransactionStatusByPayment(FeeTransactionStatusModelClass ftsmc) {
-        Utility.showInfoDialog(activity, "Online Transaction Id: " + ftsmc.getOpTransactionId()
-                + "\nAmount: " + Utility.getCurrency(context) + Utility.currencyFormat(context, ftsmc.getAmount())
-                + "\nStatus: " + ftsmc.getTransactionStatus());
+        final ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
+        mProgressbar.show();
+        apiService.UpdateTransactionStatusByPayment(studentEnrollmentId, ftsmc.getOpTransactionId(), Utility.getSchoolApiKey(context))
+                .enqueue(new Callback<FeeTransactionStatusModelClass>() {
+                    @Override
+                    public void onResponse(Call<FeeTransactionStatusModelClass> call, Response<FeeTransactionStatusModelClass> response) {
+                        mProgressbar.dismiss();
+                        FeeTransactionStatusModelClass checked = response.body();
+                        if (checked == null) {
+                            Utility.showAlertDialog(activity);
+                            return;
+                        }
+                        loadRows(apiService);
+                        Utility.showInfoDialog(activity, "Online Transaction Id: " + checked.getOpTransactionId()
+                                + "\nAmount: " + Utility.getCurrency(context) + Utility.currencyFormat(context, checked.getAmount())
+                                + "\nStatus: " + checked.getTransactionStatus());
+                    }
+
+                    @Override
+                    public void onFailure(Call<FeeTransactionStatusModelClass> call, Throwable t) {
+                        mProgressbar.dismiss();
+                        Utility.showAlertDialog(activity);
+                    }
+                });
     }
 
     @Override

@@ -1,10 +1,8 @@
 /*
  * The student's school-store orders, opened from SchoolStoreKitCatsAdapter (a kit sub-category that
  * is ordered but not yet paid) and from SchoolStoreHomeActivity, without extras. Each order is
- * drawn by SchoolStoreVendorAdapter: per vendor its amount and its ordered items.
- *
- * No request of the app's service interface returns the orders, so the list holds no rows and the
- * screen shows its no-data text.
+ * drawn by SchoolStoreVendorAdapter: per vendor its amount and its ordered items. The orders of the
+ * academic year come from GetSchoolStoreOrderItems.
  */
 package com.dalbenia.bharathi.activity;
 
@@ -12,11 +10,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,10 +24,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.SchoolStoreVendorAdapter;
 import com.dalbenia.bharathi.model.SchoolStoreItemsVendorsModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MySchoolStoreOrdersActivity extends AppCompatActivity {
 
@@ -57,6 +64,43 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity {
         mNoData = findViewById(R.id.txv_no_data);
         mNoData.setTypeface(Utility.getFontStyle(this), Typeface.NORMAL);
 
+        showOrders();
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()) {
+            getOrders();
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void getOrders() {
+        final TransparentProgressDialog progressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
+        progressbar.show();
+        int studentEnrollmentId = Integer.parseInt(Utility.getSharedPrefs(context).getString("studentEnrollmentIdKey", "0"));
+        ApiInterface apiInterface = ApiClient.getClient1(context).create(ApiInterface.class);
+        apiInterface.GetSchoolStoreOrderItems(studentEnrollmentId, Integer.parseInt(academicYearId), 0, Utility.getSchoolApiKey(context))
+                .enqueue(new Callback<ArrayList<SchoolStoreItemsVendorsModelClass>>() {
+                    @Override
+                    public void onResponse(Call<ArrayList<SchoolStoreItemsVendorsModelClass>> call, Response<ArrayList<SchoolStoreItemsVendorsModelClass>> response) {
+                        progressbar.dismiss();
+                        if (response.body() == null) {
+                            Utility.showAlertDialog(activity);
+                            return;
+                        }
+                        ordersList.clear();
+                        ordersList.addAll(response.body());
+                        showOrders();
+                    }
+
+                    @Override
+                    public void onFailure(Call<ArrayList<SchoolStoreItemsVendorsModelClass>> call, Throwable t) {
+                        progressbar.dismiss();
+                        Utility.showAlertDialog(activity);
+                    }
+                });
+    }
+
+    private void showOrders() {
         SchoolStoreVendorAdapter adapter = new SchoolStoreVendorAdapter(context, activity, ordersList, false, "", academicYearId);
         mOrders.setAdapter(adapter);
         if (ordersList.size() > 0) {

@@ -3,11 +3,8 @@
  * payment gateway is available (MySchoolStoreOrdersItemsToPayActivity is the variant with payment).
  * Extras: "TransactionId", "AcademicYearId" (String), "SchoolStoreSaleId", "Date", "IsKit",
  * "SaleTotal" (without delivery charges), "DeliveryCharges" and "DeliveryChargesDisplayName". The
- * order number, date and amounts are shown from these extras; the ordered items, grouped by vendor,
- * are drawn by SchoolStoreVendorAdapter.
- *
- * No request of the app's service interface returns the items of an order, so the vendor list
- * holds no rows and is hidden.
+ * order number, date and amounts are shown from these extras; the ordered items, grouped by vendor
+ * (GetSchoolStoreOrderItems for the order), are drawn by SchoolStoreVendorAdapter.
  */
 package com.dalbenia.bharathi.activity;
 
@@ -15,10 +12,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,11 +25,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.SchoolStoreVendorAdapter;
 import com.dalbenia.bharathi.model.SchoolStoreItemsVendorsModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.NonScrollListView;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MySchoolStoreOrdersItemsActivity extends AppCompatActivity {
 
@@ -47,6 +53,7 @@ public class MySchoolStoreOrdersItemsActivity extends AppCompatActivity {
     protected ArrayList<SchoolStoreItemsVendorsModelClass> vendorsList = new ArrayList<>();
 
     protected TextView mPayNow;
+    private NonScrollListView mVendors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +88,7 @@ public class MySchoolStoreOrdersItemsActivity extends AppCompatActivity {
         TextView mSaleTotal = findViewById(R.id.txv_sale_total);
         TextView mDeliveryCharges = findViewById(R.id.txv_delivery_charges);
         TextView mTotal = findViewById(R.id.txv_total_amount);
-        NonScrollListView mVendors = findViewById(R.id.lst_vendors);
+        mVendors = findViewById(R.id.lst_vendors);
         mPayNow = findViewById(R.id.txv_pay_now);
 
         mMessage.setTypeface(fontFace, Typeface.BOLD);
@@ -109,11 +116,47 @@ public class MySchoolStoreOrdersItemsActivity extends AppCompatActivity {
         }
         mTotal.setText("Total: " + Utility.getCurrency(context) + Utility.currencyFormat(context, saleTotal + deliveryCharges));
 
+        showVendors();
+        mPayNow.setVisibility(View.GONE);
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()) {
+            getOrderItems();
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showVendors() {
         SchoolStoreVendorAdapter adapter = new SchoolStoreVendorAdapter(context, activity, vendorsList, isKit, transactionId, academicYearId);
         mVendors.setAdapter(adapter);
         mVendors.setVisibility(vendorsList.size() > 0 ? View.VISIBLE : View.GONE);
+    }
 
-        mPayNow.setVisibility(View.GONE);
+    private void getOrderItems() {
+        final TransparentProgressDialog progressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
+        progressbar.show();
+        int studentEnrollmentId = Integer.parseInt(Utility.getSharedPrefs(context).getString("studentEnrollmentIdKey", "0"));
+        ApiInterface apiInterface = ApiClient.getClient1(context).create(ApiInterface.class);
+        apiInterface.GetSchoolStoreOrderItems(studentEnrollmentId, Integer.parseInt(academicYearId), schoolStoreSaleId, Utility.getSchoolApiKey(context))
+                .enqueue(new Callback<ArrayList<SchoolStoreItemsVendorsModelClass>>() {
+                    @Override
+                    public void onResponse(Call<ArrayList<SchoolStoreItemsVendorsModelClass>> call, Response<ArrayList<SchoolStoreItemsVendorsModelClass>> response) {
+                        progressbar.dismiss();
+                        if (response.body() == null) {
+                            Utility.showAlertDialog(activity);
+                            return;
+                        }
+                        vendorsList.clear();
+                        vendorsList.addAll(response.body());
+                        showVendors();
+                    }
+
+                    @Override
+                    public void onFailure(Call<ArrayList<SchoolStoreItemsVendorsModelClass>> call, Throwable t) {
+                        progressbar.dismiss();
+                        Utility.showAlertDialog(activity);
+                    }
+                });
     }
 
     protected String getOrderMessage() {

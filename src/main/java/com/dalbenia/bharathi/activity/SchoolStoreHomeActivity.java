@@ -1,13 +1,13 @@
 /*
  * Entry of the school store, opened from NavigationActivity (menu "schoolstore") without extras.
- * It shows the kits of each academic year (SchoolStoreAcademicYearWiseKitsAdapter with KitWiseAdapter,
- * whose buttons come back through BuyKits) and the sub-categories of individual items
- * (SchoolStoreCatsAdapter, which opens SchoolStoreIndividualItemCatsActivity), a "My Orders" link and
- * the cart. The cart count is fetched with GetSchoolStoreCartItems on every resume; the cart opens
+ * It shows the kits of each academic year (GetSchoolStoreAcademicYearWiseKits, drawn by
+ * SchoolStoreAcademicYearWiseKitsAdapter with KitWiseAdapter, whose buttons come back through BuyKits),
+ * the categories of the current year's kit (GetSchoolStoreKitCategories, SchoolStoreKitCatsAdapter,
+ * which opens the vendor-wise items or, for an unpaid order, My Orders), the sub-categories of
+ * individual items (GetSchoolStoreItemCategories, SchoolStoreCatsAdapter, which opens
+ * SchoolStoreIndividualItemCatsActivity), a "My Orders" link and the cart. The lists and the cart
+ * count (GetSchoolStoreCartItems) are fetched on every resume; the cart opens
  * SchoolStoreBillSummaryActivity for the saved (non-kit) cart.
- *
- * No request of the app's service interface returns the kits or the item sub-categories, so both
- * lists hold no rows and the screen shows its no-data text.
  */
 package com.dalbenia.bharathi.activity;
 
@@ -29,6 +29,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.SchoolStoreAcademicYearWiseKitsAdapter;
 import com.dalbenia.bharathi.adapter.SchoolStoreCatsAdapter;
+import com.dalbenia.bharathi.adapter.SchoolStoreKitCatsAdapter;
 import com.dalbenia.bharathi.interfaces.BuyKits;
 import com.dalbenia.bharathi.model.AcademicYearWiseKitsModel;
 import com.dalbenia.bharathi.model.KitWiseModelClass;
@@ -57,13 +58,18 @@ public class SchoolStoreHomeActivity extends AppCompatActivity implements BuyKit
     private Typeface fontFace;
     private TransparentProgressDialog mProgressbar;
 
-    private TextView mMyOrders, mCart, mKitsHeading, mItemsHeading, mNoData;
+    private TextView mMyOrders, mCart, mKitsHeading, mKitCatsHeading, mItemsHeading, mNoData;
     private NonScrollListView mKits;
-    private MyGridView mCategories;
+    private MyGridView mCategories, mKitCategories;
 
     private String studentEnrollmentId = "0", studentGUID = "", academicYearId = "0", classId = "0";
     private ArrayList<AcademicYearWiseKitsModel> academicYearWiseKits = new ArrayList<>();
     private ArrayList<SchoolStoreItemsCatsModel> itemCategories = new ArrayList<>();
+    private ArrayList<SchoolStoreItemsCatsModel> kitCategories = new ArrayList<>();
+    /**
+     * The kit of the current academic year whose categories are shown.
+     */
+    private KitWiseModelClass currentKit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +94,8 @@ public class SchoolStoreHomeActivity extends AppCompatActivity implements BuyKit
         mMyOrders = findViewById(R.id.txv_my_orders);
         mCart = findViewById(R.id.txv_cart);
         mKitsHeading = findViewById(R.id.txv_kits_heading);
+        mKitCatsHeading = findViewById(R.id.txv_kit_cats_heading);
+        mKitCategories = findViewById(R.id.grd_kit_categories);
         mItemsHeading = findViewById(R.id.txv_items_heading);
         mNoData = findViewById(R.id.txv_no_data);
         mKits = findViewById(R.id.lst_kits);
@@ -96,6 +104,7 @@ public class SchoolStoreHomeActivity extends AppCompatActivity implements BuyKit
         mMyOrders.setTypeface(fontFace, Typeface.BOLD);
         mCart.setTypeface(fontFace, Typeface.BOLD);
         mKitsHeading.setTypeface(fontFace, Typeface.BOLD);
+        mKitCatsHeading.setTypeface(fontFace, Typeface.BOLD);
         mItemsHeading.setTypeface(fontFace, Typeface.BOLD);
         mNoData.setTypeface(fontFace);
         mKits.setDividerHeight(0);
@@ -134,9 +143,15 @@ public class SchoolStoreHomeActivity extends AppCompatActivity implements BuyKit
         mKits.setAdapter(kitsAdapter);
         SchoolStoreCatsAdapter catsAdapter = new SchoolStoreCatsAdapter(context, itemCategories);
         mCategories.setAdapter(catsAdapter);
+        if (currentKit != null) {
+            mKitCategories.setAdapter(new SchoolStoreKitCatsAdapter(context, kitCategories, currentKit.getAssignedLevel(),
+                    currentKit.getSchoolStoreItemGroupId(), currentKit.getKitName()));
+        }
 
         mKitsHeading.setVisibility(academicYearWiseKits.size() > 0 ? View.VISIBLE : View.GONE);
         mKits.setVisibility(academicYearWiseKits.size() > 0 ? View.VISIBLE : View.GONE);
+        mKitCatsHeading.setVisibility(kitCategories.size() > 0 ? View.VISIBLE : View.GONE);
+        mKitCategories.setVisibility(kitCategories.size() > 0 ? View.VISIBLE : View.GONE);
         mItemsHeading.setVisibility(itemCategories.size() > 0 ? View.VISIBLE : View.GONE);
         mCategories.setVisibility(itemCategories.size() > 0 ? View.VISIBLE : View.GONE);
         mNoData.setVisibility(academicYearWiseKits.size() == 0 && itemCategories.size() == 0 ? View.VISIBLE : View.GONE);
@@ -155,6 +170,7 @@ public class SchoolStoreHomeActivity extends AppCompatActivity implements BuyKit
             intent.putExtra("AcademicYearId", academicYearId);
             intent.putExtra("ClassId", classId);
             intent.putExtra("KitName", kitWiseModelClass.getKitName());
+            intent.putExtra("SchoolStoreItemGroupId", kitWiseModelClass.getSchoolStoreItemGroupId());
             startActivity(intent);
         }
     }
@@ -165,6 +181,7 @@ public class SchoolStoreHomeActivity extends AppCompatActivity implements BuyKit
                 && conMgr.getActiveNetworkInfo().isAvailable()
                 && conMgr.getActiveNetworkInfo().isConnected()) {
             getCartItems();
+            getStoreLists();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
@@ -196,6 +213,56 @@ public class SchoolStoreHomeActivity extends AppCompatActivity implements BuyKit
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
 
+                Utility.showAlertDialog(activity);
+            }
+        });
+    }
+
+    /**
+     * The kits of each year, then the categories of the current year's first kit, and the categories
+     * of the individual items.
+     */
+    private void getStoreLists() {
+        final ApiInterface apiInterface = ApiClient.getClient1(context).create(ApiInterface.class);
+        final int enrollmentId = Integer.parseInt(studentEnrollmentId);
+        load(apiInterface.GetSchoolStoreAcademicYearWiseKits(enrollmentId, parseId(academicYearId), Utility.getSchoolApiKey(context)), academicYearWiseKits, new Runnable() {
+            @Override
+            public void run() {
+                currentKit = null;
+                for (AcademicYearWiseKitsModel year : academicYearWiseKits) {
+                    if (currentKit == null && year.getAcademicYearId() == parseId(academicYearId) && year.getStatus() != 0 && year.getKits().size() > 0) {
+                        currentKit = year.getKits().get(0);
+                    }
+                }
+                if (currentKit != null) {
+                    load(apiInterface.GetSchoolStoreKitCategories(enrollmentId, currentKit.getSchoolStoreItemGroupId(), Utility.getSchoolApiKey(context)), kitCategories, null);
+                }
+            }
+        });
+        load(apiInterface.GetSchoolStoreItemCategories(enrollmentId, Utility.getSchoolApiKey(context)), itemCategories, null);
+    }
+
+    /**
+     * Replaces the rows with those the request answers, shows them and runs then, if any.
+     */
+    private <T> void load(Call<ArrayList<T>> call, final ArrayList<T> rows, final Runnable then) {
+        call.enqueue(new Callback<ArrayList<T>>() {
+            @Override
+            public void onResponse(Call<ArrayList<T>> call, Response<ArrayList<T>> response) {
+                if (response.body() == null) {
+                    Utility.showAlertDialog(activity);
+                    return;
+                }
+                rows.clear();
+                rows.addAll(response.body());
+                setDataToView();
+                if (then != null) {
+                    then.run();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<T>> call, Throwable t) {
                 Utility.showAlertDialog(activity);
             }
         });

@@ -1,14 +1,12 @@
 /*
  * Individual (non-kit) items of one school-store sub-category, opened from SchoolStoreCatsAdapter
  * with the extras "SchoolStoreSubCategoryId" and "SchoolStoreSubCategoryName". One page per item
- * category (SchoolStoreIndividualItemCatsViewPagerAdapter), each a SchoolStoreIndividualItemsFragment.
+ * category (GetSchoolStoreIndividualItems, SchoolStoreIndividualItemCatsViewPagerAdapter), each a
+ * SchoolStoreIndividualItemsFragment; the pager opens on the category tapped.
  * The fragments read and flip the shared one/two-column mode in instance.isList and look up the
  * action bar item action_view_type, which this screen inflates (menu_view_type). "View Cart" opens
  * SchoolStoreBillSummaryActivity for the saved cart; the bill summary finishes this screen through
  * the static activity field.
- *
- * No request of the app's service interface returns the items of a sub-category, so the pager has
- * no pages and the screen shows its no-data text.
  */
 package com.dalbenia.bharathi.activity;
 
@@ -16,11 +14,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -29,10 +29,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.SchoolStoreIndividualItemCatsViewPagerAdapter;
 import com.dalbenia.bharathi.model.SchoolStoreIndividualItemsCatsModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity {
 
@@ -93,7 +100,22 @@ public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity {
             }
         });
 
+        showPages();
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()) {
+            getItems();
+        } else {
+            Toast.makeText(this, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showPages() {
         mViewPager.setAdapter(new SchoolStoreIndividualItemCatsViewPagerAdapter(getSupportFragmentManager(), catWiseItemList));
+        for (int i = 0; i < catWiseItemList.size(); i++) {
+            if (catWiseItemList.get(i).getSchoolStoreSubCategoryId() == subCategoryId) {
+                mViewPager.setCurrentItem(i, false);
+            }
+        }
         if (catWiseItemList.size() > 0) {
             mViewPager.setVisibility(View.VISIBLE);
             mNoData.setVisibility(View.GONE);
@@ -101,6 +123,33 @@ public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity {
             mViewPager.setVisibility(View.GONE);
             mNoData.setVisibility(View.VISIBLE);
         }
+    }
+
+    private void getItems() {
+        final TransparentProgressDialog progressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
+        progressbar.show();
+        SharedPreferences sp = Utility.getSharedPrefs(this);
+        ApiInterface apiInterface = ApiClient.getClient1(getApplicationContext()).create(ApiInterface.class);
+        apiInterface.GetSchoolStoreIndividualItems(parseId(sp.getString("studentEnrollmentIdKey", "0")), Utility.getSchoolApiKey(this))
+                .enqueue(new Callback<ArrayList<SchoolStoreIndividualItemsCatsModelClass>>() {
+                    @Override
+                    public void onResponse(Call<ArrayList<SchoolStoreIndividualItemsCatsModelClass>> call, Response<ArrayList<SchoolStoreIndividualItemsCatsModelClass>> response) {
+                        progressbar.dismiss();
+                        if (response.body() == null) {
+                            Utility.showAlertDialog(SchoolStoreIndividualItemCatsActivity.this);
+                            return;
+                        }
+                        catWiseItemList.clear();
+                        catWiseItemList.addAll(response.body());
+                        showPages();
+                    }
+
+                    @Override
+                    public void onFailure(Call<ArrayList<SchoolStoreIndividualItemsCatsModelClass>> call, Throwable t) {
+                        progressbar.dismiss();
+                        Utility.showAlertDialog(SchoolStoreIndividualItemCatsActivity.this);
+                    }
+                });
     }
 
     private static int parseId(String id) {

@@ -2,15 +2,13 @@
  * Items of one sub-category of a kit, grouped by vendor, opened from SchoolStoreKitCatsAdapter with
  * the extras "SchoolStoreSubCategoryId", "SchoolStoreSubCategoryName", "AssignedLevel",
  * "SchoolStoreItemGroupId" (kit id) and "SchoolStoreItemGroupName" (kit name). Each vendor row holds
- * a grid of its items (SchoolStoreCatVendorsAdapter / SchoolStoreKitItemsAdapter); the action bar
+ * a grid of its items (GetSchoolStoreKitCategoryVendorItems, drawn by SchoolStoreCatVendorsAdapter /
+ * SchoolStoreKitItemsAdapter), with the cart's choices as on the kit screen; the action bar
  * switches between one and two columns. "Proceed" prices the selected items (and the ones that
  * cannot be deselected) and opens SchoolStoreBillSummaryActivity for the kit. The bill summary
  * finishes this screen through the static activity field once an order is placed.
  *
- * No request of the app's service interface returns the vendor-wise items of a kit sub-category,
- * so the item list holds no rows and the screen shows its no-data text.
- *
- * The layout, menu, pricing and bill-summary step are SchoolStoreKitCatWiseItemsActivity's; this
+ * The layout, menu, cart choices, pricing and bill-summary step are SchoolStoreKitCatWiseItemsActivity's; this
  * class overrides its hooks.
  */
 package com.dalbenia.bharathi.activity;
@@ -23,6 +21,7 @@ import android.widget.ListAdapter;
 import com.dalbenia.bharathi.adapter.SchoolStoreCatVendorsAdapter;
 import com.dalbenia.bharathi.model.SchoolStoreItemsModelClass;
 import com.dalbenia.bharathi.model.SchoolStoreKitCatVendorsModelClass;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class SchoolStoreKitCatVendorWiseItemsActivity extends SchoolStoreKitCatW
     public static Activity activity;
 
     private ArrayList<SchoolStoreKitCatVendorsModelClass> catVendorsList = new ArrayList<>();
-    private int subCategoryId, assignedLevel, itemGroupId;
+    private int subCategoryId, assignedLevel;
     private String subCategoryName = "", itemGroupName = "";
 
     @Override
@@ -74,6 +73,21 @@ public class SchoolStoreKitCatVendorWiseItemsActivity extends SchoolStoreKitCatW
         if (Utility.isStringHasValue(itemGroupName)) {
             getSupportActionBar().setSubtitle(itemGroupName);
         }
+    }
+
+    @Override
+    protected void loadItems(ApiInterface apiInterface) {
+        load(apiInterface, apiInterface.GetSchoolStoreKitCategoryVendorItems(studentEnrollmentId, itemGroupId, subCategoryId,
+                Utility.getSchoolApiKey(context)), catVendorsList);
+    }
+
+    @Override
+    protected ArrayList<SchoolStoreItemsModelClass> getAllItems() {
+        ArrayList<SchoolStoreItemsModelClass> items = new ArrayList<>();
+        for (SchoolStoreKitCatVendorsModelClass vendor : catVendorsList) {
+            items.addAll(vendor.getSchoolStoreItems());
+        }
+        return items;
     }
 
     @Override

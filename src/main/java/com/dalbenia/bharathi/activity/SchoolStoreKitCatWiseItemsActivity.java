@@ -1,15 +1,15 @@
 /*
  * Items of one school-store kit grouped by sub-category, opened from SchoolStoreHomeActivity's kit
- * "Buy" with the extras "AcademicYearId", "ClassId" and "KitName". Each sub-category row holds a grid
- * of its items (SchoolStoreKitCatWiseItemsAdapter / SchoolStoreKitItemsAdapter); the action bar
+ * "Buy" with the extras "AcademicYearId", "ClassId", "KitName" and "SchoolStoreItemGroupId" (the kit).
+ * The items come from GetSchoolStoreKitItems; an item that is in the student's cart
+ * (GetSchoolStoreCartItems) takes the size, colour and quantity chosen there. Each sub-category row
+ * holds a grid of its items (SchoolStoreKitCatWiseItemsAdapter / SchoolStoreKitItemsAdapter); the action bar
  * switches between one and two columns. "Proceed" prices the selected items (and the ones that
  * cannot be deselected) and opens SchoolStoreBillSummaryActivity for the kit. The bill summary
  * finishes this screen through the static activity field once an order is placed.
  * SchoolStoreKitCatVendorWiseItemsActivity is the same screen for one sub-category's vendors; it
- * overrides the protected hooks (extras and title, open-screen field, list, selection, page event).
- *
- * No request of the app's service interface returns the items of a kit, so the item list holds no
- * rows and the screen shows its no-data text.
+ * overrides the protected hooks (extras and title, open-screen field, request, list, selection, page
+ * event).
  */
 package com.dalbenia.bharathi.activity;
 
@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,12 +33,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.SchoolStoreKitCatWiseItemsAdapter;
+import com.dalbenia.bharathi.model.SchoolStoreCartItemsModel;
 import com.dalbenia.bharathi.model.SchoolStoreItemsCatsModelClass;
 import com.dalbenia.bharathi.model.SchoolStoreItemsModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 
@@ -55,7 +64,8 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
     protected TextView mCartCount;
     private ArrayList<SchoolStoreItemsCatsModelClass> itemCatsList = new ArrayList<>();
     protected boolean isList = false;
-    protected int academicYearId, classId;
+    protected int academicYearId, classId, itemGroupId, studentEnrollmentId;
+    private TransparentProgressDialog mProgressbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +96,91 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
         });
 
         setDataToView();
+
+        mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
+        studentEnrollmentId = Integer.parseInt(Utility.getSharedPrefs(context).getString("studentEnrollmentIdKey", "0"));
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()) {
+            loadItems(ApiClient.getClient1(context).create(ApiInterface.class));
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    protected void loadItems(ApiInterface apiInterface) {
+        load(apiInterface, apiInterface.GetSchoolStoreKitItems(studentEnrollmentId, itemGroupId, Utility.getSchoolApiKey(context)), itemCatsList);
+    }
+
+    /**
+     * Every item listed.
+     */
+    protected ArrayList<SchoolStoreItemsModelClass> getAllItems() {
+        ArrayList<SchoolStoreItemsModelClass> items = new ArrayList<>();
+        for (SchoolStoreItemsCatsModelClass cat : itemCatsList) {
+            items.addAll(cat.getSchoolStoreItems());
+        }
+        return items;
+    }
+
+    /**
+     * Takes the rows the request answers, then the cart, and shows them.
+     */
+    protected <T> void load(final ApiInterface apiInterface, Call<ArrayList<T>> call, final ArrayList<T> rows) {
+        mProgressbar.show();
+        call.enqueue(new Callback<ArrayList<T>>() {
+            @Override
+            public void onResponse(Call<ArrayList<T>> call, Response<ArrayList<T>> response) {
+                mProgressbar.dismiss();
+                if (response.body() == null) {
+                    Utility.showAlertDialog(SchoolStoreKitCatWiseItemsActivity.this);
+                    return;
+                }
+                rows.clear();
+                rows.addAll(response.body());
+                copyCartSelections(apiInterface);
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<T>> call, Throwable t) {
+                mProgressbar.dismiss();
+                Utility.showAlertDialog(SchoolStoreKitCatWiseItemsActivity.this);
+            }
+        });
+    }
+
+    /**
+     * Gives an item that is in the cart (same name, ignoring case, and category) the size, colour,
+     * quantity and price chosen there, as SchoolStoreIndividualItemsFragment does, then shows the
+     * items.
+     */
+    private void copyCartSelections(ApiInterface apiInterface) {
+        String studentGUID = Utility.getSharedPrefs(context).getString("StudentGUID", "");
+        apiInterface.GetSchoolStoreCartItems(studentGUID, studentEnrollmentId, Utility.getSchoolApiKey(context)).enqueue(new Callback<ArrayList<SchoolStoreCartItemsModel>>() {
+            @Override
+            public void onResponse(Call<ArrayList<SchoolStoreCartItemsModel>> call, Response<ArrayList<SchoolStoreCartItemsModel>> response) {
+                if (response.body() != null) {
+                    for (SchoolStoreItemsModelClass item : getAllItems()) {
+                        for (SchoolStoreCartItemsModel cartItem : response.body()) {
+                            if (cartItem.getItemName().equalsIgnoreCase(item.getItemName()) && cartItem.getSchoolStoreItemCategoryId() == item.getSchoolStoreItemCategoryId()) {
+                                item.setSelectedItemId(cartItem.getSelectedItemId());
+                                item.setSelectedItemQuantity(cartItem.getSelectedItemQuantity());
+                                item.setSelectedSize(cartItem.getSelectedSize());
+                                item.setSelectedColour(cartItem.getSelectedColour());
+                                item.setSelectedSizePrice(cartItem.getSelectedSizePrice());
+                                item.setSelectedMrp(cartItem.getSelectedMrp());
+                                break;
+                            }
+                        }
+                    }
+                }
+                setDataToView();
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<SchoolStoreCartItemsModel>> call, Throwable t) {
+                setDataToView();
+            }
+        });
     }
 
     /**
@@ -107,6 +202,7 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
             academicYearId = b.getInt("AcademicYearId", academicYearId);
             classId = b.getInt("ClassId", classId);
             kitName = b.getString("KitName", kitName);
+            itemGroupId = b.getInt("SchoolStoreItemGroupId", itemGroupId);
         }
         getSupportActionBar().setTitle(kitName);
     }

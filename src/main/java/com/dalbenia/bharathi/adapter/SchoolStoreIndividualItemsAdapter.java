@@ -11,20 +11,18 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.activity.SchoolStoreIndividualItemDetailActivity;
-import com.dalbenia.bharathi.model.SchoolStoreCartItemsModel;
 import com.dalbenia.bharathi.model.SchoolStoreIndividualItemsModelClass;
 import com.dalbenia.bharathi.utils.Utility;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Individual store items of one category as list rows (isList) or grid cells, each showing how many
- * of it are already in the student's cart (cartItems is the cart as JSON). Tapping an item opens
- * SchoolStoreIndividualItemDetailActivity with the item and the cart.
+ * Individual store items of one category as list rows (isList) or grid cells, each showing the size,
+ * colour and quantity chosen in the student's cart, which SchoolStoreIndividualItemsFragment copies
+ * onto the items. Tapping an item opens SchoolStoreIndividualItemDetailActivity with the item and the
+ * cart (cartItems, the cart as JSON).
  */
 public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
 
@@ -34,7 +32,6 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
     private boolean isList;
     private int academicYearId;
     private String cartItems;
-    private ArrayList<SchoolStoreCartItemsModel> cartItemsList = new ArrayList<>();
     private LayoutInflater inflater;
     private Typeface fontMuseo;
 
@@ -48,17 +45,6 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
         this.cartItems = cartItems;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fontMuseo = Utility.getFontStyle(context);
-
-        try {
-            Type type = new TypeToken<ArrayList<SchoolStoreCartItemsModel>>() {
-            }.getType();
-            ArrayList<SchoolStoreCartItemsModel> cart = new Gson().fromJson(cartItems, type);
-            if (cart != null) {
-                cartItemsList = cart;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -108,28 +94,20 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
         SchoolStoreIndividualItemsModelClass item = items.get(position);
         holder.mItemName.setText(item.getItemName());
 
-        SchoolStoreCartItemsModel cartItem = getCartItem(item);
-        if (cartItem != null) {
-            holder.mInCart.setText("In cart: " + cartItem.getSelectedItemQuantity());
+        if (item.getSelectedItemQuantity() > 0) {
+            String chosen = "";
+            if (Utility.isStringHasValue(item.getSelectedSize())) {
+                chosen = "Size: " + item.getSelectedSize() + ", ";
+            }
+            if (Utility.isStringHasValue(item.getSelectedColour())) {
+                chosen = chosen + "Colour: " + item.getSelectedColour() + ", ";
+            }
+            holder.mInCart.setText(chosen + "Qty: " + item.getSelectedItemQuantity());
             holder.mInCart.setVisibility(View.VISIBLE);
         } else {
             holder.mInCart.setVisibility(View.GONE);
         }
         return convertView;
-    }
-
-    /**
-     * The cart entry of the same name (ignoring case) and category, as the items fragment matches
-     * them, or null.
-     */
-    private SchoolStoreCartItemsModel getCartItem(SchoolStoreIndividualItemsModelClass item) {
-        for (SchoolStoreCartItemsModel cartItem : cartItemsList) {
-            if (cartItem.getItemName() != null && cartItem.getItemName().equalsIgnoreCase(item.getItemName())
-                    && cartItem.getSchoolStoreItemCategoryId() == item.getSchoolStoreItemCategoryId()) {
-                return cartItem;
-            }
-        }
-        return null;
     }
 
     public static class ViewHolder {

@@ -8,6 +8,12 @@ import com.google.gson.annotations.SerializedName;
  */
 public class KitWiseModelClass {
 
+    @SerializedName("SchoolStoreItemGroupId")
+    @Expose
+    private int schoolStoreItemGroupId;
+    @SerializedName("AssignedLevel")
+    @Expose
+    private int assignedLevel;
     @SerializedName("KitName")
     @Expose
     private String kitName;
@@ -26,6 +32,14 @@ public class KitWiseModelClass {
     @SerializedName("PaymentModeId")
     @Expose
     private int paymentModeId;
+
+    public int getSchoolStoreItemGroupId() {
+        return schoolStoreItemGroupId;
+    }
+
+    public int getAssignedLevel() {
+        return assignedLevel;
+    }
 
     public String getKitName() {
         return kitName;

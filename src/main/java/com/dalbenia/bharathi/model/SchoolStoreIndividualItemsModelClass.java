@@ -33,6 +33,18 @@ public class SchoolStoreIndividualItemsModelClass {
         return schoolStoreItemCategoryId;
     }
 
+    public int getSelectedItemQuantity() {
+        return selectedItemQuantity;
+    }
+
+    public String getSelectedSize() {
+        return selectedSize;
+    }
+
+    public String getSelectedColour() {
+        return selectedColour;
+    }
+
     public void setSelectedItemId(int selectedItemId) {
         this.selectedItemId = selectedItemId;
     }

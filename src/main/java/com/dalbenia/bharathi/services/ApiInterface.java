@@ -2,6 +2,7 @@ package com.dalbenia.bharathi.services;
 
 import com.dalbenia.bharathi.model.AcademicMonthsModelClass;
 import com.dalbenia.bharathi.model.AcademicYearWithGradeModel;
+import com.dalbenia.bharathi.model.AcademicYearWiseKitsModel;
 import com.dalbenia.bharathi.model.AcademicYearsClassesModel;
 import com.dalbenia.bharathi.model.AcademicYearsModel;
 import com.dalbenia.bharathi.model.AddressModel;
@@ -21,6 +22,8 @@ import com.dalbenia.bharathi.model.FeeAccountsModelClass;
 import com.dalbenia.bharathi.model.FeeOffersModel;
 import com.dalbenia.bharathi.model.FeeTypeWiseFeeDetailsModel;
 import com.dalbenia.bharathi.model.FeeTypewiseFeeDueDetailModelClass;
+import com.dalbenia.bharathi.model.FeeTransactionDetailsModelClass;
+import com.dalbenia.bharathi.model.FeeTransactionStatusModelClass;
 import com.dalbenia.bharathi.model.ForgotPasswordModel;
 import com.dalbenia.bharathi.model.ForgotUsernameModel;
 import com.dalbenia.bharathi.model.GatewayModelClass;
@@ -57,8 +60,13 @@ import com.dalbenia.bharathi.model.SavingResponseModel;
 import com.dalbenia.bharathi.model.SchoolContentResourceCountsModel;
 import com.dalbenia.bharathi.model.SchoolStoreCartItemsModel;
 import com.dalbenia.bharathi.model.SchoolStoreCashDeliverySettingsModel;
+import com.dalbenia.bharathi.model.SchoolStoreIndividualItemsCatsModelClass;
 import com.dalbenia.bharathi.model.SchoolStoreItemDeliveryChargesModel;
 import com.dalbenia.bharathi.model.SchoolStoreItemDeliverySourcesModel;
+import com.dalbenia.bharathi.model.SchoolStoreItemsCatsModel;
+import com.dalbenia.bharathi.model.SchoolStoreItemsCatsModelClass;
+import com.dalbenia.bharathi.model.SchoolStoreItemsVendorsModelClass;
+import com.dalbenia.bharathi.model.SchoolStoreKitCatVendorsModelClass;
 import com.dalbenia.bharathi.model.SchoolUrlsResponseModel;
 import com.dalbenia.bharathi.model.SessionModel;
 import com.dalbenia.bharathi.model.StaffModelClass;
@@ -442,4 +450,34 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("validateEnquiry")
     Call<String> validateEnquiry(@FieldMap HashMap<String, String> params);
+
+    @POST("GetStudentFeeTransactions")
+    Call<ArrayList<FeeTransactionDetailsModelClass>> GetStudentFeeTransactions(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("apikey") String apikey);
+
+    @POST("GetStudentOnlineTransactions")
+    Call<ArrayList<FeeTransactionStatusModelClass>> GetStudentOnlineTransactions(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("apikey") String apikey);
+
+    @POST("UpdateTransactionStatusByPayment")
+    Call<FeeTransactionStatusModelClass> UpdateTransactionStatusByPayment(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("opTransactionId") String opTransactionId, @Query("apikey") String apikey);
+
+    @POST("GetSchoolStoreAcademicYearWiseKits")
+    Call<ArrayList<AcademicYearWiseKitsModel>> GetSchoolStoreAcademicYearWiseKits(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("academicYearId") int academicYearId, @Query("apikey") String apikey);
+
+    @POST("GetSchoolStoreItemCategories")
+    Call<ArrayList<SchoolStoreItemsCatsModel>> GetSchoolStoreItemCategories(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("apikey") String apikey);
+
+    @POST("GetSchoolStoreKitCategories")
+    Call<ArrayList<SchoolStoreItemsCatsModel>> GetSchoolStoreKitCategories(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("schoolStoreItemGroupId") int schoolStoreItemGroupId, @Query("apikey") String apikey);
+
+    @POST("GetSchoolStoreIndividualItems")
+    Call<ArrayList<SchoolStoreIndividualItemsCatsModelClass>> GetSchoolStoreIndividualItems(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("apikey") String apikey);
+
+    @POST("GetSchoolStoreKitItems")
+    Call<ArrayList<SchoolStoreItemsCatsModelClass>> GetSchoolStoreKitItems(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("schoolStoreItemGroupId") int schoolStoreItemGroupId, @Query("apikey") String apikey);
+
+    @POST("GetSchoolStoreKitCategoryVendorItems")
+    Call<ArrayList<SchoolStoreKitCatVendorsModelClass>> GetSchoolStoreKitCategoryVendorItems(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("schoolStoreItemGroupId") int schoolStoreItemGroupId, @Query("schoolStoreSubCategoryId") int schoolStoreSubCategoryId, @Query("apikey") String apikey);
+
+    @POST("GetSchoolStoreOrderItems")
+    Call<ArrayList<SchoolStoreItemsVendorsModelClass>> GetSchoolStoreOrderItems(@Query("studentEnrollmentId") int studentEnrollmentId, @Query("academicYearId") int academicYearId, @Query("schoolStoreSaleId") int schoolStoreSaleId, @Query("apikey") String apikey);
 }

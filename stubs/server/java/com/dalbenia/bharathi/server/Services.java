@@ -98,6 +98,16 @@ final class Services {
         m.put("getGradesByDob", this::gradesByDob);
         m.put("saveEnquiry", this::saveEnquiry);
         m.put("validateEnquiry", this::validateEnquiry);
+        m.put("GetStudentFeeTransactions", this::feeTransactions);
+        m.put("GetStudentOnlineTransactions", this::onlineTransactions);
+        m.put("UpdateTransactionStatusByPayment", this::recheckOnlineTransaction);
+        m.put("GetSchoolStoreAcademicYearWiseKits", this::storeKits);
+        m.put("GetSchoolStoreItemCategories", this::storeCategories);
+        m.put("GetSchoolStoreKitCategories", this::kitCategories);
+        m.put("GetSchoolStoreIndividualItems", this::individualItems);
+        m.put("GetSchoolStoreKitItems", r -> kitItems(r, false));
+        m.put("GetSchoolStoreKitCategoryVendorItems", r -> kitItems(r, true));
+        m.put("GetSchoolStoreOrderItems", this::orderItems);
     }
 
     /** Copies the named fields of every row of a table. */
@@ -538,14 +548,21 @@ final class Services {
         for (Fee f : fees(st, stu, yearId)) {
             if (f.balance <= 0 || (accountId > 0 && i(f.row, "FeeAccountId") != accountId)) continue;
             double rate = d(f.row, "GstPercentage");
-            out.add(o("DueDate", fmt(f.due, DMY_SHORT), "FeeType", s(f.row, "FeeType"), "InstallmentName", s(f.row, "InstallmentName"),
+            JsonObject due = o("DueDate", fmt(f.due, DMY_SHORT), "FeeType", s(f.row, "FeeType"), "InstallmentName", s(f.row, "InstallmentName"),
                     "FeeAccountId", i(f.row, "FeeAccountId"), "FeeAccountName", s(st.byId("feeAccounts", "FeeAccountId", i(f.row, "FeeAccountId")), "FeeAccount"),
-                    "Balance", money(f.preGstBalance()), "FineAmount", money(f.fine), "AssignFeeTypeId", i(f.row, "FeePlanFeeTypeID"),
+                    "Balance", money(f.preGstBalance()), "FineAmount", money(0), "AssignFeeTypeId", i(f.row, "FeePlanFeeTypeID"),
                     "InstallmentId", i(f.row, "InstallmentId"), "PType", 1, "FeeTypeAmount", money(f.amount), "Discount", money(f.concession),
                     "AmountPaid", money(f.paid), "FeePlanFeeTypeID", i(f.row, "FeePlanFeeTypeID"),
                     "FeeInstallmentStudentID", String.valueOf(enr * 1000L + i(f.row, "FeePlanFeeTypeID")), "OccuranceID", 1,
-                    "FineStatus", f.fine > 0 ? 1 : 0, "PostponedDate", "", "TransportFee", b(f.row, "IsTransportFee"),
-                    "IsAllowPartialPayment", b(f.row, "IsTransportFee") ? 1 : 0, "GstPercentage", rate, "TaxName", rate > 0 ? "GST" : "", "FreezeBit", 0));
+                    "FineStatus", 0, "PostponedDate", "", "TransportFee", b(f.row, "IsTransportFee"),
+                    "IsAllowPartialPayment", b(f.row, "IsTransportFee") ? 1 : 0, "GstPercentage", rate, "TaxName", rate > 0 ? "GST" : "", "FreezeBit", 0);
+            out.add(due);
+            if (f.fine <= 0) continue;
+            // the late fee of an overdue installment is a row of its own, right after it, that carries only the fine
+            JsonObject fine = due.deepCopy();
+            for (Map.Entry<String, JsonElement> e : o("FeeType", "Late Fee/Fine Amount", "Balance", money(0), "FineAmount", money(f.fine), "FineStatus", 1,
+                    "IsAllowPartialPayment", 0, "GstPercentage", 0, "TaxName", "").entrySet()) fine.add(e.getKey(), e.getValue());
+            out.add(fine);
         }
         return out;
     }
@@ -565,6 +582,58 @@ final class Services {
             txns.add(o("Date", fmt(s(x, "Date"), DMY_SHORT), "Amount", d(x, "Amount"), "TransactionId", s(x, "TransactionId"), "CategoryName", s(x, "CategoryName"), "Description", s(x, "Description")));
         }
         return o("BalanceAmount", dep - spent, "DepositsAmount", dep, "Deposits", deposits, "Transactions", txns);
+    }
+
+    /** The student's fee receipts, the latest first, each with its fee lines. */
+    private Object feeTransactions(Req r) {
+        List<JsonObject> rows = st.where("feeReceipts", x -> i(x, "StudentEnrollmentID") == r.i("studentEnrollmentId"));
+        rows.sort(Comparator.comparing((JsonObject x) -> s(x, "PaidDate")).reversed());
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject rc : rows) {
+            double paid = 0;
+            List<JsonElement> lines = new ArrayList<>();
+            for (JsonElement e : rc.getAsJsonArray("Items")) {
+                JsonObject item = e.getAsJsonObject(), fee = st.byId("feeStructure", "FeePlanFeeTypeID", i(item, "FeePlanFeeTypeID"));
+                paid += d(item, "Amount");
+                lines.add(o("FeeType", s(fee, "FeeType") + " (" + s(fee, "InstallmentName") + ")", "InstallmentAmount", money(d(item, "Amount"))));
+            }
+            JsonObject t = o("ReceiptNo", s(rc, "ReceiptNo"), "McbTransactionID", s(rc, "McbTransactionID"), "PaidDate", fmt(s(rc, "PaidDate"), DMY_SHORT),
+                    "PaidAmount", money(paid), "PaymentMode", s(rc, "PaymentMode"), "PaymentModeID", i(rc, "PaymentModeID"), "ChequeModelClasses", lines);
+            // the bank details of a cheque (mode 3) or a card payment (mode 7), as the receipt holds them
+            for (String k : new String[]{"BankName", "DdNo", "SWBankName", "MID", "ACode"}) if (rc.has(k)) t.addProperty(k, s(rc, k));
+            for (String k : new String[]{"ChequeDate", "SWDate"}) if (rc.has(k)) t.addProperty(k, fmt(s(rc, k), DMY_SHORT));
+            out.add(t);
+        }
+        return arr(out);
+    }
+
+    private static JsonObject onlinePayment(JsonObject p) {
+        return o("OpTransactionId", s(p, "OpTransactionId"), "CreatedDate", stamp(s(p, "CreatedDate")).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.US)),
+                "Amount", d(p, "Amount"), "TransactionStatus", s(p, "Status"), "ShowRefresh", s(p, "Status").equals("Pending") ? 1 : 0);
+    }
+
+    /** The student's online payment attempts, the latest first. */
+    private Object onlineTransactions(Req r) {
+        List<JsonObject> rows = st.where("onlinePayments", x -> i(x, "StudentEnrollmentID") == r.i("studentEnrollmentId"));
+        rows.sort(Comparator.comparing((JsonObject x) -> stamp(s(x, "CreatedDate"))).reversed());
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject p : rows) out.add(onlinePayment(p));
+        return arr(out);
+    }
+
+    /** How long a gateway keeps a payment session open. */
+    static final long GATEWAY_SESSION_MINUTES = 30;
+
+    /**
+     * Checks a pending attempt with the gateway. No gateway here ever settles a payment, so an attempt whose gateway
+     * session has ended is closed as failed, and a newer one stays pending.
+     */
+    private Object recheckOnlineTransaction(Req r) {
+        JsonObject p = st.first("onlinePayments", x -> s(x, "OpTransactionId").equals(r.s("opTransactionId")) && i(x, "StudentEnrollmentID") == r.i("studentEnrollmentId"));
+        if (p == null) return new SchoolServer.Reply(404, "text/plain; charset=utf-8", "No such online transaction");
+        if (s(p, "Status").equals("Pending") && stamp(s(p, "CreatedDate")).plusMinutes(GATEWAY_SESSION_MINUTES).isBefore(LocalDateTime.now()))
+            p.addProperty("Status", "Failed");
+        return onlinePayment(p);
     }
 
     // ---- school store ----
@@ -593,6 +662,11 @@ final class Services {
     }
 
     private Object deleteCartItem(Req r) {
+        if (r.l("CartItemID") == -1) {
+            JsonObject stu = st.first("students", x -> s(x, "StudentGUID").equalsIgnoreCase(r.s("StudentGUID")));
+            if (stu == null || !st.remove("cart", x -> i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID"))) return "Item not found in the cart";
+            return "The cart is cleared";
+        }
         JsonObject c = st.byId("cart", "CartId", r.l("CartItemID"));
         JsonObject stu = c == null ? null : st.student(i(c, "StudentEnrollmentID"));
         if (c == null || stu == null || !s(stu, "StudentGUID").equalsIgnoreCase(r.s("StudentGUID"))) return "Item not found in the cart";
@@ -647,7 +721,10 @@ final class Services {
                 "LastName", r.s("LastName"), "MobileNo", r.s("Mobile"), "Address1", r.s("Address1"), "Address2", r.s("Address2"), "CityID", i(city, "CityID"),
                 "StateID", r.i("StateId"), "Pincode", r.s("Pincode"), "SelectedLocality", locality, "Latitude", r.s("Latitude"), "Langitude", r.s("Langitude"),
                 "IsDefault", def).entrySet()) a.add(e.getKey(), e.getValue());
-        return addresses(enr);
+        final int saved = i(a, "AddressId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : addresses(enr)) if (i(e.getAsJsonObject(), "AddressId") == saved) out.add(e);
+        return out;
     }
 
     private Object saveOrder(Req r) {
@@ -664,7 +741,8 @@ final class Services {
             if (it == null || qty <= 0) return o("Status", 0, "Message", "An item in the order is not available", "Date", "", "McbTransactionId", "", "SchoolStorePaymentId", 0, "SchoolStoreSaleId", 0);
             double line = d(it, "Price") * qty;
             total += line;
-            lines.add(o("SchoolStoreItemID", i(it, "SchoolStoreItemID"), "ItemName", s(it, "ItemName"), "Quantity", qty, "Price", d(it, "Price"), "Total", line));
+            lines.add(o("SchoolStoreItemID", i(it, "SchoolStoreItemID"), "ItemName", s(it, "ItemName"), "Quantity", qty, "Price", d(it, "Price"), "Total", line,
+                    "SchoolStoreItemGroupID", i(x, "SchoolStoreItemGroupID"), "SchoolStoreItemCategoryId", i(it, "SchoolStoreItemCategoryId")));
         }
         if (lines.size() == 0) return o("Status", 0, "Message", "The order has no items", "Date", "", "McbTransactionId", "", "SchoolStorePaymentId", 0, "SchoolStoreSaleId", 0);
         boolean cod = r.i("IsCashDelivery") == 1;
@@ -696,6 +774,159 @@ final class Services {
         order.addProperty("DeliveryCharges", r.d("DeliveryCharges"));
         order.addProperty("AddressId", addr == null ? 0 : i(addr, "AddressId"));
         return "Delivery details saved for order " + i(order, "SchoolStoreSaleId") + ": " + s(src, "ItemDeliverySourceName");
+    }
+
+    private JsonObject storeItem(int id) { return st.byId("storeItems", "SchoolStoreItemID", id); }
+
+    private String vendorOf(JsonObject item) {
+        return s(st.first("storeVendors", v -> ints(v, "SchoolStoreItemCategoryIds").contains(i(item, "SchoolStoreItemCategoryId"))), "VendorName");
+    }
+
+    /** The student's order with items of the kit (of the category, when it is not 0), or null. */
+    private JsonObject kitOrder(int enr, int kitId, int categoryId) {
+        return st.first("orders", x -> {
+            if (i(x, "StudentEnrollmentID") != enr) return false;
+            for (JsonElement e : x.getAsJsonArray("Items")) {
+                JsonObject line = e.getAsJsonObject();
+                if (i(line, "SchoolStoreItemGroupID") == kitId && (categoryId == 0 || i(line, "SchoolStoreItemCategoryId") == categoryId)) return true;
+            }
+            return false;
+        });
+    }
+
+    /** The kit if it is assigned to the student's class in its year. */
+    private JsonObject kitOf(JsonObject stu, int kitId) {
+        JsonObject k = st.first("storeKits", x -> i(x, "SchoolStoreItemGroupId") == kitId);
+        JsonObject sec = k == null ? null : st.sectionOf(stu, i(k, "AcademicYearID"));
+        return sec != null && i(sec, "ClassID") == i(k, "ClassID") ? k : null;
+    }
+
+    /** The kits of the student's class in each academic year from the one asked for. */
+    private Object storeKits(Req r) {
+        JsonObject stu = st.student(r.l("studentEnrollmentId"));
+        List<JsonElement> out = new ArrayList<>();
+        if (stu == null) return arr(out);
+        for (JsonObject y : st.where("academicYears", y -> i(y, "AcademicYearID") >= r.i("academicYearId"))) {
+            int yearId = i(y, "AcademicYearID");
+            JsonObject sec = st.enrollment(stu, yearId) == null ? null : st.sectionOf(stu, yearId);
+            if (sec == null) continue;
+            List<JsonElement> kits = new ArrayList<>();
+            for (JsonObject k : st.where("storeKits", k -> i(k, "AcademicYearID") == yearId && i(k, "ClassID") == i(sec, "ClassID"))) {
+                int quantity = 0;
+                double amount = 0;
+                for (JsonElement e : k.getAsJsonArray("Items")) {
+                    quantity += i(e.getAsJsonObject(), "Quantity");
+                    amount += d(storeItem(i(e.getAsJsonObject(), "SchoolStoreItemID")), "Price") * i(e.getAsJsonObject(), "Quantity");
+                }
+                JsonObject order = kitOrder(i(stu, "StudentEnrollmentID"), i(k, "SchoolStoreItemGroupId"), 0);
+                kits.add(o("SchoolStoreItemGroupId", i(k, "SchoolStoreItemGroupId"), "AssignedLevel", i(k, "AssignedLevel"), "KitName", s(k, "KitName"),
+                        "TotalItems", k.getAsJsonArray("Items").size(), "ItemQuantity", quantity, "KitAmount", amount,
+                        "IsPurchased", order == null ? 0 : 1, "PaymentModeId", i(order, "PaymentModeID")));
+            }
+            out.add(o("Status", kits.isEmpty() ? 0 : 1, "Message", kits.isEmpty() ? "No kits are assigned to " + s(st.cls(i(sec, "ClassID")), "ClassName") + " for " + s(y, "AcademicYear") : "",
+                    "AcademicYear", s(y, "AcademicYear"), "AcademicYearId", yearId, "ClassId", i(sec, "ClassID"), "Kits", kits));
+        }
+        return arr(out);
+    }
+
+    /** The categories of the items that the student's school store sells one by one, with their counts. */
+    private Object storeCategories(Req r) {
+        Map<Integer, List<JsonObject>> byCategory = new LinkedHashMap<>();
+        if (st.student(r.l("studentEnrollmentId")) != null)
+            for (JsonObject it : st.where("storeItems", x -> i(x, "IsKit") == 0 && i(x, "SchoolStoreID") == i(st.branch(), "SchoolStoreID")))
+                byCategory.computeIfAbsent(i(it, "SchoolStoreItemCategoryId"), k -> new ArrayList<>()).add(it);
+        List<JsonElement> out = new ArrayList<>();
+        for (List<JsonObject> items : byCategory.values())
+            out.add(o("SchoolStoreSubCategoryId", i(items.get(0), "SchoolStoreItemCategoryId"), "SchoolStoreSubCategoryName", s(items.get(0), "SchoolStoreItemCategoryName"),
+                    "ItemsCount", items.size(), "IsPurchased", 0, "PaymentModeId", 0));
+        return arr(out);
+    }
+
+    /** One page per category of the items sold one by one: each item (all its sizes) once. */
+    private Object individualItems(Req r) {
+        Map<Integer, JsonArray> pages = new LinkedHashMap<>();
+        List<String> seen = new ArrayList<>();
+        if (st.student(r.l("studentEnrollmentId")) != null)
+            for (JsonObject it : st.where("storeItems", x -> i(x, "IsKit") == 0 && i(x, "SchoolStoreID") == i(st.branch(), "SchoolStoreID"))) {
+                JsonArray page = pages.computeIfAbsent(i(it, "SchoolStoreItemCategoryId"), k -> new JsonArray());
+                if (seen.contains(i(it, "SchoolStoreItemCategoryId") + s(it, "ItemName"))) continue;
+                seen.add(i(it, "SchoolStoreItemCategoryId") + s(it, "ItemName"));
+                page.add(o("ItemName", s(it, "ItemName"), "SchoolStoreItemCategoryId", i(it, "SchoolStoreItemCategoryId"), "SchoolStoreItemCategoryName", s(it, "SchoolStoreItemCategoryName")));
+            }
+        List<JsonElement> out = new ArrayList<>();
+        for (Map.Entry<Integer, JsonArray> p : pages.entrySet()) out.add(o("SchoolStoreSubCategoryId", p.getKey(), "SchoolStoreItems", p.getValue()));
+        return arr(out);
+    }
+
+    /** The categories of a kit with their counts, each marked purchased when an order of the student holds it. */
+    private Object kitCategories(Req r) {
+        JsonObject stu = st.student(r.l("studentEnrollmentId"));
+        JsonObject kit = stu == null ? null : kitOf(stu, r.i("schoolStoreItemGroupId"));
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        if (kit != null) for (JsonElement e : kit.getAsJsonArray("Items"))
+            counts.merge(i(storeItem(i(e.getAsJsonObject(), "SchoolStoreItemID")), "SchoolStoreItemCategoryId"), 1, Integer::sum);
+        List<JsonElement> out = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> c : counts.entrySet()) {
+            JsonObject order = kitOrder(i(stu, "StudentEnrollmentID"), i(kit, "SchoolStoreItemGroupId"), c.getKey());
+            JsonObject item = st.first("storeItems", x -> i(x, "SchoolStoreItemCategoryId") == c.getKey());
+            out.add(o("SchoolStoreSubCategoryId", c.getKey(), "SchoolStoreSubCategoryName", s(item, "SchoolStoreItemCategoryName"), "ItemsCount", c.getValue(),
+                    "IsPurchased", order == null ? 0 : 1, "PaymentModeId", i(order, "PaymentModeID")));
+        }
+        return arr(out);
+    }
+
+    /** The items of a kit by category, or those of one category of it by vendor. */
+    private Object kitItems(Req r, boolean byVendor) {
+        JsonObject stu = st.student(r.l("studentEnrollmentId"));
+        JsonObject kit = stu == null ? null : kitOf(stu, r.i("schoolStoreItemGroupId"));
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        if (kit != null) for (JsonElement e : kit.getAsJsonArray("Items")) {
+            JsonObject line = e.getAsJsonObject(), it = storeItem(i(line, "SchoolStoreItemID"));
+            if (byVendor && i(it, "SchoolStoreItemCategoryId") != r.i("schoolStoreSubCategoryId")) continue;
+            groups.computeIfAbsent(byVendor ? vendorOf(it) : s(it, "SchoolStoreItemCategoryName"), k -> new JsonArray()).add(o(
+                    "SchoolStoreId", i(it, "SchoolStoreID"), "FeeAccountId", i(it, "FeeAccountId"), "ItemDeliverySourceId", i(it, "ItemDeliverySourceId"), "IsKit", 1,
+                    "SchoolStoreItemGroupId", i(kit, "SchoolStoreItemGroupId"), "AssignedLevel", i(kit, "AssignedLevel"), "ItemName", s(it, "ItemName"),
+                    "ImagePath", s(it, "ImagePath"), "SchoolStoreItemCategoryId", i(it, "SchoolStoreItemCategoryId"), "SchoolStoreItemCategoryName", s(it, "SchoolStoreItemCategoryName"),
+                    "SchoolStoreSizeTypeId", i(it, "SchoolStoreSizeTypeId"), "AssignedItemPrice", d(it, "Price"), "AssignedItemQuantity", i(line, "Quantity"), "IsKitPrice", 0,
+                    "SelectedItemId", i(it, "SchoolStoreItemID"), "SelectedSize", s(it, "Size"), "SelectedColour", s(it, "Colour"), "SelectedSizePrice", d(it, "Price"),
+                    "SelectedMrp", d(it, "Mrp"), "TaxValue", d(it, "TaxValue"), "TaxType", i(it, "TaxType"), "TaxName", s(it, "TaxName"),
+                    "IsEnableItemSelection", i(line, "IsEnableItemSelection"), "SchoolStoreItemSizes", new JsonArray()));
+        }
+        List<JsonElement> out = new ArrayList<>();
+        for (Map.Entry<String, JsonArray> g : groups.entrySet())
+            out.add(o(byVendor ? "VendorName" : "SchoolStoreSubCategoryName", g.getKey(), "SchoolStoreItems", g.getValue()));
+        return arr(out);
+    }
+
+    /**
+     * The student's orders of the year (or the one order asked for) by vendor: each vendor's items by category and its
+     * share of the order, its items with the delivery charges spread over the order's items.
+     */
+    private Object orderItems(Req r) {
+        int saleId = r.i("schoolStoreSaleId");
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject order : st.where("orders", x -> i(x, "StudentEnrollmentID") == r.i("studentEnrollmentId")
+                && (saleId > 0 ? i(x, "SchoolStoreSaleId") == saleId : i(x, "AcademicYearID") == r.i("academicYearId")))) {
+            JsonArray lines = order.getAsJsonArray("Items");
+            Map<String, List<JsonObject>> byVendor = new LinkedHashMap<>();
+            for (JsonElement e : lines) byVendor.computeIfAbsent(vendorOf(storeItem(i(e.getAsJsonObject(), "SchoolStoreItemID"))), k -> new ArrayList<>()).add(e.getAsJsonObject());
+            for (Map.Entry<String, List<JsonObject>> v : byVendor.entrySet()) {
+                double total = d(order, "DeliveryCharges") * v.getValue().size() / lines.size();
+                Map<String, JsonArray> cats = new LinkedHashMap<>();
+                for (JsonObject line : v.getValue()) {
+                    JsonObject it = storeItem(i(line, "SchoolStoreItemID"));
+                    total += d(line, "Total");
+                    cats.computeIfAbsent(s(it, "SchoolStoreItemCategoryName"), k -> new JsonArray()).add(o("ItemName", s(it, "ItemName"), "ItemDesctiption", "", "Brand", "",
+                            "Colour", s(it, "Colour"), "Size", s(it, "Size"), "SalePrice", d(line, "Price"), "SaleQuantity", i(line, "Quantity"), "ImagePath", s(it, "ImagePath"),
+                            "IsGenderSpecific", 0, "Language", false));
+                }
+                List<JsonElement> catRows = new ArrayList<>();
+                for (Map.Entry<String, JsonArray> c : cats.entrySet()) catRows.add(o("SchoolStoreCategoryName", c.getKey(), "SchoolStoreVendorCatItems", c.getValue()));
+                out.add(o("VendorName", v.getKey(), "TotalSaleAmount", total, "FeeAccountId", i(storeItem(i(v.getValue().get(0), "SchoolStoreItemID")), "FeeAccountId"),
+                        "SchoolStoreSaleId", i(order, "SchoolStoreSaleId"), "SchoolStorePaymentId", i(order, "SchoolStorePaymentId"), "SchoolStoreItemVendorCats", catRows));
+            }
+        }
+        return arr(out);
     }
 
     // ---- admission enquiry ----
