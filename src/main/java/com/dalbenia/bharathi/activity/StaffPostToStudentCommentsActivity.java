@@ -8,6 +8,7 @@ import com.dalbenia.bharathi.adapter.StudentCommentsListAdapter;
 import com.dalbenia.bharathi.model.Commdatum;
 import com.dalbenia.bharathi.model.ViewGroupConversationMainModel;
 import com.dalbenia.bharathi.model.ViewGroupConversationModel;
+import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.ExpandedListViewCustom;
 import com.dalbenia.bharathi.utils.Utility;
@@ -15,16 +16,17 @@ import com.dalbenia.bharathi.utils.Utility;
 import java.util.ArrayList;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * One staff post of a school conversation group with the students' comments on it, opened from
  * ViewGroupConversationsActivity (staff posts) with the extras "topic_id", "group_id" and
  * "GroupName". The group's staff posts are fetched with getSchoolConversationStaffTopics and the
  * one with this id is shown: name, poster, class, date, description, attachments (DetailAdapter)
- * and its comment count (staff posts show no likes). The comments are listed with
- * StudentCommentsListAdapter; no request of the app's service interface returns them, so
- * "No Comments" shows. The screen is DetailedConversationActivity's with the staff request, no
- * like count and the comments list.
+ * and its comment count (staff posts show no likes). The comments (getSchoolConversationComments)
+ * are listed with StudentCommentsListAdapter, or "No Comments" shows. The screen is
+ * DetailedConversationActivity's with the staff request, no like count and the comments list.
  */
 public class StaffPostToStudentCommentsActivity extends DetailedConversationActivity {
 
@@ -68,6 +70,28 @@ public class StaffPostToStudentCommentsActivity extends DetailedConversationActi
         if (topic == null) {
             return;
         }
+        showComments();
+        Call<ArrayList<Commdatum>> call = ApiClient.getClient1(context).create(ApiInterface.class).getSchoolConversationComments(
+                topicId, Integer.parseInt(mStudentEnrollmentID), academicYearId, Utility.getSchoolApiKey(context));
+        call.enqueue(new Callback<ArrayList<Commdatum>>() {
+            @Override
+            public void onResponse(Call<ArrayList<Commdatum>> call, Response<ArrayList<Commdatum>> response) {
+                if (response.body() != null) {
+                    commentsList = response.body();
+                    showComments();
+                } else {
+                    Utility.showAlertDialog(StaffPostToStudentCommentsActivity.this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<Commdatum>> call, Throwable t) {
+                Utility.showAlertDialog(StaffPostToStudentCommentsActivity.this);
+            }
+        });
+    }
+
+    private void showComments() {
         mCommentsLv.setAdapter(new StudentCommentsListAdapter(context, commentsList));
         if (commentsList.size() > 0) {
             mNoCommentsTv.setVisibility(View.GONE);

@@ -8,20 +8,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.AssignmentsAdapter;
 import com.dalbenia.bharathi.model.AssignmentModelClass;
+import com.dalbenia.bharathi.services.ApiClient;
+import com.dalbenia.bharathi.services.ApiInterface;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
+import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * The "Offline" page of AssignmentTabsFragment (also page 1 of AssignmentsViewPagerAdapter): the
- * assignments of the year passed as the int argument "academic_year_id", one AssignmentsAdapter
- * row each, whose "view more" opens DetailAssignmentActivity. The app's server calls have no
- * request for the assignment list itself, so the list stays empty and the no-data text shows.
+ * student's assignments of the year passed as the int argument "academic_year_id"
+ * (GetStudentAssignments), one AssignmentsAdapter row each, whose "view more" opens
+ * DetailAssignmentActivity. The no-data text shows when there are none.
  */
 public class AssignmentsFragment extends Fragment {
     private Activity activity;
@@ -29,15 +38,21 @@ public class AssignmentsFragment extends Fragment {
     private int mAcademicYearId;
     private ListView mAssignmentsLv;
     private TextView mNoData;
+    private TransparentProgressDialog mProgressbar;
     private ArrayList<AssignmentModelClass> mAssignmentList = new ArrayList<>();
 
     public AssignmentsFragment() {
         // Required empty public constructor
     }
 
+    /** The page's layout: a list "lst_assignments" and its no-data text "txv_no_data". */
+    protected int getLayoutId() {
+        return R.layout.fragment_assignments;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_assignments, container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
@@ -50,11 +65,46 @@ public class AssignmentsFragment extends Fragment {
         }
         mAssignmentsLv = getView().findViewById(R.id.lst_assignments);
         mNoData = getView().findViewById(R.id.txv_no_data);
-        setData();
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
+        if (Utility.hasNetworkConnection(context)) {
+            getAssignments();
+        } else {
+            setData();
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void getAssignments() {
+        String studentEnrollmentId = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("studentEnrollmentIdKey", "0");
+        mProgressbar.show();
+        Call<ArrayList<AssignmentModelClass>> call = ApiClient.getClient1(context).create(ApiInterface.class)
+                .GetStudentAssignments(Integer.parseInt(studentEnrollmentId), mAcademicYearId, Utility.getSchoolApiKey(context));
+        call.enqueue(new Callback<ArrayList<AssignmentModelClass>>() {
+            @Override
+            public void onResponse(Call<ArrayList<AssignmentModelClass>> call, Response<ArrayList<AssignmentModelClass>> response) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                if (response.body() != null) {
+                    mAssignmentList = response.body();
+                    setData();
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<AssignmentModelClass>> call, Throwable t) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(activity);
+            }
+        });
     }
 
     private void setData() {
-        AssignmentsAdapter adapter = new AssignmentsAdapter(context, mAssignmentList);
+        AssignmentsAdapter adapter = new AssignmentsAdapter(activity, mAssignmentList);
         mAssignmentsLv.setAdapter(adapter);
         if (mAssignmentList.size() > 0) {
             mAssignmentsLv.setVisibility(View.VISIBLE);
@@ -63,5 +113,13 @@ public class AssignmentsFragment extends Fragment {
             mAssignmentsLv.setVisibility(View.GONE);
             mNoData.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onPause();
     }
 }

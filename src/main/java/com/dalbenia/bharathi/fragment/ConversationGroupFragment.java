@@ -39,15 +39,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Route "conversations": the school conversation groups of the student (ConversationRecyclerAdapter).
- * A card opens the group's topics in ViewGroupConversationsActivity (extras "group_info" and
- * "groups"); a card's switch saves the group's notification setting with
- * SaveSchoolConversationNotificationSettings (topic 0: the whole group).
+ * Route "conversations": the school conversation groups of the student (getSchoolConversationGroups,
+ * ConversationRecyclerAdapter). A card opens the group's topics in ViewGroupConversationsActivity
+ * (extras "group_info" and "groups"); a card's switch saves the notification setting of the group's
+ * own topic with SaveSchoolConversationNotificationSettings.
  * Built with a group id and topic id (a "Conversation" push notification, through
  * NavigationActivity), it opens that topic once in DetailedConversationActivity; with only a group
  * id it opens that group once it is in the list.
- * No request of the app's service interface lists the groups, so the list holds no cards and
- * "No Conversation Groups" shows.
  */
 public class ConversationGroupFragment extends Fragment implements GroupConversationListener {
 
@@ -60,6 +58,7 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
     private TextView mNoDataTv;
     private String mStudentEnrollmentID = "0";
     private String academicYearId = "0";
+    private String mOrgId = "0";
     private ArrayList<GroupsConversationModel> groupsList = new ArrayList<>();
     /**
      * Empty means no redirect.
@@ -111,14 +110,50 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
         SharedPreferences sharedpreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
         mStudentEnrollmentID = sharedpreferences.getString("studentEnrollmentIdKey", mStudentEnrollmentID);
         academicYearId = sharedpreferences.getString("academicyearIdKey", academicYearId);
+        mOrgId = sharedpreferences.getString("orgnizationIdKey", mOrgId);
 
         mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
         mGroupsRv = (RecyclerView) getView().findViewById(R.id.rcv_conversation_groups);
         mGroupsRv.setLayoutManager(new LinearLayoutManager(activity));
         mNoDataTv = (TextView) getView().findViewById(R.id.txv_no_data);
 
-        setGroups(groupsList);
-        redirect();
+        conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()) {
+            getGroups();
+        } else {
+            setGroups(groupsList);
+            redirect();
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void getGroups() {
+        mProgressbar.show();
+        Call<ArrayList<GroupsConversationModel>> call = ApiClient.getClient1(context).create(ApiInterface.class).getSchoolConversationGroups(
+                Integer.parseInt(mStudentEnrollmentID), Integer.parseInt(academicYearId), Integer.parseInt(mOrgId), Utility.getSchoolApiKey(context));
+        call.enqueue(new Callback<ArrayList<GroupsConversationModel>>() {
+            @Override
+            public void onResponse(Call<ArrayList<GroupsConversationModel>> call, Response<ArrayList<GroupsConversationModel>> response) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                if (response.body() != null) {
+                    groupsList = response.body();
+                    setGroups(groupsList);
+                    redirect();
+                } else {
+                    Utility.showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<GroupsConversationModel>> call, Throwable t) {
+                if (mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(activity);
+            }
+        });
     }
 
     /**
@@ -203,8 +238,8 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
     }
 
     /**
-     * Posts the group's setting with the fields of ViewGroupConversationsActivity's per-topic
-     * switch; the topic id 0 stands for the whole group.
+     * Posts the setting of the group's own topic with the fields of ViewGroupConversationsActivity's
+     * per-topic switch.
      */
     private void saveNotificationSettings(GroupsConversationModel groupModel, boolean isChecked) {
         if (mProgressbar != null && !mProgressbar.isShowing()) {
@@ -214,7 +249,7 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
         settings.put("StudentEnrollmentID", mStudentEnrollmentID);
         settings.put("AcademicYearID", academicYearId);
         settings.put("SchoolChatGroupID", String.valueOf(groupModel.getGroupId()));
-        settings.put("SchoolConversationTopicID", "0");
+        settings.put("SchoolConversationTopicID", String.valueOf(groupModel.getTopicId()));
         settings.put("EnableNotifications", String.valueOf(isChecked ? 1 : 0));
         settings.put("apikey", Utility.getSchoolApiKey(context));
 

@@ -4,26 +4,27 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One assignment row of the assignments list (AssignmentsAdapter); the getters are passed on
- * as extras to DetailAssignmentActivity.
+ * One assignment row of the assignments list (AssignmentsAdapter, GetStudentAssignments); the keys
+ * shared with StudentOnlineAssignmentsModel are named as there. The getters are passed on as extras
+ * to DetailAssignmentActivity.
  */
 public class AssignmentModelClass {
-    @SerializedName("Ids")
+    @SerializedName("AssignmentID")
     @Expose
     private String ids;
-    @SerializedName("Heading")
+    @SerializedName("Title")
     @Expose
     private String heading;
-    @SerializedName("Due")
+    @SerializedName("DeadlineDate")
     @Expose
     private String due;
     @SerializedName("Description")
     @Expose
     private String description;
-    @SerializedName("Subject")
+    @SerializedName("SubjectName")
     @Expose
     private String subject;
-    @SerializedName("AssgnmentStart")
+    @SerializedName("AssignmentDate")
     @Expose
     private String assgnmentStart;
     @SerializedName("AssgnmentStatus")

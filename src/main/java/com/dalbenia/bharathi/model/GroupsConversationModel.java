@@ -35,6 +35,12 @@ public class GroupsConversationModel implements Parcelable {
     @SerializedName("NotificationEnabled")
     @Expose
     private boolean notificationEnabled;
+    /**
+     * The group's own topic, whose notification setting the group's switch saves.
+     */
+    @SerializedName("SchoolConversationTopicID")
+    @Expose
+    private int topicId;
 
     public GroupsConversationModel() {
     }
@@ -48,6 +54,7 @@ public class GroupsConversationModel implements Parcelable {
         enableStaffPosts = in.readByte() != 0;
         enableStudentPosts = in.readByte() != 0;
         notificationEnabled = in.readByte() != 0;
+        topicId = in.readInt();
     }
 
     public static final Creator<GroupsConversationModel> CREATOR = new Creator<GroupsConversationModel>() {
@@ -77,6 +84,7 @@ public class GroupsConversationModel implements Parcelable {
         dest.writeByte((byte) (enableStaffPosts ? 1 : 0));
         dest.writeByte((byte) (enableStudentPosts ? 1 : 0));
         dest.writeByte((byte) (notificationEnabled ? 1 : 0));
+        dest.writeInt(topicId);
     }
 
     public int getGroupId() {
@@ -109,5 +117,9 @@ public class GroupsConversationModel implements Parcelable {
 
     public boolean isNotificationEnabled() {
         return notificationEnabled;
+    }
+
+    public int getTopicId() {
+        return topicId;
     }
 }

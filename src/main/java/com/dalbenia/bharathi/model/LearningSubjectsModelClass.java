@@ -16,6 +16,9 @@ public class LearningSubjectsModelClass {
     @SerializedName("QuestionsCount")
     @Expose
     private int questionsCount;
+    @SerializedName("SubjectGUID")
+    @Expose
+    private String subjectGUID;
 
     public String getSubjectName() {
         return subjectName;
@@ -27,5 +30,9 @@ public class LearningSubjectsModelClass {
 
     public int getQuestionsCount() {
         return questionsCount;
+    }
+
+    public String getSubjectGUID() {
+        return subjectGUID;
     }
 }

@@ -5,13 +5,17 @@ import com.dalbenia.bharathi.model.AcademicYearWithGradeModel;
 import com.dalbenia.bharathi.model.AcademicYearsClassesModel;
 import com.dalbenia.bharathi.model.AcademicYearsModel;
 import com.dalbenia.bharathi.model.AddressModel;
+import com.dalbenia.bharathi.model.AnnouncementDetailModel;
+import com.dalbenia.bharathi.model.AnnouncementModelClass;
 import com.dalbenia.bharathi.model.ApiResponse;
 import com.dalbenia.bharathi.model.AssignmentAttachmentModel;
+import com.dalbenia.bharathi.model.AssignmentModelClass;
 import com.dalbenia.bharathi.model.AttendanceModelClass;
 import com.dalbenia.bharathi.model.BadgeCountModel;
 import com.dalbenia.bharathi.model.CalenderModelClass;
 import com.dalbenia.bharathi.model.ChangePasswordSettingsModel;
 import com.dalbenia.bharathi.model.ClassesModel;
+import com.dalbenia.bharathi.model.Commdatum;
 import com.dalbenia.bharathi.model.ConsolidatedAttendanceModel;
 import com.dalbenia.bharathi.model.CountryCodeDataModel;
 import com.dalbenia.bharathi.model.DiaryDataModelClass;
@@ -26,6 +30,7 @@ import com.dalbenia.bharathi.model.ForgotUsernameModel;
 import com.dalbenia.bharathi.model.GatewayModelClass;
 import com.dalbenia.bharathi.model.GeneralHealthModelClass;
 import com.dalbenia.bharathi.model.GmailLoginResponse;
+import com.dalbenia.bharathi.model.GroupsConversationModel;
 import com.dalbenia.bharathi.model.HandBookAcademicYearsModelClass;
 import com.dalbenia.bharathi.model.HandBookModel;
 import com.dalbenia.bharathi.model.HealthDetailsModelClass;
@@ -69,6 +74,7 @@ import com.dalbenia.bharathi.model.StudentMarksModel;
 import com.dalbenia.bharathi.model.StudentSpecificDataModel;
 import com.dalbenia.bharathi.model.StudentsUpcomingsPTMSaveDetailsModel;
 import com.dalbenia.bharathi.model.SummativeExamModelClass;
+import com.dalbenia.bharathi.model.SyllabusChaptersModelClass;
 import com.dalbenia.bharathi.model.TermsModelClass;
 import com.dalbenia.bharathi.model.TimeTableDayModelClass;
 import com.dalbenia.bharathi.model.UpcomingClassTeacherModelClass;
@@ -442,4 +448,26 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("validateEnquiry")
     Call<String> validateEnquiry(@FieldMap HashMap<String, String> params);
+
+    @POST("GetStudentAnnouncements")
+    Call<ArrayList<AnnouncementModelClass>> GetStudentAnnouncements(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("apikey") String apikey);
+
+    @POST("GetAnnouncementDetails")
+    Call<AnnouncementDetailModel> GetAnnouncementDetails(@Query("AnnouncementID") int AnnouncementID, @Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("apikey") String apikey);
+
+    @POST("GetStudentAssignments")
+    Call<ArrayList<AssignmentModelClass>> GetStudentAssignments(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("apikey") String apikey);
+
+    @POST("getSchoolConversationGroups")
+    Call<ArrayList<GroupsConversationModel>> getSchoolConversationGroups(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("academicYearId") int academicYearId, @Query("OrgId") int OrgId, @Query("apikey") String apikey);
+
+    @FormUrlEncoded
+    @POST("SaveSchoolConversationTopic")
+    Call<String> SaveSchoolConversationTopic(@FieldMap HashMap<String, String> params);
+
+    @POST("getSchoolConversationComments")
+    Call<ArrayList<Commdatum>> getSchoolConversationComments(@Query("SchoolConversationTopicID") int SchoolConversationTopicID, @Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("academicYearId") int academicYearId, @Query("apikey") String apikey);
+
+    @POST("GetSubjectChapters")
+    Call<ArrayList<SyllabusChaptersModelClass>> GetSubjectChapters(@Query("classId") int classId, @Query("academicYearId") int academicYearId, @Query("subjectGUID") String subjectGUID, @Query("studentEnrollmentId") int studentEnrollmentId, @Query("apikey") String apikey);
 }

@@ -82,6 +82,8 @@ final class Academics {
         m.put("SaveNoteViewLog", r -> viewLog(r, "Note", "SubjectTopicsNoteID"));
         m.put("SaveVideoViewLog", r -> viewLog(r, "Video", "VideoLinkID"));
         m.put("SaveFileViewLog", r -> viewLog(r, "File", "SubjectFileID"));
+        m.put("GetStudentAssignments", this::studentAssignments);
+        m.put("GetSubjectChapters", this::subjectChapters);
     }
 
     /** The academic years the student was enrolled in, newest first. */
@@ -575,5 +577,57 @@ final class Academics {
             else if (open.containsKey(key)) seconds += ChronoUnit.SECONDS.between(open.remove(key), t);
         }
         return seconds / 3600.0;
+    }
+
+    // ---- the year's assignments, a subject's chapters ----
+
+    private Object studentAssignments(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        JsonObject en = r.i("AcademicYearId") == 0 ? null : st.enrollment(stu, r.i("AcademicYearId"));
+        List<JsonElement> out = new ArrayList<>();
+        if (en == null) return arr(out);
+        List<JsonObject> rows = st.where("assignments", a -> i(a, "BranchSectionID") == i(en, "BranchSectionID"));
+        rows.sort(Comparator.comparing((JsonObject a) -> date(s(a, "AssignmentDate"))).reversed());
+        for (JsonObject a : rows) {
+            JsonObject done = st.first("assignmentSubmissions", x -> i(x, "AssignmentID") == i(a, "AssignmentID") && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID"));
+            out.add(o("AssignmentID", s(a, "AssignmentID"), "Title", s(a, "Title"), "SubjectName", s(st.subject(i(a, "SubjectID")), "SubjectName"),
+                    "AssignmentDate", fmt(s(a, "AssignmentDate"), DMY_SHORT), "DeadlineDate", fmt(s(a, "DeadlineDate"), DMY_SHORT),
+                    "Description", s(a, "Description"), "MaxMarks", s(a, "MaxMarks"), "Marks", s(done, "Marks"), "TeacherRemarks", s(done, "TeacherRemarks"),
+                    "AssgnmentStatus", done != null ? "Submitted" : date(s(a, "DeadlineDate")).isBefore(st.today) ? "Closed" : "Pending",
+                    "AssgnmentCategory", s(a, "Category"), "FileStatus", a.getAsJsonArray("Attachments").size() > 0 ? "1" : "0", "Chapters", s(a, "Chapters"),
+                    "IsAssignmentDateStarted", date(s(a, "AssignmentDate")).isAfter(st.today) ? 0 : 1));
+        }
+        return arr(out);
+    }
+
+    /** Content types in the order of their type numbers (1 note, 2 video, 3 file, 4 link). */
+    private static final List<String> CONTENT_TYPES = List.of("Note", "Video", "File", "Link");
+
+    private Object subjectChapters(Req r) {
+        JsonObject stu = st.student(r.l("studentEnrollmentId"));
+        JsonObject sec = st.sectionOf(stu, r.i("academicYearId"));
+        JsonObject sub = st.first("subjects", x -> s(x, "SubjectGUID").equalsIgnoreCase(r.s("subjectGUID")));
+        List<JsonElement> out = new ArrayList<>();
+        if (sec == null || sub == null || r.i("academicYearId") == 0 || i(sec, "ClassID") != r.i("classId")) return arr(out);
+        for (JsonObject ch : st.where("learning", x -> i(x, "ClassID") == r.i("classId") && i(x, "SubjectID") == i(sub, "SubjectID"))) {
+            int chapter = i(ch, "SubjectSyllabusID");
+            JsonArray names = ch.getAsJsonArray("Topics");
+            List<JsonElement> topics = new ArrayList<>();
+            for (int n = 1; n <= names.size(); n++) {
+                int topic = n;
+                List<JsonElement> items = new ArrayList<>();
+                for (JsonObject c : st.where("learningContent", x -> i(x, "SubjectSyllabusID") == chapter && i(x, "TopicID") == topic && CONTENT_TYPES.contains(s(x, "Type")))) {
+                    boolean file = i(c, "FileID") > 0;
+                    items.add(o("Id", i(c, "ContentID"), "Type", CONTENT_TYPES.indexOf(s(c, "Type")) + 1, "TopicNote", s(c, "Text"), "ExerciseTime", i(c, "Minutes"),
+                            "VideoUrl", s(c, "Url"), "VideoTitle", s(c, "Title"), "Link", s(c, "Url"), "LinkDescription", s(c, "Title"),
+                            "FileName", file ? st.fileName(i(c, "FileID")) : s(c, "Title"), "FilePath", file ? st.fileUrl(i(c, "FileID")) : s(c, "Url")));
+                }
+                for (JsonObject note : st.where("learningNotes", x -> i(x, "SubjectSyllabusID") == chapter && i(x, "TopicID") == topic && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID")))
+                    items.add(o("Id", i(note, "NoteID"), "Type", 1, "TopicNote", s(note, "Note"), "ExerciseTime", 0));
+                topics.add(o("TopicID", topic, "TopicName", names.get(n - 1).getAsString(), "TopicContents", items));
+            }
+            out.add(o("SubjectSyllabusID", chapter, "Chapters", s(ch, "Chapters"), "onlineSyllabusTopics", topics));
+        }
+        return arr(out);
     }
 }

@@ -88,6 +88,11 @@ final class Accounts {
         m.put("getSchoolConversationTopics", r -> topics(r, "Student"));
         m.put("getSchoolConversationStaffTopics", r -> topics(r, "Staff"));
         m.put("SaveSchoolConversationNotificationSettings", this::conversationSettings);
+        m.put("GetStudentAnnouncements", this::announcements);
+        m.put("GetAnnouncementDetails", this::announcementDetails);
+        m.put("getSchoolConversationGroups", this::conversationGroups);
+        m.put("SaveSchoolConversationTopic", this::saveTopic);
+        m.put("getSchoolConversationComments", this::topicComments);
     }
 
     static String fmtStamp(String v, DateTimeFormatter f) {
@@ -647,5 +652,88 @@ final class Accounts {
             return "Notifications turned off for this topic";
         }
         return "Notifications turned on for this topic";
+    }
+
+    // ---- announcements ----
+
+    /** The student's section in the year of the item, when the student may see it; null when not. */
+    private JsonObject sectionFor(JsonObject item, JsonObject stu, int year) {
+        JsonObject en = st.enrollment(stu, year);
+        return en == null || year == 0 || !visible(item, stu, i(en, "BranchSectionID")) ? null : st.section(i(en, "BranchSectionID"));
+    }
+
+    private Object announcements(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        int year = r.i("AcademicYearId");
+        List<JsonObject> rows = st.where("announcements", a -> i(a, "AcademicYearID") == year && sectionFor(a, stu, year) != null && !date(s(a, "Date")).isAfter(st.today));
+        rows.sort(Comparator.comparing((JsonObject a) -> date(s(a, "Date"))).reversed());
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject a : rows) {
+            long days = java.time.temporal.ChronoUnit.DAYS.between(date(s(a, "Date")), st.today);
+            out.add(o("AnnouncementID", s(a, "AnnouncementID"), "Title", s(a, "Title"), "sdate", fmt(s(a, "Date"), DMY_SHORT),
+                    "TimeAgo", days == 0 ? "Today" : days == 1 ? "1 day ago" : days + " days ago"));
+        }
+        return arr(out);
+    }
+
+    private Object announcementDetails(Req r) {
+        JsonObject a = st.byId("announcements", "AnnouncementID", r.l("AnnouncementID"));
+        List<JsonElement> files = new ArrayList<>();
+        if (a == null || sectionFor(a, st.student(r.l("StudentEnrollmentID")), i(a, "AcademicYearID")) == null) return o("AnnouncementMessage", "", "attachments", files);
+        for (int f : ints(a, "FileIDs")) files.add(o("FileName", st.fileName(f), "FilePath", st.fileUrl(f)));
+        return o("AnnouncementMessage", s(a, "Message"), "attachments", files);
+    }
+
+    // ---- conversation groups: the list, new topics, comments ----
+
+    /** The group when the student is in its section in the year, else null. */
+    private JsonObject groupOf(JsonObject stu, int year, long groupId) {
+        JsonObject grp = st.byId("conversationGroups", "SchoolChatGroupID", groupId);
+        JsonObject en = st.enrollment(stu, year);
+        return grp == null || en == null || year == 0 || i(en, "BranchSectionID") != i(grp, "BranchSectionID") ? null : grp;
+    }
+
+    private Object conversationGroups(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        List<JsonElement> out = new ArrayList<>();
+        if (r.i("OrgId") != i(st.org(), "OrganisationID")) return arr(out);
+        for (JsonObject g : st.rows("conversationGroups")) {
+            int id = i(g, "SchoolChatGroupID"), topic = i(g, "SchoolConversationTopicID");
+            if (groupOf(stu, r.i("academicYearId"), id) == null) continue;
+            List<JsonObject> topics = st.where("conversationTopics", t -> i(t, "SchoolChatGroupID") == id);
+            boolean muted = st.first("conversationMutes", x -> i(x, "SchoolConversationTopicID") == topic && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID")) != null;
+            out.add(o("GroupId", id, "GroupName", s(g, "GroupName"), "CreatedByUserName", s(st.staff(i(g, "CreatedByStaffID")), "Staffname"),
+                    "NoOfPosts", topics.size(), "NoOfStaffPosts", topics.stream().filter(t -> s(t, "PostedByType").equals("Staff")).count(),
+                    "EnableStaffPosts", b(g, "EnableStaffPosts"), "EnableStudentPosts", b(g, "EnableStudentPosts"),
+                    "NotificationEnabled", !muted, "SchoolConversationTopicID", topic));
+        }
+        return arr(out);
+    }
+
+    private Object saveTopic(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        JsonObject grp = groupOf(stu, r.i("AcademicYearID"), r.l("SchoolChatGroupID"));
+        if (grp == null || !b(grp, "EnableStudentPosts")) return "Group not found";
+        if (r.s("TopicName").isEmpty() || r.s("TopicDescription").isEmpty()) return "Please enter topic and description";
+        int id = st.nextId("conversationTopics", "SchoolConversationTopicID", 6001);
+        st.t("conversationTopics").add(o("SchoolConversationTopicID", id, "SchoolChatGroupID", i(grp, "SchoolChatGroupID"), "PostedByType", "Student",
+                "PostedBy", i(stu, "StudentEnrollmentID"), "Name", r.s("TopicName"), "Description", r.s("TopicDescription"),
+                "Date", LocalDateTime.now().format(STAMP), "AllowComments", true, "FileIDs", List.of()));
+        return "Conversation posted successfully";
+    }
+
+    private Object topicComments(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        JsonObject t = st.byId("conversationTopics", "SchoolConversationTopicID", r.l("SchoolConversationTopicID"));
+        List<JsonElement> out = new ArrayList<>();
+        if (t == null || groupOf(stu, r.i("academicYearId"), i(t, "SchoolChatGroupID")) == null) return arr(out);
+        for (JsonObject c : st.where("conversationComments", c -> i(c, "SchoolConversationTopicID") == i(t, "SchoolConversationTopicID"))) {
+            JsonObject by = st.student(i(c, "StudentEnrollmentID"));
+            JsonObject sec = st.sectionOf(by, r.i("academicYearId"));
+            out.add(o("StudentEnrollmentID", i(by, "StudentEnrollmentID"), "StudentName", s(by, "FullName"), "StudentEnrollmentCode", s(by, "StudentEnrollmentCode"),
+                    "ClassName", s(st.cls(i(sec, "ClassID")), "ClassName"), "Section", s(sec, "Section"), "Comments", s(c, "Comments"),
+                    "CommentCreatedDate", fmtStamp(s(c, "Date"), MSG_TIME), "PhotoUpload", s(by, "PhotoUpload")));
+        }
+        return arr(out);
     }
 }
