@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalbenia.bharathi.activity.DetailLibraryActivity;
 import com.dalbenia.bharathi.activity.EditLearningNoteActivity;
-import com.dalbenia.bharathi.activity.LearningSubjectChaptersActivity;
 import com.dalbenia.bharathi.activity.LearningTopicDataActivity;
 import com.dalbenia.bharathi.activity.ManageAccountsActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
@@ -133,22 +132,6 @@ public class ModulesFourthTest extends AppTest {
         assertEquals("Student Forms", forms.getTitle().toString());
     }
 
-    // ---- job 74: learning ----
-
-    @Test
-    public void job74_learningShowsTheClassSubjectsAndOpensOne() {
-        NavigationActivity learning = route("learning");
-        View maths = row(learning, R.id.grd_subjects, "Mathematics");
-        String tile = String.join("\n", texts(maths));
-        check(tile.contains("2 Chapters") && tile.contains("20 Questions"), tile);
-        assertShows(learning, "English");
-        maths.findViewById(R.id.cv).performClick();
-        LearningSubjectChaptersActivity subject = next(learning, LearningSubjectChaptersActivity.class);
-        assertEquals("Mathematics", subject.getSupportActionBar().getTitle().toString());
-        assertShows(subject, "2 Chapters");
-        assertShows(subject, "Chapters are not available");
-    }
-
     // ---- job 75: learning notes ----
 
     @Test
@@ -167,7 +150,7 @@ public class ModulesFourthTest extends AppTest {
         clickOk();
         check(add.isFinishing(), "the editor closes");
 
-        // the first note of the school, so its id is 1
+        // note 1, the first note saved on the server: a note of Aarav on this topic
         EditLearningNoteActivity edit = editor(1, "<p dir=\"ltr\">Half of a half is a quarter.</p>");
         assertEquals("Half of a half is a quarter.", ((EditText) edit.findViewById(R.id.edt_description)).getText().toString());
         ((EditText) edit.findViewById(R.id.edt_description)).setText("Half of a quarter is an eighth.");

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalbenia.bharathi.activity.DetailAssignmentActivity;
 import com.dalbenia.bharathi.activity.DetailEventActivity;
 import com.dalbenia.bharathi.activity.DetailReplyMessageActivity;
 import com.dalbenia.bharathi.activity.ExamAnalysisActivity;
@@ -32,7 +30,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,12 +92,6 @@ public class ModulesMoreTest extends AppTest {
         NavigationActivity home = fromDrawer("chat");
         shows(home, "Lakshmi Narayan | Class Teacher | Subjects : English");
         shows(home, "Suresh Babu | Subject Teacher | Subjects : Mathematics");
-    }
-
-    @Test
-    public void job46_conversationsOpenWithTheirEmptyState() {
-        NavigationActivity nav = fromRoute("conversations");
-        shows(nav, "No Conversation Groups");
     }
 
     /** Event calendar with September 2026 picked in its month and year spinners. */
@@ -169,32 +160,6 @@ public class ModulesMoreTest extends AppTest {
         EnquiryTest.settle();
         months.setSelection(1);
         shows(home, "01 Jul 2026 (Wednesday) | Idli, sambar and coconut chutney | 02 Jul 2026 (Thursday) | Lemon rice, curd and apple slices");
-    }
-
-    @Test
-    public void job52_assignmentsOfTheYearOpenWithTheirEmptyState() {
-        NavigationActivity home = fromDrawer("assignments");
-        shows(home, "Grade 4 (2026-2027)");
-        shows(home, "No Online Assignments");
-        ((Spinner) home.findViewById(R.id.spn_assignments)).setSelection(1);
-        shows(home, "No Assignments");
-    }
-
-    /**
-     * No first-commit request lists the assignments (job 52 shows no rows), so the detail screen is
-     * opened with the extras AssignmentsAdapter sends for a row: here assignment 3102 of Grade 4-A.
-     */
-    @Test
-    public void job53_oneAssignmentShowsItsAttachments() {
-        home();
-        Intent row = new Intent(RuntimeEnvironment.getApplication(), DetailAssignmentActivity.class)
-                .putExtra("id", "3102").putExtra("heading", "Leaf collection").putExtra("subject", "Science")
-                .putExtra("due", "").putExtra("description", "").putExtra("start", "").putExtra("status", "")
-                .putExtra("maxmarks", "").putExtra("category", "").putExtra("filestatus", "1").putExtra("marks", "")
-                .putExtra("teacherRemarks", "").putExtra("Chapters", "").putExtra("IsAssignmentDateStarted", 1);
-        DetailAssignmentActivity detail = launch(DetailAssignmentActivity.class, row);
-        shows(detail, "Leaf collection");
-        shows(detail, "plant-parts-chart.jpg");
     }
 
     @Test

@@ -193,14 +193,7 @@ public class ModulesTest extends AppTest {
             assertEquals(View.GONE, home.findViewById(R.id.relativeLayout).getVisibility());
         }
         home.findViewById(R.id.cl_two).performClick();
-        shows(next(home, NewAnnouncementActivity.class), "No Announcements");
-    }
-
-    @Test
-    public void job32_announcementsOpenWithTheirEmptyState() {
-        NavigationActivity nav = fromRoute("announcements");
-        shows(nav, "No Announcements");
-        assertEquals("Announcements", nav.getTitle().toString());
+        shows(next(home, NewAnnouncementActivity.class), "Grade 4 picnic consent forms");
     }
 
     @Test

@@ -1,0 +1,236 @@
+package com.dalbenia.bharathi;
+
+import static com.dalbenia.bharathi.ModulesTest.screen;
+import static com.dalbenia.bharathi.ModulesTest.shows;
+import static com.dalbenia.bharathi.ModulesTest.tap;
+import static com.dalbenia.bharathi.ModulesThirdTest.assertDialog;
+import static com.dalbenia.bharathi.ModulesThirdTest.assertToast;
+import static com.dalbenia.bharathi.ModulesThirdTest.clickOk;
+import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
+import static com.dalbenia.bharathi.ModulesThirdTest.homeOf;
+import static com.dalbenia.bharathi.ModulesThirdTest.row;
+import static com.dalbenia.bharathi.ModulesThirdTest.select;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalbenia.bharathi.activity.ComposeMessageActivity;
+import com.dalbenia.bharathi.activity.DetailAnnouncementActivity;
+import com.dalbenia.bharathi.activity.DetailAssignmentActivity;
+import com.dalbenia.bharathi.activity.DetailReplyMessageActivity;
+import com.dalbenia.bharathi.activity.EditLearningNoteActivity;
+import com.dalbenia.bharathi.activity.LearningSubjectChaptersActivity;
+import com.dalbenia.bharathi.activity.LearningTopicDataActivity;
+import com.dalbenia.bharathi.activity.NavigationActivity;
+import com.dalbenia.bharathi.activity.NewConversationActivity;
+import com.dalbenia.bharathi.activity.StaffPostToStudentCommentsActivity;
+import com.dalbenia.bharathi.activity.ViewGroupConversationsActivity;
+import com.dalbenia.bharathi.adapter.DetailAnnouncementAdapter;
+import com.dalbenia.bharathi.utils.ExpandedListViewCustom;
+import com.dalbenia.bharathi.utils.Utility;
+
+import org.junit.Test;
+
+import java.io.IOException;
+
+/** Announcements, assignments, conversation groups, a new chat message and learning, from the drawer rows of the menu list. */
+public class CommunicationTest extends AppTest {
+
+    private static final int AARAV = 0, DIYA = 1;
+
+    /** Home of the child, then the drawer row of the menu code. */
+    private static NavigationActivity open(int child, String code) {
+        NavigationActivity home = homeOf(child);
+        drawer(home, code);
+        return home;
+    }
+
+    /** The user comes back to the screen from the one it opened. */
+    private static void back(Activity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    // ---- announcements ----
+
+    @Test
+    public void announcementsOfTheChildOpenWithTheirMessageAndFiles() {
+        NavigationActivity home = open(AARAV, "announcements");
+        View carnival = row(home, R.id.rcv_announcements, "Christmas carnival on Saturday");
+        check(texts(carnival).contains("1 day ago"), texts(carnival).toString());
+        row(home, R.id.rcv_announcements, "Grade 4 picnic consent forms");
+        row(home, R.id.rcv_announcements, "Third term fee circular");
+        carnival.findViewById(R.id.l1_profile).performClick();
+        DetailAnnouncementActivity detail = next(home, DetailAnnouncementActivity.class);
+        assertShows(detail, "Christmas carnival on Saturday");
+        assertShows(detail, day(-1));
+        assertShows(detail, "Our Christmas carnival opens at 10 AM on Saturday");
+        ExpandedListViewCustom files = detail.findViewById(R.id.lst_attachments);
+        idleUntil("the attachment", () -> files.getAdapter() instanceof DetailAnnouncementAdapter && files.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void announcementsOfAnotherSectionAreNotListed() {
+        NavigationActivity home = open(DIYA, "announcements");
+        row(home, R.id.rcv_announcements, "Grade 7 science project submission");
+        row(home, R.id.rcv_announcements, "Christmas carnival on Saturday");
+        check(!screen(home.findViewById(R.id.rcv_announcements)).contains("Grade 4 picnic consent forms"), "Grade 4-A's announcement for Diya");
+    }
+
+    // ---- assignments ----
+
+    @Test
+    public void assignmentsOfTheYearOpenWithTheAdaptersExtras() {
+        NavigationActivity home = open(DIYA, "assignments");
+        shows(home, "Grade 7 (2026-2027)");
+        row(home, R.id.lst_assignments, "Equations worksheet");
+        select((Spinner) home.findViewById(R.id.spn_assignments), "Offline");
+        View worksheet = row(home, R.id.lst_assignments, "Equations worksheet");
+        String shown = String.join("\n", texts(worksheet));
+        check(shown.contains("Mathematics") && shown.contains(day(-5)) && shown.contains(day(2)), shown);
+        worksheet.findViewById(R.id.txv_view_more).performClick();
+        DetailAssignmentActivity detail = next(home, DetailAssignmentActivity.class);
+        shows(detail, "Submission Last Date : " + day(2));
+        shows(detail, "Status : Pending");
+        shows(detail, "MaxMarks : 25  Obtained Marks : --");
+        shows(detail, "Solve the ten equations of the worksheet.");
+        shows(detail, "fractions-worksheet.pdf");
+    }
+
+    @Test
+    public void assignmentsAreThoseOfTheChildsSection() {
+        NavigationActivity home = open(AARAV, "assignments");
+        row(home, R.id.lst_assignments, "Story writing");
+        row(home, R.id.lst_assignments, "Leaf collection");
+        check(!screen(home.findViewById(R.id.lst_assignments)).contains("Equations worksheet"), "Grade 7-B's assignment for Aarav");
+    }
+
+    // ---- conversation groups ----
+
+    @Test
+    public void groupTopicsOpenAndANewTopicShowsInTheGroup() {
+        NavigationActivity home = open(AARAV, "conversations");
+        View group = row(home, R.id.rcv_conversation_groups, "Grade 4 A Parents");
+        String card = String.join("\n", texts(group));
+        check(card.contains("4 Posts") && card.contains("2 Staff Posts") && card.contains("Lakshmi Narayan"), card);
+        group.findViewById(R.id.group_cv).performClick();
+        ViewGroupConversationsActivity topics = next(home, ViewGroupConversationsActivity.class);
+        shows(topics, "My leaf collection");
+        shows(topics, "Story books");
+
+        topics.findViewById(R.id.new_conversion_fab).performClick();
+        NewConversationActivity form = next(topics, NewConversationActivity.class);
+        type(form, R.id.edt_topic, "Lost water bottle");
+        type(form, R.id.edt_description, "Aarav left a blue water bottle in the bus.");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertDialog("Conversation posted successfully");
+        clickOk();
+        check(form.isFinishing(), "the form closes");
+        back(topics);
+        shows(topics, "Lost water bottle");
+
+        topics.findViewById(R.id.rbtn_staff_posts).performClick();
+        tap(topics, "Picnic to Lalbagh");
+        StaffPostToStudentCommentsActivity post = next(topics, StaffPostToStudentCommentsActivity.class);
+        shows(post, "We will leave at 8:30 AM");
+        shows(post, "Aarav Kumar");
+        shows(post, "Grade 4  A");
+    }
+
+    @Test
+    public void aGroupsSwitchSavesItsTopicsNotificationsAndATopicOfAnotherGroupIsRefused() {
+        NavigationActivity home = open(DIYA, "conversations");
+        Switch notify = row(home, R.id.rcv_conversation_groups, "Grade 7 B Parents").findViewById(R.id.switch_notification);
+        check(notify.isChecked(), "notifications on");
+        notify.setChecked(false);
+        String groups = "getSchoolConversationGroups?StudentEnrollmentID=1002&academicYearId=8&OrgId=8";
+        idleUntil("the setting saved", () -> ask(home, groups).contains("\"NotificationEnabled\":false"));
+        notify.setChecked(true);
+        idleUntil("the setting saved", () -> ask(home, groups).contains("\"NotificationEnabled\":true"));
+        // Diya is not in Grade 4-A's group
+        assertEquals("Group not found", ask(home, "SaveSchoolConversationTopic?StudentEnrollmentID=1002&AcademicYearID=8&SchoolChatGroupID=61&TopicName=Hi&TopicDescription=Hi"));
+    }
+
+    /** The server's answer to a request of the app's API, with the school key the app holds. */
+    private static String ask(Activity a, String methodAndQuery) {
+        try {
+            return ModulesThirdTest.post(methodAndQuery + "&apikey=" + Utility.getSchoolApiKey(a));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---- a new message to a teacher ----
+
+    @Test
+    public void aComposedMessageShowsInTheTeachersThread() {
+        NavigationActivity home = open(AARAV, "chat");
+        shows(home, "Suresh Babu");
+        home.findViewById(R.id.class_compose_fab).performClick();
+        ComposeMessageActivity compose = next(home, ComposeMessageActivity.class);
+        select((Spinner) compose.findViewById(R.id.spn_teachers), "Suresh Babu");
+        type(compose, R.id.edt_message, "Aarav has finished the tables up to 9.");
+        compose.findViewById(R.id.btn_send).performClick();
+        assertToast("Enter Subject");
+        type(compose, R.id.edt_subject, "Tables");
+        compose.findViewById(R.id.btn_send).performClick();
+        idleUntil("the message to be sent", compose::isFinishing);
+        tap(home, "Suresh Babu");
+        shows(next(home, DetailReplyMessageActivity.class), "Aarav has finished the tables up to 9.");
+    }
+
+    // ---- learning ----
+
+    @Test
+    public void chaptersLeadToTopicContentsAndASavedNoteShowsThere() {
+        NavigationActivity home = open(AARAV, "learning");
+        View maths = row(home, R.id.grd_subjects, "Mathematics");
+        String tile = String.join("\n", texts(maths));
+        check(tile.contains("2 Chapters") && tile.contains("20 Questions"), tile);
+        maths.findViewById(R.id.cv).performClick();
+        LearningSubjectChaptersActivity subject = next(home, LearningSubjectChaptersActivity.class);
+        assertEquals("Mathematics", subject.getSupportActionBar().getTitle().toString());
+        shows(subject, "Fractions | Equivalent fractions | Notes (5min) | Equivalent fractions with paper strips(6min) | Adding fractions "
+                + "| fractions-worksheet.pdf(15min) | Adding fractions practice(10min) | Measurement | Length | Weight");
+
+        row(subject, R.id.lst_contents, "Notes (5min)").findViewById(R.id.cv).performClick();
+        LearningTopicDataActivity note = next(subject, LearningTopicDataActivity.class);
+        shows(note, "Equivalent fractions name the same part of a whole");
+        shadowOf(note).clickMenuItem(1); // "Add Note"
+        EditLearningNoteActivity add = next(note, EditLearningNoteActivity.class);
+        type(add, R.id.edt_description, "Half of a half is a quarter.");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertDialog("Note saved successfully");
+        clickOk();
+
+        back(subject);
+        row(subject, R.id.lst_contents, "Notes (0min)").findViewById(R.id.cv).performClick();
+        shows(next(subject, LearningTopicDataActivity.class), "Half of a half is a quarter.");
+    }
+
+    @Test
+    public void chaptersAreThoseOfTheChildsClass() {
+        NavigationActivity home = open(DIYA, "learning");
+        row(home, R.id.grd_subjects, "Mathematics").findViewById(R.id.cv).performClick();
+        LearningSubjectChaptersActivity subject = next(home, LearningSubjectChaptersActivity.class);
+        shows(subject, "Simple Equations | Setting up equations | Notes (5min)");
+        ListAdapter contents = ((ExpandedListViewCustom) row(subject, R.id.ll_topics, "Solving equations").findViewById(R.id.lst_contents)).getAdapter();
+        assertEquals(1, contents.getCount());
+        check(!screen(subject.getWindow().getDecorView()).contains("Fractions"), "Grade 4's chapters for Diya");
+    }
+}
