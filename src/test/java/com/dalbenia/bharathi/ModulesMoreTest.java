@@ -1,7 +1,6 @@
 package com.dalbenia.bharathi;
 
 import static com.dalbenia.bharathi.ModulesTest.fromDrawer;
-import static com.dalbenia.bharathi.ModulesTest.fromRoute;
 import static com.dalbenia.bharathi.ModulesTest.screen;
 import static com.dalbenia.bharathi.ModulesTest.shows;
 import static com.dalbenia.bharathi.ModulesTest.tap;
@@ -132,7 +131,7 @@ public class ModulesMoreTest extends AppTest {
 
     @Test
     public void job49_monthlyEventsOfTheYear() {
-        NavigationActivity nav = fromRoute("monthlyevents");
+        NavigationActivity nav = fromDrawer("monthlyevents");
         shows(nav, "Investiture Ceremony | 24 July 2026");
         shows(nav, "Sports Day | 20 November 2026");
         String s = screen(nav.findViewById(R.id.content_navigation));
@@ -164,7 +163,7 @@ public class ModulesMoreTest extends AppTest {
 
     @Test
     public void job54_onlineExamSyllabusAndResult() {
-        NavigationActivity nav = fromRoute("onlineexam");
+        NavigationActivity nav = fromDrawer("onlineexam");
         shows(nav, "Olympiad Practice Test");
         tap(nav, "Syllabus");
         OnlineExamSyllabusActivity syllabus = next(nav, OnlineExamSyllabusActivity.class);
@@ -203,7 +202,7 @@ public class ModulesMoreTest extends AppTest {
 
     @Test
     public void job55_objectiveExamAnalysisOfAMonth() {
-        NavigationActivity nav = fromRoute("objectiveexams");
+        NavigationActivity nav = fromDrawer("objectiveexams");
         // Weekly Quiz 1, 2 and 3 of November (Mathematics, out of 20)
         assertEquals(List.of(16f, 18f, 14f), monthChart(nav, "November"));
     }

@@ -78,15 +78,6 @@ public class ModulesTest extends AppTest {
         return null;
     }
 
-    /** Home of the first child, then NavigationActivity with the ToActivity extra (notification / Theme2Home route). */
-    static NavigationActivity fromRoute(String code) {
-        home();
-        Intent route = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("ToActivity", code);
-        NavigationActivity nav = launch(NavigationActivity.class, route);
-        idleUntil("module " + code, () -> nav.getSupportFragmentManager().findFragmentByTag(code) != null);
-        return nav;
-    }
-
     // ---- what the user sees ----
 
     /** Texts on screen, with the HTML the app put in its web views. */
@@ -271,7 +262,7 @@ public class ModulesTest extends AppTest {
 
     @Test
     public void job35_periodWiseAndConsolidatedAttendance() {
-        NavigationActivity nav = fromRoute("period_wise_attendance");
+        NavigationActivity nav = fromDrawer("period_wise_attendance");
         shows(nav, LocalDate.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US)));
         shows(nav, "Subject Name | Total | Present | Absent | English");
         String s = screen(nav.findViewById(R.id.content_navigation));

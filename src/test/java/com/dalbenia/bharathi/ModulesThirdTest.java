@@ -137,7 +137,8 @@ public class ModulesThirdTest extends AppTest {
 
     @Test
     public void job61_submittedConcernShowsInTheNotifications() {
-        NavigationActivity nav = route("parentconcernform");
+        NavigationActivity nav = home();
+        drawer(nav, "parentconcernform");
         SubmitParentConcernFormActivity form = concernForm(nav, "Transport");
         Spinner categories = form.findViewById(R.id.spn_concern_categories);
         select(categories, "Bus timing");
@@ -155,7 +156,9 @@ public class ModulesThirdTest extends AppTest {
 
     @Test
     public void parentConcernNeedsTypeDetailsAndAnAllowedFile() throws IOException {
-        SubmitParentConcernFormActivity form = concernForm(route("parentconcernform"), "Transport");
+        NavigationActivity nav = home();
+        drawer(nav, "parentconcernform");
+        SubmitParentConcernFormActivity form = concernForm(nav, "Transport");
         form.findViewById(R.id.btn_submit).performClick();
         assertToast("Please select concern type");
         select(form.findViewById(R.id.spn_concern_categories), "Change of stop");
