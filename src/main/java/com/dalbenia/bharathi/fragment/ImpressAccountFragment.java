@@ -188,10 +188,6 @@ public class ImpressAccountFragment extends Fragment {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
-                // A tab page that the module's tabs passed over is gone by the time its answer comes
-                if (!isAdded()) {
-                    return;
-                }
                 // Both the details panel and the no-data text stay hidden until a response
                 // arrives, so a failed or empty call shows only the alert dialog.
                 if (response != null && response.body() != null) {
