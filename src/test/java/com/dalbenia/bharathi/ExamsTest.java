@@ -86,6 +86,7 @@ public class ExamsTest extends AppTest {
             ListView list = home.findViewById(R.id.lst_other_exams);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
         });
+        EnquiryTest.settle(); // the year spinner may report its pick twice: the second answer would reset a selection
         return rows(home.findViewById(R.id.lst_other_exams));
     }
 
