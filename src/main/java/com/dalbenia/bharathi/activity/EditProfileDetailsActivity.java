@@ -2,7 +2,6 @@ package com.dalbenia.bharathi.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -15,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.bharathi.R;
@@ -217,17 +215,7 @@ public class EditProfileDetailsActivity extends AppCompatActivity {
                     Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    new AlertDialog.Builder(activity)
-                            .setTitle("Alert")
-                            .setMessage(result.getMessage())
-                            .setCancelable(false)
-                            .setIcon(android.R.drawable.ic_dialog_alert)
-                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.cancel();
-                                }
-                            }).show();
+                    Constants.showAlertDialog(activity, "Alert", result.getMessage());
                 }
             }
 
