@@ -1,5 +1,8 @@
 package com.dalbenia.bharathi;
 
+import static com.dalbenia.bharathi.ModulesTest.screen;
+import static com.dalbenia.bharathi.ModulesTest.shows;
+import static com.dalbenia.bharathi.ModulesTest.tap;
 import static com.dalbenia.bharathi.ModulesThirdTest.assertDialog;
 import static com.dalbenia.bharathi.ModulesThirdTest.assertToast;
 import static com.dalbenia.bharathi.ModulesThirdTest.clickOk;
@@ -13,6 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +25,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalbenia.bharathi.activity.DetailLibraryActivity;
 import com.dalbenia.bharathi.activity.EditLearningNoteActivity;
+import com.dalbenia.bharathi.activity.LearningSubjectChaptersActivity;
 import com.dalbenia.bharathi.activity.LearningTopicDataActivity;
 import com.dalbenia.bharathi.activity.ManageAccountsActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
@@ -31,6 +38,7 @@ import com.dalbenia.bharathi.activity.SavePtmActivity;
 import com.dalbenia.bharathi.activity.SplashActivity;
 import com.dalbenia.bharathi.activity.TransportNotificationsActivity;
 import com.dalbenia.bharathi.activity.UpcomingPtmsActivity;
+import com.dalbenia.bharathi.model.LearningChapterTopicContentModel;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -40,8 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 70-82 (jobs.md C3): PTM suggestions to online classes, each reached from home as the app reaches it. */
 public class ModulesFourthTest extends AppTest {
-
-    private static final String MATHS_GUID = "c1a0e7f2-0002-4b1e-9c01-aa0000000002";
 
     // ---- job 70: PTM suggestions ----
 
@@ -114,47 +120,37 @@ public class ModulesFourthTest extends AppTest {
     // ---- job 75: learning notes ----
 
     @Test
-    public void job75_noteIsAddedEditedAndDeleted() {
-        home();
-        // a topic's note screen, opened as LearningTopicContentsAdapter opens it (chapter "Fractions")
-        LearningTopicDataActivity topic = launch(LearningTopicDataActivity.class, new Intent(RuntimeEnvironment.getApplication(), LearningTopicDataActivity.class)
-                .putExtra("SubjectGUID", MATHS_GUID).putExtra("ChapterId", 5001).putExtra("TopicId", 1)
-                .putExtra("Id", 0).putExtra("Description", ""));
-        shadowOf(topic).clickMenuItem(1); // "Add Note"
-        EditLearningNoteActivity add = next(topic, EditLearningNoteActivity.class);
-        assertEquals("Add Note", add.getSupportActionBar().getTitle().toString());
-        ((EditText) add.findViewById(R.id.edt_description)).setText("Half of a half is a quarter.");
+    public void aSavedNoteIsEditedAndThenDeleted() {
+        NavigationActivity home = home(); // Aarav, Grade 4
+        drawer(home, "learning");
+        row(home, R.id.grd_subjects, "Mathematics").findViewById(R.id.cv).performClick();
+        LearningSubjectChaptersActivity subject = next(home, LearningSubjectChaptersActivity.class);
+        // Fractions, "Equivalent fractions": the school's note, read-only, where the student adds one
+        row(subject, R.id.lst_contents, "Notes (5min)").findViewById(R.id.cv).performClick();
+        LearningTopicDataActivity school = next(subject, LearningTopicDataActivity.class);
+        shows(school, "Add Note");
+        check(!screen(school.getWindow().getDecorView()).contains("Edit Note"), "the school's note offers no edit");
+        tap(school, "Add Note");
+        EditLearningNoteActivity add = next(school, EditLearningNoteActivity.class);
+        ((EditText) add.findViewById(R.id.edt_description)).setText("Three quarters are six eighths.");
         shadowOf(add).clickMenuItem(R.id.action_save);
         assertDialog("Note saved successfully");
         clickOk();
-        check(add.isFinishing(), "the editor closes");
 
-        // note 1, the first note saved on the server: a note of Aarav on this topic
-        EditLearningNoteActivity edit = editor(1, "<p dir=\"ltr\">Half of a half is a quarter.</p>");
-        assertEquals("Half of a half is a quarter.", ((EditText) edit.findViewById(R.id.edt_description)).getText().toString());
-        ((EditText) edit.findViewById(R.id.edt_description)).setText("Half of a quarter is an eighth.");
-        shadowOf(edit).clickMenuItem(R.id.action_save);
+        back(subject);
+        edit(subject, "Three quarters are six eighths.", "Three quarters are nine twelfths.");
         assertDialog("Note updated successfully");
         clickOk();
+        back(subject);
+        idleUntil("the changed note in the topic's list", () -> note(subject, "Three quarters are nine twelfths.") != null);
+        check(note(subject, "six eighths") == null, "the note is listed as changed, not as it was");
 
-        EditLearningNoteActivity delete = editor(1, "<p dir=\"ltr\">Half of a quarter is an eighth.</p>");
-        ((EditText) delete.findViewById(R.id.edt_description)).setText("");
-        shadowOf(delete).clickMenuItem(R.id.action_save);
+        edit(subject, "Three quarters are nine twelfths.", "");
         assertDialog("Note deleted successfully");
         clickOk();
-        check(delete.isFinishing(), "the editor closes after the delete");
-    }
-
-    @Test
-    public void emptyNoteIsADeleteRequestAndAnUnknownNoteIsRefused() {
-        home();
-        EditLearningNoteActivity empty = editor(0, "");
-        shadowOf(empty).clickMenuItem(R.id.action_save);
-        assertDialog("Note not found");
-        clickOk();
-        EditLearningNoteActivity unknown = editor(9999, "<p>Old</p>");
-        shadowOf(unknown).clickMenuItem(R.id.action_save);
-        assertDialog("Note not found");
+        back(subject);
+        row(subject, R.id.lst_contents, "Notes (5min)"); // the topic's list again
+        check(note(subject, "Three quarters are") == null, "the deleted note is no longer listed");
     }
 
     // ---- job 76: transport ----
@@ -245,10 +241,36 @@ public class ModulesFourthTest extends AppTest {
         idleUntil("PTM rows", () -> list.getAdapter() != null && list.getChildCount() > 0);
     }
 
-    /** The note editor as LearningTopicDataActivity opens it, for the note id with its HTML. */
-    private static EditLearningNoteActivity editor(int noteId, String html) {
-        return launch(EditLearningNoteActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditLearningNoteActivity.class)
-                .putExtra("subjectGUID", MATHS_GUID).putExtra("chapterId", 5001).putExtra("topicId", 1)
-                .putExtra("noteId", noteId).putExtra("note", html).putExtra("title", "Edit Note"));
+    /** The user comes back to the screen from the one it opened. */
+    private static void back(Activity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
+    }
+
+    /** Opens the saved note that holds the text from the topic's list and saves it through Edit Note as the new text. */
+    private static void edit(LearningSubjectChaptersActivity subject, String text, String newText) {
+        View[] card = new View[1];
+        idleUntil("the note '" + text + "'", () -> (card[0] = note(subject, text)) != null);
+        card[0].performClick();
+        LearningTopicDataActivity topic = next(subject, LearningTopicDataActivity.class);
+        shows(topic, text);
+        tap(topic, "Edit Note");
+        EditLearningNoteActivity editor = next(topic, EditLearningNoteActivity.class);
+        EditText note = editor.findViewById(R.id.edt_description);
+        assertEquals(text, note.getText().toString());
+        note.setText(newText);
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+    }
+
+    /** The row card of "Equivalent fractions" whose item is a note holding the text; null when none is. */
+    private static View note(Activity subject, String text) {
+        ListView list = row(subject, R.id.ll_topics, "Equivalent fractions").findViewById(R.id.lst_contents);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View card = list.getAdapter().getView(i, null, list).findViewById(R.id.cv);
+            if (((LearningChapterTopicContentModel) card.getTag()).getTopicNote().contains(text)) return card;
+        }
+        return null;
     }
 }

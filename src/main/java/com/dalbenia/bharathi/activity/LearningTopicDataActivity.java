@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.interfaces.EditDeleteNote;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.Utility;
 
@@ -25,19 +26,21 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * The note of a learning topic (a type 1 item of LearningTopicContentsAdapter). Extras:
- * "SubjectGUID", "ChapterId" and "TopicId" (int), "Id" (int, the note's id) and "Description"
- * (the note's HTML). The note is logged as viewed when it opens (SaveNoteViewLog, IsEnd 0) and as
- * viewed to the end when the screen is closed (IsEnd 1). The "Add Note" menu item opens
- * EditLearningNoteActivity for a new note of the student on this topic (noteId 0).
+ * "SubjectGUID", "ChapterId" and "TopicId" (int), "Id" (int, the note's id), "Description"
+ * (the note's HTML) and "NoteDate" (the day the student saved it; the school's notes have none).
+ * The note is logged as viewed when it opens (SaveNoteViewLog, IsEnd 0) and as viewed to the end
+ * when the screen is closed (IsEnd 1). The "Add Note" menu item opens EditLearningNoteActivity for
+ * a new note of the student on this topic (noteId 0); on a note the student saved, "Edit Note"
+ * opens it for that note, where saving it emptied deletes it.
  */
-public class LearningTopicDataActivity extends AppCompatActivity {
+public class LearningTopicDataActivity extends AppCompatActivity implements EditDeleteNote {
 
-    private static final int MENU_ADD_NOTE = 1;
+    private static final int MENU_ADD_NOTE = 1, MENU_EDIT_NOTE = 2;
 
     private Context context;
     private WebView mNoteWv;
     private TextView mNoData;
-    private String subjectGUID = "", description = "";
+    private String subjectGUID = "", description = "", noteDate = "";
     private int chapterId, topicId, id;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -57,6 +60,7 @@ public class LearningTopicDataActivity extends AppCompatActivity {
             topicId = extras.getInt("TopicId", 0);
             id = extras.getInt("Id", 0);
             description = extras.getString("Description", description);
+            noteDate = extras.getString("NoteDate", noteDate);
         }
 
         mNoteWv = findViewById(R.id.wv_topic_note);
@@ -105,6 +109,10 @@ public class LearningTopicDataActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, MENU_ADD_NOTE, Menu.NONE, "Add Note")
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        if (Utility.isStringHasValue(noteDate)) {
+            menu.add(Menu.NONE, MENU_EDIT_NOTE, Menu.NONE, "Edit Note")
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -123,8 +131,28 @@ public class LearningTopicDataActivity extends AppCompatActivity {
             intent.putExtra("title", "Add Note");
             startActivity(intent);
             return true;
+        } else if (item.getItemId() == MENU_EDIT_NOTE) {
+            editDeleteNote(id, noteDate);
+            return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Opens the student's note in the editor and closes this screen, which would show the note as
+     * it was; the topic's list, fetched again on return, shows the note as saved, or without it.
+     */
+    @Override
+    public void editDeleteNote(int noteID, String noteDate) {
+        Intent intent = new Intent(LearningTopicDataActivity.this, EditLearningNoteActivity.class);
+        intent.putExtra("subjectGUID", subjectGUID);
+        intent.putExtra("chapterId", chapterId);
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("noteId", noteID);
+        intent.putExtra("note", description);
+        intent.putExtra("title", "Edit Note");
+        startActivity(intent);
+        finish();
     }
 
     @Override

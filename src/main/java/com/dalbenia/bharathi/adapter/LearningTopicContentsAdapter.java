@@ -122,6 +122,7 @@ public class LearningTopicContentsAdapter extends BaseAdapter {
 							intent.putExtra("TopicId", topicId);
 							intent.putExtra("Id", model.getId());
 							intent.putExtra("Description", model.getTopicNote());
+							intent.putExtra("NoteDate", model.getNoteDate());
 							mContext.startActivity(intent);
 						} else if (type == 2) {
 							// The view is logged before the URL is checked, so a null or bad URL

@@ -44,6 +44,12 @@ public class LearningChapterTopicContentModel {
     @SerializedName("LastViewed")
     @Expose
     private String lastViewed;
+    /**
+     * The day the student saved the note; only the student's own notes have one.
+     */
+    @SerializedName("NoteDate")
+    @Expose
+    private String noteDate;
 
     public int getId() {
         return id;
@@ -87,5 +93,9 @@ public class LearningChapterTopicContentModel {
 
     public String getLastViewed() {
         return lastViewed;
+    }
+
+    public String getNoteDate() {
+        return noteDate;
     }
 }

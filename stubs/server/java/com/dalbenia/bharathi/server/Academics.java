@@ -767,7 +767,7 @@ final class Academics {
                             "FileName", file ? st.fileName(i(c, "FileID")) : s(c, "Title"), "FilePath", file ? st.fileUrl(i(c, "FileID")) : s(c, "Url")));
                 }
                 for (JsonObject note : st.where("learningNotes", x -> i(x, "SubjectSyllabusID") == chapter && i(x, "TopicID") == topic && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID")))
-                    items.add(o("Id", i(note, "NoteID"), "Type", 1, "TopicNote", s(note, "Note"), "ExerciseTime", 0));
+                    items.add(o("Id", i(note, "NoteID"), "Type", 1, "TopicNote", s(note, "Note"), "ExerciseTime", 0, "NoteDate", fmt(s(note, "CreatedOn"), DMY_SHORT)));
                 topics.add(o("TopicID", topic, "TopicName", names.get(n - 1).getAsString(), "TopicContents", items));
             }
             out.add(o("SubjectSyllabusID", chapter, "Chapters", s(ch, "Chapters"), "onlineSyllabusTopics", topics));
