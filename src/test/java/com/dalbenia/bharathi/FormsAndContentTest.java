@@ -131,6 +131,17 @@ public class FormsAndContentTest extends AppTest {
         check(payment.containsAll(List.of("Grade 4 Maths and Science", "Grade 4", "Mathematics, Science", "Rs. 1770.00", "15 Jun 2026")), "" + payment);
     }
 
+    @Test
+    public void aPackWhoseLicenceExpiredIsNotOfferedToWatch() {
+        NavigationActivity home = homeOf(1); // Diya, Grade 7 B, whose Grade 7 Science licence expired 36 days ago
+        drawer(home, "designmatecontent");
+        DesignMateContentActivity packs = next(home, DesignMateContentActivity.class);
+        assertEquals(List.of("Grade 7", "Physics, Chemistry, Biology", "Rs. 2832.00", "View Demo", "Buy"),
+                texts(row(packs, R.id.lst_course_packs, "Physics, Chemistry, Biology")));
+        ((NavigationView) packs.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_payments, 0);
+        row(packs, R.id.lst_payments, "MCB2511130187"); // the pack was bought
+    }
+
     // ---- helpers ----
 
     /** Taps the list row showing the text and opens the form it starts. */

@@ -83,13 +83,13 @@ public class DesignMateTopicsActivity extends AppCompatActivity implements Searc
     }
 
     /**
-     * The topics of the subject under the licence, or in demo mode the demo topics of the course
-     * pack (View Demo sends its CoursePackId and no subject).
+     * The topics of the subject under the student's licence, or in demo mode the demo topics of
+     * the course pack (View Demo sends its CoursePackId and no subject).
      */
     private void getTopics() {
         mProgressbar.show();
         ApiClient.getClient1(context).create(ApiInterface.class)
-                .GetDesignMateTopics(masterClassId, coursePackId, subjectId, designmateLicenseId, isDemo, Utility.getSchoolApiKey(context))
+                .GetDesignMateTopics(masterClassId, coursePackId, subjectId, designmateLicenseId, Integer.parseInt(studentEnrollmentId), isDemo, Utility.getSchoolApiKey(context))
                 .enqueue(new Callback<ArrayList<DesignMateTopicsModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<DesignMateTopicsModel>> call, Response<ArrayList<DesignMateTopicsModel>> response) {

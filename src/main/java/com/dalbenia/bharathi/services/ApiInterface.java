@@ -532,7 +532,7 @@ public interface ApiInterface {
     Call<ArrayList<DesignMateSubjectsModel>> GetDesignMateSubjects(@Query("MasterClassID") int MasterClassID, @Query("CoursepackID") int CoursepackID, @Query("apikey") String apikey);
 
     @POST("GetDesignMateTopics")
-    Call<ArrayList<DesignMateTopicsModel>> GetDesignMateTopics(@Query("MasterClassID") int MasterClassID, @Query("CoursepackID") int CoursepackID, @Query("DesignMateSubjectID") int DesignMateSubjectID, @Query("DesignmateLicenseID") int DesignmateLicenseID, @Query("IsDemo") boolean IsDemo, @Query("apikey") String apikey);
+    Call<ArrayList<DesignMateTopicsModel>> GetDesignMateTopics(@Query("MasterClassID") int MasterClassID, @Query("CoursepackID") int CoursepackID, @Query("DesignMateSubjectID") int DesignMateSubjectID, @Query("DesignmateLicenseID") int DesignmateLicenseID, @Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("IsDemo") boolean IsDemo, @Query("apikey") String apikey);
 
     @POST("GetStudentOtherExams")
     Call<ArrayList<OtherExamsDetailsModel>> GetStudentOtherExams(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("branchId") int branchId, @Query("apikey") String apikey);

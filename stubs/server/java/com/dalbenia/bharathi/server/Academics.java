@@ -680,12 +680,12 @@ final class Academics {
 
     // ---- DesignMate ----
 
-    /** The course packs of the DesignMate class, each with the student's licence and payment when bought. */
+    /** The course packs of the DesignMate class, each with the student's licence and payment when bought; an expired licence's id is 0. */
     private Object coursePacks(Req r) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject p : st.where("designMateCoursePacks", p -> i(p, "MasterClassID") == r.i("MasterClassID"))) {
             JsonObject lic = st.first("designMateLicences", l -> i(l, "CoursepackID") == i(p, "CoursepackID") && i(l, "StudentEnrollmentID") == r.i("StudentEnrollmentID"));
-            out.add(o("DesignmateLicenseID", i(lic, "DesignmateLicenseID"), "CoursepackID", i(p, "CoursepackID"), "Grade", s(p, "Grade"),
+            out.add(o("DesignmateLicenseID", lic != null && current(lic) ? i(lic, "DesignmateLicenseID") : 0, "CoursepackID", i(p, "CoursepackID"), "Grade", s(p, "Grade"),
                     "MasterClassID", i(p, "MasterClassID"), "Coursepack", s(p, "Coursepack"), "Subjects", s(p, "Subjects"), "Amount", d(p, "Amount"),
                     "GST", d(p, "GST"), "Licdays", i(p, "Licdays"), "ActivationDate", fmt(s(lic, "ActivationDate"), DMY_SHORT),
                     "ExpiryDate", fmt(s(lic, "ExpiryDate"), DMY_SHORT), "MCBTransactionID", s(lic, "MCBTransactionID"),
@@ -705,13 +705,20 @@ final class Academics {
         return arr(out);
     }
 
+    /** Whether the licence has not expired: it holds up to its ExpiryDate. */
+    private boolean current(JsonObject lic) {
+        return !date(s(lic, "ExpiryDate")).isBefore(st.today);
+    }
+
     /**
      * Demo: the demo topics of the class's pack (or of all its packs), of the subject when one is sent.
-     * Otherwise the topics of the subject, when the licence sent covers it, with the licence's sign-in.
+     * Otherwise the topics of the subject, when the licence sent is the student's, has not expired and
+     * covers it, with the licence's sign-in.
      */
     private Object designMateTopics(Req r) {
         boolean demo = Boolean.parseBoolean(r.s("IsDemo"));
-        JsonObject lic = demo ? null : st.byId("designMateLicences", "DesignmateLicenseID", r.l("DesignmateLicenseID"));
+        JsonObject lic = demo ? null : st.first("designMateLicences", l -> i(l, "DesignmateLicenseID") == r.i("DesignmateLicenseID")
+                && i(l, "StudentEnrollmentID") == r.i("StudentEnrollmentID") && current(l));
         List<Integer> subjects = new ArrayList<>();
         for (JsonObject p : st.where("designMateCoursePacks", p -> i(p, "MasterClassID") == r.i("MasterClassID")
                 && (demo ? r.i("CoursepackID") == 0 || i(p, "CoursepackID") == r.i("CoursepackID") : lic != null && i(p, "CoursepackID") == i(lic, "CoursepackID"))))
