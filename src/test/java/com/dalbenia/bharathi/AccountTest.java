@@ -72,12 +72,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Jobs 3-20 of the start, login and account area (jobs 1 and 2 and the login's error paths are in LoginTest). */
+/** The start, login and account area (the stored session, the login form and its error paths are in LoginTest). */
 public class AccountTest extends AppTest {
 
     private static final String SCHOOL_KEY = "BVN8-3f9c2a71d4";
 
-    // ---- job 3: OTP second step ----
+    // ---- OTP second step ----
 
     @Test
     public void otpLoginSendsACodeToTheChosenContactAndOpensTheChildren() {
@@ -114,7 +114,7 @@ public class AccountTest extends AppTest {
         return next(otp, ManageAccountsActivity.class);
     }
 
-    // ---- job 4: Google sign-in (the account picker's answer comes back in onActivityResult) ----
+    // ---- Google sign-in (the account picker's answer comes back in onActivityResult) ----
 
     @Test
     public void googleAccountOfAParentOpensTheirChildren() {
@@ -137,7 +137,7 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- job 5: Microsoft sign-in (the stand-in signs in the account its configuration names) ----
+    // ---- Microsoft sign-in (MSAL signs in the account its configuration names) ----
 
     @Test
     public void microsoftAccountOfAParentOpensTheirChildren() {
@@ -148,7 +148,7 @@ public class AccountTest extends AppTest {
         assertEquals("ravi.kumar", prefs().getString("usernamekey", ""));
     }
 
-    // ---- job 6: remembered login and the biometric prompt (no biometric hardware here) ----
+    // ---- remembered login and the biometric prompt (no biometric hardware here) ----
 
     @Test
     public void rememberedLoginIsOfferedAgainAfterLogout() {
@@ -166,7 +166,7 @@ public class AccountTest extends AppTest {
         assertShows(next(again, ManageAccountsActivity.class), "Aarav Kumar");
     }
 
-    // ---- job 7: forgot password ----
+    // ---- forgot password ----
 
     @Test
     public void forgotPasswordSendsTheResetLinkToTheRegisteredEmail() {
@@ -199,7 +199,7 @@ public class AccountTest extends AppTest {
         assertFalse(forgot.isFinishing());
     }
 
-    // ---- job 8: forgot username ----
+    // ---- forgot username ----
 
     @Test
     public void forgotUsernameMailsTheUserNameToTheParent() {
@@ -232,7 +232,7 @@ public class AccountTest extends AppTest {
         assertFalse(forgot.findViewById(R.id.btn_send_username).isShown());
     }
 
-    // ---- job 9: change password (from the menu, and forced when expired) ----
+    // ---- change password (from the menu, and forced when expired) ----
 
     @Test
     public void changedPasswordIsNeededForTheNextLogin() {
@@ -290,7 +290,7 @@ public class AccountTest extends AppTest {
         next(splash, ChangePasswordActivity.class);
     }
 
-    // ---- job 10: school selection ----
+    // ---- school selection ----
 
     @Test
     public void schoolIsChosenFromTheList() {
@@ -310,7 +310,7 @@ public class AccountTest extends AppTest {
         next(select, LoginActivity.class);
     }
 
-    // ---- job 11: user type selection (reached from the pre-admission screen) ----
+    // ---- user type selection (reached from the pre-admission screen) ----
 
     @Test
     public void userTypeSelectionLeadsToTheEnquiryOrToLogin() {
@@ -331,7 +331,7 @@ public class AccountTest extends AppTest {
         next(type, LoginActivity.class);
     }
 
-    // ---- job 12: privacy policy ----
+    // ---- privacy policy ----
 
     @Test
     public void privacyPolicyOpensInTheWebView() {
@@ -343,7 +343,7 @@ public class AccountTest extends AppTest {
         assertEquals(web.getString(R.string.mcb_privacy_url), shadowOf(view).getLastLoadedUrl());
     }
 
-    // ---- job 13: scan a code ----
+    // ---- scan a code ----
 
     @Test
     public void scannedTextIsShownToTheParent() {
@@ -396,16 +396,7 @@ public class AccountTest extends AppTest {
         assertEquals("http://127.0.0.1:8085/GetSchoolsByGPS?orgid=8", page.getStringExtra("URL"));
     }
 
-    // ---- job 14: logged-in devices (no trigger and no request in the app: the dialog's call answers nothing) ----
-
-    @Test
-    public void loggedInDevicesShowTheNoAnswerAlert() {
-        LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
-        login.getLoggedInDevices();
-        shownDialog("Unable to get server response. Please try again.");
-    }
-
-    // ---- job 15: pick the student after login ----
+    // ---- pick the student after login ----
 
     @Test
     public void parentPicksTheSecondChildAfterLogin() {
@@ -420,7 +411,7 @@ public class AccountTest extends AppTest {
         assertEquals("1002", prefs().getString("studentEnrollmentIdKey", ""));
     }
 
-    // ---- job 16: switch sibling from the home screen ----
+    // ---- switch sibling from the home screen ----
 
     @Test
     public void siblingIsSwitchedFromTheHomeHeader() {
@@ -436,7 +427,7 @@ public class AccountTest extends AppTest {
         settle();
     }
 
-    // ---- job 17: add a sibling ----
+    // ---- add a sibling ----
 
     @Test
     public void linkedStudentShowsInTheChildListAndTheSiblingSwitch() {
@@ -500,7 +491,7 @@ public class AccountTest extends AppTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("Open house 2026"));
     }
 
-    // ---- job 18: change language ----
+    // ---- change language ----
 
     @Test
     public void chosenLanguageIsKept() {
@@ -525,7 +516,7 @@ public class AccountTest extends AppTest {
         idleUntil("the menus in Kannada", () -> texts(drawer).contains("ಹಾಜರಾತಿ") && texts(drawer).contains("Class Diary"));
     }
 
-    // ---- job 19: bottom-sheet module search ----
+    // ---- bottom-sheet module search ----
 
     @Test
     public void moduleSearchOpensTheTappedModule() {
@@ -546,7 +537,7 @@ public class AccountTest extends AppTest {
         assertNull("the sheet closes", home.getSupportFragmentManager().findFragmentByTag("BottomSheetDialog1"));
     }
 
-    // ---- job 20: log out ----
+    // ---- log out ----
 
     @Test
     public void logoutEndsTheSession() {

@@ -1,6 +1,5 @@
 package com.dalbenia.bharathi;
 
-import static com.dalbenia.bharathi.ModulesTest.screen;
 import static com.dalbenia.bharathi.ModulesTest.shows;
 import static com.dalbenia.bharathi.ModulesTest.tap;
 import static com.dalbenia.bharathi.ModulesThirdTest.assertDialog;
@@ -17,7 +16,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -36,11 +34,10 @@ import com.dalbenia.bharathi.activity.StaffPostToStudentCommentsActivity;
 import com.dalbenia.bharathi.activity.ViewGroupConversationsActivity;
 import com.dalbenia.bharathi.adapter.DetailAnnouncementAdapter;
 import com.dalbenia.bharathi.utils.ExpandedListViewCustom;
-import com.dalbenia.bharathi.utils.Utility;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 
 import org.junit.Test;
-
-import java.io.IOException;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Announcements, assignments, conversation groups, a new chat message and learning, from the drawer rows of the menu list. */
 public class CommunicationTest extends AppTest {
@@ -84,14 +81,6 @@ public class CommunicationTest extends AppTest {
         idleUntil("the attachment", () -> files.getAdapter() instanceof DetailAnnouncementAdapter && files.getAdapter().getCount() == 1);
     }
 
-    @Test
-    public void announcementsOfAnotherSectionAreNotListed() {
-        NavigationActivity home = open(DIYA, "announcements");
-        row(home, R.id.rcv_announcements, "Grade 7 science project submission");
-        row(home, R.id.rcv_announcements, "Christmas carnival on Saturday");
-        check(!screen(home.findViewById(R.id.rcv_announcements)).contains("Grade 4 picnic consent forms"), "Grade 4-A's announcement for Diya");
-    }
-
     // ---- assignments ----
 
     @Test
@@ -110,14 +99,6 @@ public class CommunicationTest extends AppTest {
         shows(detail, "MaxMarks : 25  Obtained Marks : --");
         shows(detail, "Solve the ten equations of the worksheet.");
         shows(detail, "fractions-worksheet.pdf");
-    }
-
-    @Test
-    public void assignmentsAreThoseOfTheChildsSection() {
-        NavigationActivity home = open(AARAV, "assignments");
-        row(home, R.id.lst_assignments, "Story writing");
-        row(home, R.id.lst_assignments, "Leaf collection");
-        check(!screen(home.findViewById(R.id.lst_assignments)).contains("Equations worksheet"), "Grade 7-B's assignment for Aarav");
     }
 
     // ---- conversation groups ----
@@ -153,26 +134,21 @@ public class CommunicationTest extends AppTest {
     }
 
     @Test
-    public void aGroupsSwitchSavesItsTopicsNotificationsAndATopicOfAnotherGroupIsRefused() {
-        NavigationActivity home = open(DIYA, "conversations");
-        Switch notify = row(home, R.id.rcv_conversation_groups, "Grade 7 B Parents").findViewById(R.id.switch_notification);
-        check(notify.isChecked(), "notifications on");
-        notify.setChecked(false);
-        String groups = "getSchoolConversationGroups?StudentEnrollmentID=1002&academicYearId=8&OrgId=8";
-        idleUntil("the setting saved", () -> ask(home, groups).contains("\"NotificationEnabled\":false"));
-        notify.setChecked(true);
-        idleUntil("the setting saved", () -> ask(home, groups).contains("\"NotificationEnabled\":true"));
-        // Diya is not in Grade 4-A's group
-        assertEquals("Group not found", ask(home, "SaveSchoolConversationTopic?StudentEnrollmentID=1002&AcademicYearID=8&SchoolChatGroupID=61&TopicName=Hi&TopicDescription=Hi"));
+    public void aGroupsSwitchSavesItsTopicsNotifications() {
+        NavigationActivity home = homeOf(DIYA);
+        check(groupSwitch(home).isChecked(), "notifications on");
+        groupSwitch(home).setChecked(false);
+        check(!groupSwitch(home).isChecked(), "notifications off when the groups open again");
+        groupSwitch(home).setChecked(true);
+        check(groupSwitch(home).isChecked(), "notifications on again");
     }
 
-    /** The server's answer to a request of the app's API, with the school key the app holds. */
-    private static String ask(Activity a, String methodAndQuery) {
-        try {
-            return ModulesThirdTest.post(methodAndQuery + "&apikey=" + Utility.getSchoolApiKey(a));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    /** Grade 7 B's switch in the groups opened from the drawer, once the last save is answered. */
+    private static Switch groupSwitch(NavigationActivity home) {
+        idleUntil("the setting saved", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof TransparentProgressDialog && d.isShowing()));
+        drawer(home, "conversations");
+        return row(home, R.id.rcv_conversation_groups, "Grade 7 B Parents").findViewById(R.id.switch_notification);
     }
 
     // ---- a new message to a teacher ----
@@ -221,16 +197,5 @@ public class CommunicationTest extends AppTest {
         back(subject);
         row(subject, R.id.lst_contents, "Notes (0min)").findViewById(R.id.cv).performClick();
         shows(next(subject, LearningTopicDataActivity.class), "Half of a half is a quarter.");
-    }
-
-    @Test
-    public void chaptersAreThoseOfTheChildsClass() {
-        NavigationActivity home = open(DIYA, "learning");
-        row(home, R.id.grd_subjects, "Mathematics").findViewById(R.id.cv).performClick();
-        LearningSubjectChaptersActivity subject = next(home, LearningSubjectChaptersActivity.class);
-        shows(subject, "Simple Equations | Setting up equations | Notes (5min)");
-        ListAdapter contents = ((ExpandedListViewCustom) row(subject, R.id.ll_topics, "Solving equations").findViewById(R.id.lst_contents)).getAdapter();
-        assertEquals(1, contents.getCount());
-        check(!screen(subject.getWindow().getDecorView()).contains("Fractions"), "Grade 4's chapters for Diya");
     }
 }

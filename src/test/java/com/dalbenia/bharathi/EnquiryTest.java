@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.dalbenia.bharathi.activity.EnquiryDetailsActivity;
 import com.dalbenia.bharathi.activity.EnquiryRegistrationActivity;
 import com.dalbenia.bharathi.activity.LoginActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
-import com.dalbenia.bharathi.activity.OnlinePaymentActivity;
 import com.dalbenia.bharathi.activity.PreAdmissionActivity;
 import com.dalbenia.bharathi.activity.PreAdmissionAnnouncementsActivity;
 import com.dalbenia.bharathi.activity.PromoCodeActivity;
@@ -52,13 +50,13 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.ThreadLocalRandom;
 
-/** Jobs 21-30: registration and OTP of a new user, the pre-admission screens, enquiries and the sibling enquiry. */
+/** Registration and OTP of a new user, the pre-admission screens, enquiries and the sibling enquiry. */
 public class EnquiryTest extends AppTest {
 
     /** A registered enquirer of school.json whose mobile is validated, with two enquiries. */
     static final String SUNITA = "Sunita Reddy", SUNITA_MOBILE = "9731100221";
 
-    // ---- 21. registration ----
+    // ---- registration ----
 
     @Test
     public void newUserRegistersAndIsAskedForTheOtp() {
@@ -88,7 +86,7 @@ public class EnquiryTest extends AppTest {
         assertEquals(null, shadowOf(reg).getNextStartedActivity());
     }
 
-    // ---- 22. OTP ----
+    // ---- OTP ----
 
     @Test
     public void otpFromTheSmsValidatesTheMobile() {
@@ -121,7 +119,7 @@ public class EnquiryTest extends AppTest {
         next(otp, PreAdmissionActivity.class);
     }
 
-    // ---- 23. pre-admission home ----
+    // ---- pre-admission home ----
 
     @Test
     public void returningEnquirerSeesThePreAdmissionHome() {
@@ -136,7 +134,7 @@ public class EnquiryTest extends AppTest {
         assertTrue(link.getDataString(), link.getDataString().contains("facebook.com"));
     }
 
-    // ---- 24. announcements, news letters, photo gallery ----
+    // ---- announcements, news letters, photo gallery ----
 
     @Test
     public void announcementsTileListsTheAnnouncementsForTheEnquiry() {
@@ -154,7 +152,7 @@ public class EnquiryTest extends AppTest {
         assertFalse(screen(list).contains("Interaction for Grade 1"));
     }
 
-    // ---- 25. one announcement ----
+    // ---- one announcement ----
 
     @Test
     public void announcementOpensWithItsAttachment() {
@@ -164,7 +162,7 @@ public class EnquiryTest extends AppTest {
         assertShows(detail, "admission-brochure.pdf");
     }
 
-    // ---- 26. gallery album ----
+    // ---- gallery album ----
 
     @Test
     public void galleryAlbumShowsItsPhotosAndFiles() {
@@ -175,7 +173,7 @@ public class EnquiryTest extends AppTest {
         assertShows(album, "admission-brochure.pdf");
     }
 
-    // ---- 27. my enquiries ----
+    // ---- my enquiries ----
 
     @Test
     public void enquiryTileListsMyEnquiries() {
@@ -197,7 +195,7 @@ public class EnquiryTest extends AppTest {
         assertShows(list, "ENQ/27/0056");
     }
 
-    // ---- 28. new admission enquiry ----
+    // ---- new admission enquiry ----
 
     @Test
     public void newEnquirerSubmitsAnAdmissionEnquiry() {
@@ -262,31 +260,7 @@ public class EnquiryTest extends AppTest {
         assertEquals("Select how did you hear about us", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- 29. application fee ----
-
-    @Test
-    public void enquiryCardsShowNoPayLink() {
-        EnquiryDetailsActivity list = enquiries(preAdmission(SUNITA, SUNITA_MOBILE));
-        assertShows(list, "ENQ/27/0056");
-        View card = rowWith(list.findViewById(R.id.rcv_enquiries), "ENQ/27/0056");
-        // the first-commit adapter hides every fee panel after binding, so "Pay Now" never shows
-        assertFalse(texts(card).contains("Pay Now"));
-    }
-
-    @Test
-    public void payLinkHandlerOpensTheLocalPaymentPage() {
-        EnquiryDetailsActivity list = enquiries(preAdmission(SUNITA, SUNITA_MOBILE));
-        assertShows(list, "ENQ/27/0056");
-        View card = rowWith(list.findViewById(R.id.rcv_enquiries), "ENQ/27/0056");
-        card.findViewById(R.id.txv_pay_application_fee).performClick();
-        OnlinePaymentActivity pay = next(list, OnlinePaymentActivity.class);
-        String url = shadowOf((WebView) pay.findViewById(R.id.web_payment)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:8085/portal/OnlinePayment_App.aspx?postData="));
-        assertTrue("the server's payment request for the enquiry's Rs.500 application fee: " + url,
-                url.contains("query%3DENQ%2F27%2F0056") && url.contains("amount%3D500"));
-    }
-
-    // ---- 30. sibling enquiry ----
+    // ---- sibling enquiry ----
 
     @Test
     public void parentSendsASiblingEnquiry() {

@@ -122,7 +122,7 @@ public class FeesTest extends AppTest {
         return next(fee, FeeDueDetailsActivity.class);
     }
 
-    // 83: the fee summary of the current year, from the drawer's Fee Details row
+    // the fee summary of the current year, from the drawer's Fee Details row
     @Test
     public void feeSummaryShowsAccountsFeeTypesAndOpenOffers() {
         FeeActivity fee = fees();
@@ -139,7 +139,7 @@ public class FeesTest extends AppTest {
         assertFalse(screen(fee).contains("Early bird"));
     }
 
-    // 83: a fee type's name opens its installments and their balances
+    // a fee type's name opens its installments and their balances
     @Test
     public void feeTypeShowsItsInstallments() {
         FeeActivity fee = fees();
@@ -148,7 +148,7 @@ public class FeesTest extends AppTest {
         check(shown.contains("Term 1 - Rs. 0.00") && shown.contains("Term 2 - Rs. 4500.00") && shown.contains("Term 3 - Rs. 9000.00"), shown);
     }
 
-    // 83: choosing another year in the dropdown loads that year's fees
+    // choosing another year in the dropdown loads that year's fees
     @Test
     public void previousYearShowsItsOwnFees() {
         FeeActivity fee = fees();
@@ -161,7 +161,7 @@ public class FeesTest extends AppTest {
         assertFalse(screen(fee).contains("Offer Expires"));
     }
 
-    // 83: a child whose fees are overdue past the school's limit gets the fee summary in place of the home screen
+    // a child whose fees are overdue past the school's limit gets the fee summary in place of the home screen
     @Test
     public void overdueFeesOpenTheFeeSummaryInsteadOfHome() {
         FeeActivity fee = child("meena.iyer", "Meena@2026", 0, FeeActivity.class);
@@ -173,7 +173,7 @@ public class FeesTest extends AppTest {
         check(t.get(t.indexOf("Tuition Fee(10 Jun 2025)") + 1).equals("Rs. 66000.00"), "unpaid year: " + t);
     }
 
-    // 84: a sibling concession shows on the fee type and lowers the amount to pay
+    // a sibling concession shows on the fee type and lowers the amount to pay
     @Test
     public void siblingConcessionShowsInFeeDetails() {
         NavigationActivity home = child(USER, PASSWORD, 1, NavigationActivity.class);
@@ -186,7 +186,7 @@ public class FeesTest extends AppTest {
         assertShows(details, "Amount To Be Paid: Rs. 78300.00");
     }
 
-    // 84: fee details by type, installment and due month
+    // fee details by type, installment and due month
     @Test
     public void feeDetailsByTypeInstallmentAndDueMonth() {
         FeeActivity fee = fees();
@@ -232,7 +232,7 @@ public class FeesTest extends AppTest {
         return next(home, FeeActivity.class);
     }
 
-    // 85: the child's receipts, the latest first, with their fee lines, a card payment's bank details, and the receipt to mail
+    // the child's receipts, the latest first, with their fee lines, a card payment's bank details, and the receipt to mail
     @Test
     public void transactionsListTheChildsReceipts() {
         FeeActivity fee = diyasFees();
@@ -252,7 +252,7 @@ public class FeesTest extends AppTest {
         check(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Receipt No: BVN/25/0415"), mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // 86: the child's online payments with their status; a pending one's refresh has the server check it with the gateway
+    // the child's online payments with their status; a pending one's refresh has the server check it with the gateway
     @Test
     public void onlineStatusListsAttemptsAndRechecksAPendingOne() {
         FeeActivity fee = diyasFees();
@@ -271,7 +271,7 @@ public class FeesTest extends AppTest {
         check(row(status, R.id.lst_transaction_status, "Online Transaction Id: BVNOP2612000002").findViewById(R.id.refresh_btn).getVisibility() == View.GONE, "checked");
     }
 
-    // 87: the unpaid installments of one fee account
+    // the unpaid installments of one fee account
     @Test
     public void accountDuesListOnlyUnpaidInstallmentsOfThatAccount() {
         FeeDueDetailsActivity due = dues("School Fee");
@@ -280,7 +280,7 @@ public class FeesTest extends AppTest {
         check(shown.contains("24000.00") && !shown.contains("Bus Fee") && !shown.contains("Term 1"), shown);
     }
 
-    // 88: the dues under an offer, from the offer's Proceed link
+    // the dues under an offer, from the offer's Proceed link
     @Test
     public void offerShowsItsTermsAndTheDues() {
         FeeActivity fee = fees();
@@ -349,7 +349,7 @@ public class FeesTest extends AppTest {
         ((CheckBox) terms.findViewById(R.id.chk_accept_terms_conditions)).setChecked(true);
         terms.findViewById(R.id.btn_continue).performClick();
 
-        // 90: the gateway screen shows what is paid and offers the school's gateway
+        // the gateway screen shows what is paid and offers the school's gateway
         SelectPaymentGateWayActivity gateway = next(due, SelectPaymentGateWayActivity.class);
         String total = String.format(java.util.Locale.US, "%.2f", both);
         assertShows(gateway, "Amount to be paid: Rs. " + total);
@@ -375,7 +375,7 @@ public class FeesTest extends AppTest {
         assertEquals(both, sum, 0.001);
     }
 
-    // 89: nothing selected, nothing to pay
+    // nothing selected, nothing to pay
     @Test
     public void proceedWithoutInstallmentAsksToSelectOne() {
         FeeDueDetailsActivity due = dues("School Fee");

@@ -30,10 +30,10 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 63, 64, 67, 68, 77, 78 and 104: forms, digital library, daily log, Google Classroom and DesignMate, each from its drawer row. */
+/** Forms, digital library, daily log, Google Classroom and DesignMate, each from its drawer row. */
 public class FormsAndContentTest extends AppTest {
 
-    // ---- job 78: student forms ----
+    // ---- student forms ----
 
     @Test
     public void studentFormIsAnsweredSavedAndReadBack() {
@@ -62,7 +62,7 @@ public class FormsAndContentTest extends AppTest {
                 "Pick-up point\nTilak Nagar", "Remarks\nNone"), rows(answers.findViewById(R.id.lst_answers)));
     }
 
-    // ---- job 77: feedback forms ----
+    // ---- feedback forms ----
 
     @Test
     public void feedbackFormsListTheParentsFormsAndAFilledOneShowsItsAnswers() {
@@ -76,7 +76,7 @@ public class FormsAndContentTest extends AppTest {
                 rows(answers.findViewById(R.id.lst_answers)));
     }
 
-    // ---- jobs 63, 64, 67, 68: the child's records, a title, date and text row each ----
+    // ---- the child's records, a title, date and text row each ----
 
     @Test
     public void plainListsShowTheChildsRecords() {
@@ -94,7 +94,7 @@ public class FormsAndContentTest extends AppTest {
                 "Essay: My favourite scientist\n22 Dec 2026\nEnglish: 300 words, typed or handwritten."), records(home));
     }
 
-    // ---- job 104: DesignMate ----
+    // ---- DesignMate ----
 
     @Test
     public void designMateOpensFromItsMenuWithTheClassCoursePacks() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-    /** Job 1: a stored session is used again by the splash screen, without the login form. */
+    /** A stored session is used again by the splash screen, without the login form. */
     @Test
     public void splashLogsInAgainWithTheStoredSession() {
         next(login(USER, PASSWORD), ManageAccountsActivity.class);

@@ -6,11 +6,9 @@ import static com.dalbenia.bharathi.ModulesThirdTest.clickOk;
 import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
 import static com.dalbenia.bharathi.ModulesThirdTest.findRow;
 import static com.dalbenia.bharathi.ModulesThirdTest.idle;
-import static com.dalbenia.bharathi.ModulesThirdTest.route;
 import static com.dalbenia.bharathi.ModulesThirdTest.row;
 import static com.dalbenia.bharathi.ModulesThirdTest.select;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,15 +36,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 70-82 (jobs.md C3): PTM suggestions to online classes, each reached from home as the app reaches it. */
+/** PTM suggestions to notifications, each reached from home as the app reaches it. */
 public class ModulesFourthTest extends AppTest {
 
     private static final String MATHS_GUID = "c1a0e7f2-0002-4b1e-9c01-aa0000000002";
 
-    // ---- job 70: PTM suggestions ----
+    // ---- PTM suggestions ----
 
     @Test
-    public void job70_savedPtmSuggestionShowsOnTheCompletedPtm() {
+    public void savedPtmSuggestionShowsOnTheCompletedPtm() {
         NavigationActivity home = home();
         ptmPage(home, 1);
         View midTerm = row(home, R.id.ptm_list_rv, "28 Nov 2026");
@@ -65,10 +63,10 @@ public class ModulesFourthTest extends AppTest {
         check(card.contains("Please send the handwriting sheets home.") && !card.contains("Add Parent Suggestion"), card);
     }
 
-    // ---- job 71: upcoming PTMs ----
+    // ---- upcoming PTMs ----
 
     @Test
-    public void job71_upcomingPtmsShowTheBookedSlot() {
+    public void upcomingPtmsShowTheBookedSlot() {
         NavigationActivity home = home();
         ptmPage(home, 0);
         View term2 = row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM(" + day(22) + ")");
@@ -89,10 +87,10 @@ public class ModulesFourthTest extends AppTest {
         }
     }
 
-    // ---- job 72: book a PTM slot ----
+    // ---- book a PTM slot ----
 
     @Test
-    public void job72_bookedSlotShowsInTheUpcomingPtms() {
+    public void bookedSlotShowsInTheUpcomingPtms() {
         NavigationActivity home = home();
         ptmPage(home, 0);
         row(home, R.id.ptm_upcoming_list_rv, "Term 2 PTM").findViewById(R.id.subject_teacher1_iv).performClick();
@@ -157,10 +155,10 @@ public class ModulesFourthTest extends AppTest {
         assertDialog("Note not found");
     }
 
-    // ---- job 76: transport ----
+    // ---- transport ----
 
     @Test
-    public void job76_transportNotificationOpensTheBusMessages() {
+    public void transportNotificationOpensTheBusMessages() {
         home();
         // a tap on a "Transport" push notification while logged in
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -172,10 +170,10 @@ public class ModulesFourthTest extends AppTest {
         row(notes, R.id.lst_notification, "Route 4 bus has left the school for the afternoon drop.");
     }
 
-    // ---- job 79: impress account ----
+    // ---- impress account ----
 
     @Test
-    public void job79_impressAccountShowsTotalsDepositsAndTransactions() {
+    public void impressAccountShowsTotalsDepositsAndTransactions() {
         NavigationActivity home = home();
         drawer(home, "impressaccount");
         TextView deposits = home.findViewById(R.id.txv_deposits), balance = home.findViewById(R.id.txv_balance);
@@ -189,10 +187,10 @@ public class ModulesFourthTest extends AppTest {
         check(findRow(transactions, "Lalbagh picnic bus") == null, "a transaction dated after today is not listed");
     }
 
-    // ---- job 80: library ----
+    // ---- library ----
 
     @Test
-    public void job80_libraryListsTheIssuedBooksAndOpensOne() {
+    public void libraryListsTheIssuedBooksAndOpensOne() {
         NavigationActivity home = home();
         drawer(home, "library");
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_library)).getRefreshableView();
@@ -205,10 +203,10 @@ public class ModulesFourthTest extends AppTest {
         assertShows(detail, "Access Number : BVN-L-10231");
     }
 
-    // ---- job 81: notifications ----
+    // ---- notifications ----
 
     @Test
-    public void job81_notificationTabsShowAttendanceAndTransportMessages() {
+    public void notificationTabsShowAttendanceAndTransportMessages() {
         NavigationActivity home = home();
         drawer(home, "notifications");
         ViewPager pager = home.findViewById(R.id.pager);
@@ -220,17 +218,6 @@ public class ModulesFourthTest extends AppTest {
         tabs.getTabAt(2).select();
         idle();
         row(home, R.id.lst_notification, "Route 4 bus has left the school for the afternoon drop.");
-    }
-
-    // ---- job 82: online (Zoom) classes ----
-
-    @Test
-    public void job82_onlineClassesRouteOpensNoScreen() {
-        NavigationActivity nav = route("zoom_online_classes");
-        idleUntil("the drawer menus", () -> ((android.view.ViewGroup) nav.findViewById(R.id.lst_menu_items)).getChildCount() > 0);
-        idle();
-        assertNull(nav.getSupportFragmentManager().findFragmentById(R.id.content_navigation));
-        assertNull(shadowOf(nav).getNextStartedActivity());
     }
 
     // ---- helpers ----

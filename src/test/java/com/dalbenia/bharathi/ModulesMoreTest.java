@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 44-56 of jobs.md §C3 (student modules), each reached from home as the app reaches it. */
+/** Student modules (chat, events, diary, lunch menu, online and objective exams), each reached from home as the app reaches it. */
 public class ModulesMoreTest extends AppTest {
 
     private static final String TEACHER_MESSAGE = "Aarav is doing well in fractions. Please practise tables at home.";
@@ -68,7 +68,7 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job44_aReplyToTheTeacherShowsInTheThread() {
+    public void aReplyToTheTeacherShowsInTheThread() {
         DetailReplyMessageActivity thread = thread();
         Dialog dialog = replyDialog(thread);
         ((EditText) dialog.findViewById(R.id.chat_edit_text_reply)).setText("Will do, we practise tables every evening.");
@@ -87,7 +87,7 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job45_chatListsTheClassAndSubjectTeachers() {
+    public void chatListsTheClassAndSubjectTeachers() {
         NavigationActivity home = fromDrawer("chat");
         shows(home, "Lakshmi Narayan | Class Teacher | Subjects : English");
         shows(home, "Suresh Babu | Subject Teacher | Subjects : Mathematics");
@@ -110,7 +110,7 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job47_eventCalendarAndHolidaysOfAMonth() {
+    public void eventCalendarAndHolidaysOfAMonth() {
         NavigationActivity home = september();
         shows(home, "Science Exhibition");
         home.findViewById(R.id.txv_holidays).performClick();
@@ -120,7 +120,7 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job48_anEventOpensWithItsAttachment() {
+    public void anEventOpensWithItsAttachment() {
         NavigationActivity home = september();
         tap(home, "View Attachment");
         DetailEventActivity event = next(home, DetailEventActivity.class);
@@ -130,7 +130,7 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job49_monthlyEventsOfTheYear() {
+    public void monthlyEventsOfTheYear() {
         NavigationActivity nav = fromDrawer("monthlyevents");
         shows(nav, "Investiture Ceremony | 24 July 2026");
         shows(nav, "Sports Day | 20 November 2026");
@@ -140,7 +140,7 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job50_classDiaryOfToday() {
+    public void classDiaryOfToday() {
         NavigationActivity home = fromDrawer("classdiary");
         shows(home, "Grade 4 (2026-2027)");
         shows(home, "Class work | Mathematics | Textbook page 54, sums 1 to 6 | Science | Labelled the plant diagram");
@@ -151,7 +151,7 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job51_lunchMenuOfAMonth() {
+    public void lunchMenuOfAMonth() {
         NavigationActivity home = fromDrawer("lunchmenu");
         Spinner months = home.findViewById(R.id.static_spinner);
         idleUntil("the months", () -> months.getAdapter() != null && months.getAdapter().getCount() > 1);
@@ -162,7 +162,7 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job54_onlineExamSyllabusAndResult() {
+    public void onlineExamSyllabusAndResult() {
         NavigationActivity nav = fromDrawer("onlineexam");
         shows(nav, "Olympiad Practice Test");
         tap(nav, "Syllabus");
@@ -201,14 +201,14 @@ public class ModulesMoreTest extends AppTest {
     }
 
     @Test
-    public void job55_objectiveExamAnalysisOfAMonth() {
+    public void objectiveExamAnalysisOfAMonth() {
         NavigationActivity nav = fromDrawer("objectiveexams");
         // Weekly Quiz 1, 2 and 3 of November (Mathematics, out of 20)
         assertEquals(List.of(16f, 18f, 14f), monthChart(nav, "November"));
     }
 
     @Test
-    public void job56_ipeExamAnalysisOfAMonth() {
+    public void ipeExamAnalysisOfAMonth() {
         NavigationActivity home = fromDrawer("ipeexams");
         // Term 1 Exam of September: 68 + 74 + 63 + 66 + 59
         assertEquals(List.of(330f), monthChart(home, "September"));

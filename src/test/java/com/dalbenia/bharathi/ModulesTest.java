@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 31-43 of jobs.md §C3 (student modules; 41 and 42 are in ExamsTest), each reached from home as the app reaches it. */
+/** Student modules (today's updates, attendance, leave, health, report cards, messages), each reached from home as the app reaches it. */
 public class ModulesTest extends AppTest {
 
     private static final String AARAV_GUID = "d1000001-aaaa-4bbb-8ccc-000000001001";
@@ -165,7 +165,7 @@ public class ModulesTest extends AppTest {
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    // ---- jobs ----
+    // ---- the drawer's modules ----
 
     /** The screen of each menu code: the fragment shown under the code, or the activity started. */
     private static final String SCREENS = "todayupdates TodayUpdatesFragment attendance AttendanceFragment timetable TimetableFragment"
@@ -217,7 +217,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job31_todayUpdatesShowTodaysAttendanceAndCounts() {
+    public void todayUpdatesShowTodaysAttendanceAndCounts() {
         NavigationActivity home = fromDrawer("todayupdates");
         shows(home, LocalDate.now().format(DateTimeFormatter.ofPattern("EEEE, dd MMM yyyy", Locale.US)));
         // announcements of the last week for Grade 4-A: 3; diary entries of today: 2
@@ -236,7 +236,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job33_attendanceShowsTheMonthGrid() {
+    public void attendanceShowsTheMonthGrid() {
         NavigationActivity home = fromDrawer("attendance");
         shows(home, "June | 100% | July | 95.65% | August | 97.5% | September | 95.24%");
         String s = screen(home.findViewById(R.id.content_navigation));
@@ -244,7 +244,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job34_aMonthOpensItsDayTableWithTheAbsence() {
+    public void aMonthOpensItsDayTableWithTheAbsence() {
         NavigationActivity home = fromDrawer("attendance");
         tap(home, "July");
         DetailAttendanceActivity july = next(home, DetailAttendanceActivity.class);
@@ -261,7 +261,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job35_periodWiseAndConsolidatedAttendance() {
+    public void periodWiseAndConsolidatedAttendance() {
         NavigationActivity nav = fromDrawer("period_wise_attendance");
         shows(nav, LocalDate.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US)));
         shows(nav, "Subject Name | Total | Present | Absent | English");
@@ -270,7 +270,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job36_applyLeaveOpensLeaveIntimation() {
+    public void applyLeaveOpensLeaveIntimation() {
         NavigationActivity home = fromDrawer("attendance");
         tap(home, "Apply leave");
         LeaveIntimationActivity leave = next(home, LeaveIntimationActivity.class);
@@ -278,7 +278,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job37_myLeaveApplicationsAreListed() {
+    public void myLeaveApplicationsAreListed() {
         ActivityController<LeaveIntimationActivity> leaves = leaveIntimation();
         RecyclerView list = leaves.get().findViewById(R.id.rcv_leave);
         idleUntil("the leaves", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
@@ -296,7 +296,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job38_aSavedLeaveShowsInTheList() {
+    public void aSavedLeaveShowsInTheList() {
         ActivityController<LeaveIntimationActivity> leaves = leaveIntimation();
         SaveStudentLeaveActivity form = applyForm(leaves.get());
         shows(form, "Sick Leave");
@@ -381,7 +381,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job39_healthDetailsAndHistory() {
+    public void healthDetailsAndHistory() {
         NavigationActivity home = fromDrawer("health");
         shows(home, "Term 1 check-up (10 Jul 2026)");
         shows(home, "Height(cms): 131.0 cm");
@@ -390,7 +390,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job40_reportCardOfAPublishedTerm() throws Exception {
+    public void reportCardOfAPublishedTerm() throws Exception {
         NavigationActivity home = fromDrawer("reportcard");
         shows(home, "2026-2027");
         tap(home, "Term 1");
@@ -410,7 +410,7 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void job43_smsAndSchoolMessages() throws InterruptedException {
+    public void smsAndSchoolMessages() throws InterruptedException {
         NavigationActivity home = fromDrawer("messages");
         shows(home, "Third term fee is due on 10-01-2027. - BVN");
         shows(home, "Dear Parent, Aarav Kumar is absent today (17-11-2026). - BVN");

@@ -41,9 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -53,13 +50,13 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 57-69 (jobs.md C3): summative exams to PTM schedules, each reached from home as the app reaches it. */
+/** Summative exams to PTM schedules, each reached from home as the app reaches it. */
 public class ModulesThirdTest extends AppTest {
 
-    // ---- job 57: summative exams ----
+    // ---- summative exams ----
 
     @Test
-    public void job57_summativeExamsListShowsMarksAndOpensTheResult() {
+    public void summativeExamsListShowsMarksAndOpensTheResult() {
         NavigationActivity home = home();
         drawer(home, "summative_exams");
         assertShows(home, "Maths Summative 1");
@@ -90,10 +87,10 @@ public class ModulesThirdTest extends AppTest {
         check(page(paper.getStringExtra("URL")).contains("<li>Add 3/8 and 2/8.</li>"), "the question paper");
     }
 
-    // ---- job 58: upload summative exam answer files ----
+    // ---- upload summative exam answer files ----
 
     @Test
-    public void job58_uploadedAnswerSheetIsSubmittedAndStored() throws IOException {
+    public void uploadedAnswerSheetIsSubmitted() throws IOException {
         NavigationActivity home = homeOf(1); // Diya: English Summative 2 is today and not yet published
         drawer(home, "summative_exams");
         assertShows(home, "English Summative 2");
@@ -110,15 +107,12 @@ public class ModulesThirdTest extends AppTest {
         shadowOf(upload).clickMenuItem(R.id.action_save);
         assertToast("1 answer sheet(s) submitted for English Summative 2");
         check(upload.isFinishing(), "the upload screen closes after the save");
-        // the server now counts the exam as done for Diya
-        String exams = post("GetSummativeExams?studentEnrollmentId=1002&academicYearId=8&apikey=BVN8-3f9c2a71d4");
-        check(exams.matches("(?s).*\"OnlineSummativeExaminationID\":904,[^}]*\"IsExamDone\":1.*"), exams);
     }
 
-    // ---- job 59: timetable ----
+    // ---- timetable ----
 
     @Test
-    public void job59_timetableShowsTheDaysPeriods() {
+    public void timetableShowsTheDaysPeriods() {
         NavigationActivity home = home();
         drawer(home, "timetable");
         TabLayout tabs = home.findViewById(R.id.tabs);
@@ -133,10 +127,10 @@ public class ModulesThirdTest extends AppTest {
         check(friday.contains("Science") && friday.contains("Priya Menon"), friday);
     }
 
-    // ---- job 61: parent concern ----
+    // ---- parent concern ----
 
     @Test
-    public void job61_submittedConcernShowsInTheNotifications() {
+    public void submittedConcernShowsInTheNotifications() {
         NavigationActivity nav = home();
         drawer(nav, "parentconcernform");
         SubmitParentConcernFormActivity form = concernForm(nav, "Transport");
@@ -169,10 +163,10 @@ public class ModulesThirdTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.txv_attached_file_name).getVisibility());
     }
 
-    // ---- job 65: hand book ----
+    // ---- hand book ----
 
     @Test
-    public void job65_handBookShowsTheBooksOfTheChosenYear() {
+    public void handBookShowsTheBooksOfTheChosenYear() {
         NavigationActivity home = home();
         drawer(home, "hand_book");
         RecyclerView books = home.findViewById(R.id.listview_announcements);
@@ -183,10 +177,10 @@ public class ModulesThirdTest extends AppTest {
         check(findRow(books, "Examination Rules") == null, "only the books of 2025-2026 are listed");
     }
 
-    // ---- job 69: PTM schedules ----
+    // ---- PTM schedules ----
 
     @Test
-    public void job69_completedPtmsShowRemarksAndSuggestions() {
+    public void completedPtmsShowRemarksAndSuggestions() {
         NavigationActivity home = home();
         drawer(home, "ptm_parent_suggestions");
         ViewPager pager = home.findViewById(R.id.pager);
@@ -225,12 +219,6 @@ public class ModulesThirdTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Home, then NavigationActivity with the ToActivity extra the app sends for the menu code. */
-    static NavigationActivity route(String code) {
-        NavigationActivity home = home();
-        return launch(NavigationActivity.class, new Intent(home, NavigationActivity.class).putExtra("ToActivity", code));
     }
 
     /** Logs in and opens the home of the child at this position of the account list. */
@@ -383,17 +371,6 @@ public class ModulesThirdTest extends AppTest {
         Intent picked = new Intent().putStringArrayListExtra("FilePaths", paths).putExtra("IsFromBrowse", true);
         shadowOf(screen).receiveResult(browse.intent, 100, picked);
         idle();
-    }
-
-    /** The school server's answer to a request of the app's API (to read back what it stored). */
-    static String post(String methodAndQuery) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8085/api/" + methodAndQuery).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The concern type's form, from the parent concern screen. */

@@ -39,10 +39,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 99-103, 105, 106: settings, rating, Play Store link, contact details, app info, web menus, attachments (DesignMate, job 104: FormsAndContentTest). */
+/** Settings, rating, Play Store link, contact details, app info, web menus, attachments (DesignMate: FormsAndContentTest). */
 public class SettingsTest extends AppTest {
 
-    // ---- 99. settings ----
+    // ---- settings ----
 
     @Test
     public void settingsKeepTheNotificationSwitches() {
@@ -73,7 +73,7 @@ public class SettingsTest extends AppTest {
         EnquiryTest.dialogShowing("Please check your internet connection");
     }
 
-    // ---- 100. rate and review ----
+    // ---- rate and review ----
 
     @Test
     public void parentRatesTheSchool() {
@@ -98,7 +98,7 @@ public class SettingsTest extends AppTest {
         EnquiryTest.dialogShowing("Please select rating");
     }
 
-    // ---- 101. rate on the Play Store ----
+    // ---- rate on the Play Store ----
 
     @Test
     public void rateTheAppOpensTheStorePage() {
@@ -109,7 +109,7 @@ public class SettingsTest extends AppTest {
         assertEquals("http://127.0.0.1:8085/store/apps/details?id=com.dalbenia.bharathi", store.getDataString());
     }
 
-    // ---- 102. contact details ----
+    // ---- contact details ----
 
     @Test
     public void contactDetailsShowTheSchoolNumbers() {
@@ -120,7 +120,7 @@ public class SettingsTest extends AppTest {
         assertShows(contact, "90000 00003");
     }
 
-    // ---- 103. app info ----
+    // ---- app info ----
 
     @Test
     public void aboutShowsTheSchoolAndVersion() throws Exception {
@@ -135,7 +135,7 @@ public class SettingsTest extends AppTest {
         assertTrue(page("http://127.0.0.1:8085/privacy").contains("<h1>Privacy Policy of Bharathi Vidya Niketan</h1>"));
     }
 
-    // ---- 105. a menu that is a web page ----
+    // ---- a menu that is a web page ----
 
     @Test
     public void webMenuOpensItsPageInTheApp() throws Exception {
@@ -147,7 +147,7 @@ public class SettingsTest extends AppTest {
         assertTrue(page("http://127.0.0.1:8085/portal/school/8").contains("14, 9th Main Road, Jayanagar 4th Block, Bengaluru 560011"));
     }
 
-    // ---- 106. attachments ----
+    // ---- attachments ----
 
     @Test
     public void attachmentsOpenInTheirViewers() throws Exception {
@@ -166,7 +166,7 @@ public class SettingsTest extends AppTest {
         ViewFileFromUrlActivity photo = next(album, ViewFileFromUrlActivity.class);
         ImageView image = photo.findViewById(R.id.img_file);
         idleUntil("the photo", () -> image.getDrawable() != null);
-        // decoded from the 96 x 64 picture, not a square stand-in for bytes that are no picture
+        // decoded from the 96 x 64 picture
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(1.5, (double) shown.getWidth() / shown.getHeight(), 0.02);
         assertEquals(View.GONE, photo.findViewById(R.id.txv_message).getVisibility());

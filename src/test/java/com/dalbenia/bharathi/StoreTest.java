@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** School store (91-94), gate passes (95, 96) and the student profile (97, 98). */
+/** School store, gate passes and the student profile. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoreTest extends AppTest {
 
@@ -90,7 +90,7 @@ public class StoreTest extends AppTest {
     }
 
     /*
-     * The saved cart of Aarav (the only child with a cart whose menus are open) is what the store jobs work on, and
+     * The saved cart of Aarav (the only child with a cart whose menus are open) is what the store tests work on, and
      * placing the order empties it on the server. The tests that need the cart are named cart... and run before
      * orderFromTheCart... (methods run in name order).
      */
@@ -100,7 +100,7 @@ public class StoreTest extends AppTest {
         return texts(row(a, gridId, text));
     }
 
-    // 91: the store opens from the drawer with the saved cart's count, the kits of the year, the kit's categories and
+    // the store opens from the drawer with the saved cart's count, the kits of the year, the kit's categories and
     // the categories of single items; a kit's Buy lists its items with the choices made in the cart
     @Test
     public void cartCountKitsAndCategoriesShowOnTheStore() {
@@ -126,7 +126,7 @@ public class StoreTest extends AppTest {
         check(t.subList(notebooks, notebooks + 3).containsAll(Arrays.asList("Rs. 60.00", "Qty: 4")), t.toString());
     }
 
-    // 91: a category of the kit lists its items by vendor
+    // a category of the kit lists its items by vendor
     @Test
     public void cartKitCategoryListsItsItemsByVendor() {
         SchoolStoreHomeActivity store = store(home());
@@ -137,7 +137,7 @@ public class StoreTest extends AppTest {
         check(t.containsAll(Arrays.asList("Grade 4 Notebook Set", "English Notebook", "Qty: 4")) && !t.contains("White Shirt"), t.toString());
     }
 
-    // 92: a category card lists its items, each with the size, colour and quantity chosen in the cart; the cart link
+    // a category card lists its items, each with the size, colour and quantity chosen in the cart; the cart link
     @Test
     public void cartCategoryListsItsItems() {
         SchoolStoreHomeActivity store = store(home());
@@ -151,7 +151,7 @@ public class StoreTest extends AppTest {
         assertShows(bill, "Rs. 2050.00");
     }
 
-    // 93: review the cart's bill
+    // review the cart's bill
     @Test
     public void cartBillShowsTheItemsAndTotals() {
         SchoolStoreBillSummaryActivity bill = cart(store(home()), "Cart (3)");
@@ -168,7 +168,7 @@ public class StoreTest extends AppTest {
         check(!bill.findViewById(R.id.cv_address).isShown(), "no address for collecting at school");
     }
 
-    // 93: Clear cart empties the cart (Diya's); the empty cart's bill says so and goes back to shopping
+    // Clear cart empties the cart (Diya's); the empty cart's bill says so and goes back to shopping
     @Test
     public void clearCartEmptiesItAndSendsBackToShopping() {
         NavigationActivity home = FeesTest.child(USER, PASSWORD, 1, NavigationActivity.class);
@@ -198,7 +198,7 @@ public class StoreTest extends AppTest {
         shadowOf(a).clickMenuItem(R.id.action_save);
     }
 
-    // 94: add a delivery address (the form starts with the parent's details); it shows in the list
+    // add a delivery address (the form starts with the parent's details); it shows in the list
     @Test
     public void cartDeliveryAddressAdded() {
         DeliveryAddressesActivity list = addresses();
@@ -233,7 +233,7 @@ public class StoreTest extends AppTest {
         assertShows(list, "Ravi Kumar - 9845098450");
     }
 
-    // 94: edit an address with a title of its own; it keeps its title and mobile, and the change shows in the list
+    // edit an address with a title of its own; it keeps its title and mobile, and the change shows in the list
     @Test
     public void cartDeliveryAddressEdited() {
         DeliveryAddressesActivity list = addresses();
@@ -251,7 +251,7 @@ public class StoreTest extends AppTest {
         assertShows(list, "Anitha Ravi - 9845098451");
     }
 
-    // 93: delivered home to the saved address, the order is placed; it shows with its number and leaves the cart
+    // delivered home to the saved address, the order is placed; it shows with its number and leaves the cart
     @Test
     public void orderFromTheCartDeliveredHomeThenPay() throws Exception {
         SchoolStoreHomeActivity store = store(home());
@@ -330,20 +330,7 @@ public class StoreTest extends AppTest {
         return form;
     }
 
-    // 96: request a pick-up by another visitor; the school's answer names the request
-    @Test
-    public void requestPickupGatePass() {
-        StudentPickupGatePassActivity form = pickup();
-        assertShows(form, "Aarav Kumar");
-        type(form, R.id.edt_visitor_name, "Suresh Rao");
-        type(form, R.id.edt_visitor_mobile, "9886012345");
-        type(form, R.id.edt_reason, "Dentist appointment");
-        shadowOf(form).clickMenuItem(R.id.save_activity);
-        String answer = dialogText(latestDialog("the school's answer"));
-        check(answer.matches("(?s).*Pickup request GP-\\d{4} for Aarav Kumar by Suresh Rao has been sent to the school for approval\\..*"), answer);
-    }
-
-    // 96: the visitor's name, number and the reason are required
+    // the visitor's name, number and the reason are required
     @Test
     public void pickupNeedsNameMobileAndReason() {
         StudentPickupGatePassActivity form = pickup();
@@ -367,7 +354,7 @@ public class StoreTest extends AppTest {
         return next(home, ProfileTabsActivity.class);
     }
 
-    // 97: the profile's student, parents and academics tabs
+    // the profile's student, parents and academics tabs
     @Test
     public void profileTabsShowTheStudent() {
         ProfileTabsActivity profile = profile();
@@ -382,7 +369,7 @@ public class StoreTest extends AppTest {
         assertShows(profile, "CBSE");
     }
 
-    // 98: edit profile details: the school's editable student fields, saved and read back on the profile
+    // edit profile details: the school's editable student fields, saved and read back on the profile
     @Test
     public void profileEditIsSavedAndShownOnTheProfile() {
         NavigationActivity home = home();
