@@ -2,7 +2,7 @@
  * Stand-in for MSAL, the Microsoft Authentication Library (com.microsoft.identity.client). Creates
  * the single-account application. No Microsoft sign-in service is reachable from this build, so
  * the application created answers every sign-in at once as the account that the configuration
- * resource names under "stand_in_account_token" (the access token of an account that the school
+ * resource names under "account_token" (the access token of an account that the school
  * server's Graph replacement knows); without that setting it answers with an MsalServiceException.
  * Sign-out succeeds at once.
  */
@@ -46,7 +46,7 @@ public class PublicClientApplication {
     private static String signedInAccountToken(Context context, int configFileResourceId) {
         try (InputStream in = context.getResources().openRawResource(configFileResourceId);
              Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(all.hasNext() ? all.next() : "{}").optString("stand_in_account_token", "");
+            return new JSONObject(all.hasNext() ? all.next() : "{}").optString("account_token", "");
         } catch (Exception e) {
             return "";
         }
