@@ -6,10 +6,8 @@ import static com.dalbenia.bharathi.ModulesTest.shows;
 import static com.dalbenia.bharathi.ModulesTest.tap;
 import static com.dalbenia.bharathi.ModulesThirdTest.assertDialog;
 import static com.dalbenia.bharathi.ModulesThirdTest.assertToast;
-import static com.dalbenia.bharathi.ModulesThirdTest.attach;
 import static com.dalbenia.bharathi.ModulesThirdTest.dismissDialogs;
 import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
-import static com.dalbenia.bharathi.ModulesThirdTest.file;
 import static com.dalbenia.bharathi.ModulesThirdTest.homeOf;
 import static com.dalbenia.bharathi.ModulesThirdTest.nextIntent;
 import static com.dalbenia.bharathi.ModulesThirdTest.row;
@@ -39,7 +37,6 @@ import com.dalbenia.bharathi.activity.SplashActivity;
 import com.dalbenia.bharathi.activity.OnlineExamQuestionsActivity;
 import com.dalbenia.bharathi.activity.OnlineExamResultActivity;
 import com.dalbenia.bharathi.activity.SummativeExamResultsActivity;
-import com.dalbenia.bharathi.activity.UploadSummativeExamAnswersActivity;
 import com.dalbenia.bharathi.fragment.MonthSubjectWiseExamsAnalysisFragment;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -49,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,27 +214,11 @@ public class ExamsTest extends AppTest {
     }
 
     @Test
-    public void summativeResultsShowTheAnswerFilesWithRemarks() throws IOException {
-        // Aarav uploads the answers of today's exam: the list then offers its result, which shows the file
-        NavigationActivity home = open(AARAV, "summative_exams");
-        row(home, R.id.rcv_exams, "Hindi Summative 2").findViewById(R.id.txv_upload_answers).performClick();
-        UploadSummativeExamAnswersActivity upload = next(home, UploadSummativeExamAnswersActivity.class);
-        attach(upload, R.id.txv_attach_file, file("hindi-answers.jpg", "page 1"));
-        shows(upload, "1. hindi-answers.jpg");
-        shadowOf(upload).clickMenuItem(R.id.action_save);
-        assertToast("1 answer sheet(s) submitted for Hindi Summative 2");
-        drawer(home, "summative_exams");
-        View hindi = row(home, R.id.rcv_exams, "Hindi Summative 2");
-        assertEquals(View.GONE, hindi.findViewById(R.id.txv_upload_answers).getVisibility());
-        hindi.findViewById(R.id.txv_view_results).performClick();
-        SummativeExamResultsActivity result = next(home, SummativeExamResultsActivity.class);
-        shows(result, "Marks not yet published");
-        shows(result, "1. hindi-answers.jpg");
-
+    public void summativeResultsShowTheAnswerFilesWithRemarks() {
         // Diya's marked exam: her answer file with the teacher's remarks and correction
-        NavigationActivity diya = reopen(DIYA, "summative_exams");
+        NavigationActivity diya = open(DIYA, "summative_exams");
         row(diya, R.id.rcv_exams, "Science Summative 1").findViewById(R.id.txv_view_results).performClick();
-        result = next(diya, SummativeExamResultsActivity.class);
+        SummativeExamResultsActivity result = next(diya, SummativeExamResultsActivity.class);
         shows(result, "Marks: 36 / 40");
         shows(result, "1. diya-science-1.jpg");
         shows(result, "Teacher's remarks: Good diagrams; label every part.");

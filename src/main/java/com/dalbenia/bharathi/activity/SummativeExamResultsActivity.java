@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Result of one summative exam, opened by SummativeExamsFragment ("View Results", shown for
- * exams whose status is 1 or whose answers are uploaded). It shows what the list hands over in the
+ * exams whose status is 1). It shows what the list hands over in the
  * extras: ExamId (int), ExamName, ExamDate, ExamTime, ExamDuration, MaxMarks and Marks (Strings),
  * and the uploaded answer files with the teacher's remarks and correction file
  * (GetSummativeExamAnswerFiles); a tap on a file opens it.

@@ -115,11 +115,11 @@ public class SummativeExamsListAdapter extends RecyclerView.Adapter<SummativeExa
         holder.mUploadAnswers.setVisibility(View.GONE);
         holder.mViewResults.setVisibility(View.GONE);
 
-        // Upload shows only for status 0 with upload enabled and no answers uploaded yet; results
-        // for status 1 or once the answers are uploaded; otherwise just the question paper button.
-        if (semc.getStatus() == 0 && semc.getIsUpload() == 1 && semc.getIsExamDone() == 0) {
+        // Upload shows only for status 0 with upload enabled; results only for status 1; any other
+        // status leaves just the question paper button.
+        if (semc.getStatus() == 0 && semc.getIsUpload() == 1) {
             holder.mUploadAnswers.setVisibility(View.VISIBLE);
-        } else if (semc.getStatus() == 1 || semc.getIsExamDone() == 1) {
+        } else if (semc.getStatus() == 1) {
             holder.mViewResults.setVisibility(View.VISIBLE);
         }
     }
