@@ -75,6 +75,10 @@ public class DesignMateSubjectsActivity extends AppCompatActivity {
 
     /** The subjects of the course pack, each with its count of topics. */
     private void getSubjects() {
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
         mProgressbar.show();
         ApiClient.getClient1(context).create(ApiInterface.class)
                 .GetDesignMateSubjects(masterClassId, coursePackId, Utility.getSchoolApiKey(context))
@@ -84,14 +88,16 @@ public class DesignMateSubjectsActivity extends AppCompatActivity {
                         if (mProgressbar.isShowing()) mProgressbar.dismiss();
                         if (response.body() != null) {
                             subjectList = response.body();
+                            setData();
+                        } else {
+                            Utility.showAlertDialog(DesignMateSubjectsActivity.this);
                         }
-                        setData();
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<DesignMateSubjectsModel>> call, Throwable t) {
                         if (mProgressbar.isShowing()) mProgressbar.dismiss();
-                        setData();
+                        Utility.showAlertDialog(DesignMateSubjectsActivity.this);
                     }
                 });
     }

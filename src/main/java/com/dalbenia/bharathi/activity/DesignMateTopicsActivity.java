@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -87,6 +88,10 @@ public class DesignMateTopicsActivity extends AppCompatActivity implements Searc
      * pack (View Demo sends its CoursePackId and no subject).
      */
     private void getTopics() {
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
         mProgressbar.show();
         ApiClient.getClient1(context).create(ApiInterface.class)
                 .GetDesignMateTopics(masterClassId, coursePackId, subjectId, designmateLicenseId, isDemo, Utility.getSchoolApiKey(context))
@@ -99,14 +104,16 @@ public class DesignMateTopicsActivity extends AppCompatActivity implements Searc
                             topics.addAll(response.body());
                             topicsDup.clear();
                             topicsDup.addAll(response.body());
+                            setData();
+                        } else {
+                            Utility.showAlertDialog(DesignMateTopicsActivity.this);
                         }
-                        setData();
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<DesignMateTopicsModel>> call, Throwable t) {
                         if (mProgressbar.isShowing()) mProgressbar.dismiss();
-                        setData();
+                        Utility.showAlertDialog(DesignMateTopicsActivity.this);
                     }
                 });
     }

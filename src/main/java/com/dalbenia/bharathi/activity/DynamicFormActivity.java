@@ -28,6 +28,7 @@ import com.dalbenia.bharathi.model.ViewDynamicFormModelClass;
 import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import org.json.JSONArray;
@@ -53,6 +54,7 @@ public class DynamicFormActivity extends AppCompatActivity {
     private String studentEnrollmentId = "0", academicYearId = "0";
     private int formId;
     private LinearLayout mQuestionsLayout;
+    private TransparentProgressDialog mProgressbar;
     private ArrayList<DynamicFormQuestionsModelClass> questions = new ArrayList<>();
 
     @Override
@@ -64,6 +66,7 @@ public class DynamicFormActivity extends AppCompatActivity {
 
         context = getApplicationContext();
         api = ApiClient.getClient1(context).create(ApiInterface.class);
+        mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
         SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
         studentEnrollmentId = prefs.getString("studentEnrollmentIdKey", studentEnrollmentId);
         academicYearId = prefs.getString("academicyearIdKey", academicYearId);
@@ -91,10 +94,16 @@ public class DynamicFormActivity extends AppCompatActivity {
     }
 
     private void getAnswers() {
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mProgressbar.show();
         api.GetDynamicFormData(Integer.parseInt(studentEnrollmentId), formId, Utility.getSchoolApiKey(context))
                 .enqueue(new Callback<ArrayList<ViewDynamicFormModelClass>>() {
                     @Override
                     public void onResponse(Call<ArrayList<ViewDynamicFormModelClass>> call, Response<ArrayList<ViewDynamicFormModelClass>> response) {
+                        if (mProgressbar.isShowing()) mProgressbar.dismiss();
                         if (response.body() != null) {
                             ListView answers = findViewById(R.id.lst_answers);
                             answers.setAdapter(new ViewDynamicFormsAdapter(DynamicFormActivity.this, response.body()));
@@ -106,17 +115,24 @@ public class DynamicFormActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ArrayList<ViewDynamicFormModelClass>> call, Throwable t) {
+                        if (mProgressbar.isShowing()) mProgressbar.dismiss();
                         Utility.showAlertDialog(DynamicFormActivity.this);
                     }
                 });
     }
 
     private void getQuestions() {
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mProgressbar.show();
         ApiClient.getClient1ExposedOnly(context).create(ApiInterface.class)
                 .GetDynamicFormQuestions(formId, Utility.getSchoolApiKey(context))
                 .enqueue(new Callback<ArrayList<DynamicFormQuestionsModelClass>>() {
                     @Override
                     public void onResponse(Call<ArrayList<DynamicFormQuestionsModelClass>> call, Response<ArrayList<DynamicFormQuestionsModelClass>> response) {
+                        if (mProgressbar.isShowing()) mProgressbar.dismiss();
                         if (response.body() != null) {
                             questions = response.body();
                             for (DynamicFormQuestionsModelClass question : questions) {
@@ -131,6 +147,7 @@ public class DynamicFormActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ArrayList<DynamicFormQuestionsModelClass>> call, Throwable t) {
+                        if (mProgressbar.isShowing()) mProgressbar.dismiss();
                         Utility.showAlertDialog(DynamicFormActivity.this);
                     }
                 });
@@ -207,10 +224,16 @@ public class DynamicFormActivity extends AppCompatActivity {
         params.put("DynamicFormID", String.valueOf(formId));
         params.put("FormData", answers.toString());
         params.put("apikey", Utility.getSchoolApiKey(context));
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
         findViewById(R.id.btn_save).setEnabled(false);
+        mProgressbar.show();
         api.SaveDynamicFormData(params).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
                 findViewById(R.id.btn_save).setEnabled(true);
                 if (response.isSuccessful() && response.body() != null) {
                     new AlertDialog.Builder(DynamicFormActivity.this)
@@ -229,6 +252,7 @@ public class DynamicFormActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
                 findViewById(R.id.btn_save).setEnabled(true);
                 Utility.showAlertDialog(DynamicFormActivity.this);
             }

@@ -70,16 +70,25 @@ public class OnlineExamQuestionsActivity extends AppCompatActivity {
         findViewById(R.id.txv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SaveAnswers(0).execute();
+                ask(new SaveAnswers(0));
             }
         });
         findViewById(R.id.txv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SaveAnswers(1).execute();
+                ask(new SaveAnswers(1));
             }
         });
-        new GetQuestions().execute();
+        ask(new GetQuestions());
+    }
+
+    /** Runs the request when the network is there; otherwise the user is told to check it. */
+    private void ask(AsyncTask<String, String, String> request) {
+        if (Utility.hasNetworkConnection(context)) {
+            request.execute();
+        } else {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private class GetQuestions extends AsyncTask<String, String, String> {

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +19,7 @@ import com.dalbenia.bharathi.model.SummativeExamAnswerFilesModel;
 import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
 import com.dalbenia.bharathi.utils.Constants;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ public class SummativeExamResultsActivity extends AppCompatActivity {
     private static final String TAG = SummativeExamResultsActivity.class.getName();
     private TextView mExamName, mExamDate, mTime, mDuration, mMaxMarks, mMarks;
     private LinearLayout mAnswerFiles;
+    private TransparentProgressDialog mProgressbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,12 +84,19 @@ public class SummativeExamResultsActivity extends AppCompatActivity {
 
     private void getAnswerFiles(int examId) {
         Context context = getApplicationContext();
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
+        mProgressbar.show();
         String studentEnrollmentId = getSharedPreferences("", MODE_PRIVATE).getString("studentEnrollmentIdKey", "0");
         Call<ArrayList<SummativeExamAnswerFilesModel>> call = ApiClient.getClient1(context).create(ApiInterface.class)
                 .GetSummativeExamAnswerFiles(Integer.parseInt(studentEnrollmentId), examId, Utility.getSchoolApiKey(context));
         call.enqueue(new Callback<ArrayList<SummativeExamAnswerFilesModel>>() {
             @Override
             public void onResponse(Call<ArrayList<SummativeExamAnswerFilesModel>> call, Response<ArrayList<SummativeExamAnswerFilesModel>> response) {
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
                 if (response != null && response.body() != null) {
                     showAnswerFiles(response.body());
                 } else {
@@ -96,6 +106,7 @@ public class SummativeExamResultsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ArrayList<SummativeExamAnswerFilesModel>> call, Throwable t) {
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
                 Utility.showAlertDialog(SummativeExamResultsActivity.this);
             }
         });

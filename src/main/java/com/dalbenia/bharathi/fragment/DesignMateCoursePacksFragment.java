@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +20,7 @@ import com.dalbenia.bharathi.interfaces.BuyCoursePack;
 import com.dalbenia.bharathi.model.DesignMateCoursePacksModel;
 import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
     private Context context;
     private ListView mCoursePacksLv;
     private TextView mNoData;
+    private TransparentProgressDialog mProgressbar;
     private ArrayList<DesignMateCoursePacksModel> mCoursePacks = new ArrayList<>();
 
     public DesignMateCoursePacksFragment() {
@@ -67,10 +70,19 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         mCoursePacksLv = getView().findViewById(R.id.lst_course_packs);
         mNoData = getView().findViewById(R.id.txv_no_data);
         setData();
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
+        mProgressbar.show();
         getCoursePacks(activity, new Callback<ArrayList<DesignMateCoursePacksModel>>() {
             @Override
             public void onResponse(Call<ArrayList<DesignMateCoursePacksModel>> call, Response<ArrayList<DesignMateCoursePacksModel>> response) {
-                if (isAdded() && response.body() != null) {
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (response.body() == null) {
+                    Utility.showAlertDialog(activity);
+                } else if (isAdded()) {
                     mCoursePacks.clear();
                     for (DesignMateCoursePacksModel pack : response.body()) {
                         if (lists(pack)) {
@@ -83,7 +95,8 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
 
             @Override
             public void onFailure(Call<ArrayList<DesignMateCoursePacksModel>> call, Throwable t) {
-                // the no-data text stays
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                Utility.showAlertDialog(activity);
             }
         });
     }

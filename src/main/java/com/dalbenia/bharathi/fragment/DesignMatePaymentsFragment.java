@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +17,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.DesignMatePaymentsAdapter;
 import com.dalbenia.bharathi.model.DesignMateCoursePacksModel;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
+import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
@@ -32,6 +35,7 @@ public class DesignMatePaymentsFragment extends Fragment {
     private Context context;
     private ListView mPaymentsLv;
     private TextView mNoData;
+    private TransparentProgressDialog mProgressbar;
     private ArrayList<DesignMateCoursePacksModel> mPayments = new ArrayList<>();
 
     public DesignMatePaymentsFragment() {
@@ -51,10 +55,19 @@ public class DesignMatePaymentsFragment extends Fragment {
         mPaymentsLv = getView().findViewById(R.id.lst_payments);
         mNoData = getView().findViewById(R.id.txv_no_data);
         setData();
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
+        mProgressbar.show();
         DesignMateCoursePacksFragment.getCoursePacks(activity, new Callback<ArrayList<DesignMateCoursePacksModel>>() {
             @Override
             public void onResponse(Call<ArrayList<DesignMateCoursePacksModel>> call, Response<ArrayList<DesignMateCoursePacksModel>> response) {
-                if (isAdded() && response.body() != null) {
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (response.body() == null) {
+                    Utility.showAlertDialog(activity);
+                } else if (isAdded()) {
                     mPayments.clear();
                     for (DesignMateCoursePacksModel pack : response.body()) {
                         if (pack.getPaidAmount() > 0) {
@@ -67,7 +80,8 @@ public class DesignMatePaymentsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<DesignMateCoursePacksModel>> call, Throwable t) {
-                // the no-data text stays
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                Utility.showAlertDialog(activity);
             }
         });
     }

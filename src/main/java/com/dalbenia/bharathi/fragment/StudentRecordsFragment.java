@@ -1,14 +1,17 @@
 package com.dalbenia.bharathi.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.model.StudentRecordModelClass;
 import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
+import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
@@ -31,10 +34,19 @@ public abstract class StudentRecordsFragment extends TwoLineListFragment<Student
         return R.id.lst_records;
     }
 
+    private TransparentProgressDialog mProgressbar;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Context context = getActivity().getApplicationContext();
+        final Activity activity = getActivity();
+        Context context = activity.getApplicationContext();
+        if (!Utility.hasNetworkConnection(context)) {
+            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
+        mProgressbar.show();
         SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
         request(ApiClient.getClient1(context).create(ApiInterface.class),
                 Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
@@ -42,14 +54,18 @@ public abstract class StudentRecordsFragment extends TwoLineListFragment<Student
                 Utility.getSchoolApiKey(context)).enqueue(new Callback<ArrayList<StudentRecordModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<StudentRecordModelClass>> call, Response<ArrayList<StudentRecordModelClass>> response) {
-                if (isAdded() && response.body() != null) {
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (response.body() == null) {
+                    Utility.showAlertDialog(activity);
+                } else if (isAdded()) {
                     setItems(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<StudentRecordModelClass>> call, Throwable t) {
-                // the empty list's no-data text stays
+                if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                Utility.showAlertDialog(activity);
             }
         });
     }
