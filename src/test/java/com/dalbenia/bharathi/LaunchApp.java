@@ -37,6 +37,10 @@ public class LaunchApp extends AppTest {
         String user = System.getProperty("user");
         if (user != null && !user.isEmpty()) {
             shown = home(user, System.getProperty("password", ""));
+            // the favourite tabs come with the home's last requests but one; then the rest answer
+            View home = shown.getWindow().getDecorView();
+            idleUntil("the favourite tabs", () -> home.findViewById(R.id.tabs) != null && !texts(home.findViewById(R.id.tabs)).isEmpty());
+            awaitQuiet();
         } else {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
             shown = next(splash, LoginActivity.class);
