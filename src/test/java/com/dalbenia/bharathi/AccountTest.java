@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -381,7 +382,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void gpsCodeOpensItsPageWithTheOrganisationId() {
+    public void gpsCodeOpensItsPageWithTheOrganisationId() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the organisation of the last login is stored on the device
         LoginActivity login = logout(home());
@@ -394,6 +395,7 @@ public class AccountTest extends AppTest {
         Intent page = shadowOf(login).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8085/GetSchoolsByGPS?orgid=8", page.getStringExtra("URL"));
+        assertTrue(page(page.getStringExtra("URL")).contains("<li>Bharathi Vidya Niketan, Jayanagar, 14, 9th Main Road, Jayanagar 4th Block, Bengaluru 560011</li>"));
     }
 
     // ---- job 14: logged-in devices (no trigger and no request in the app: the dialog's call answers nothing) ----

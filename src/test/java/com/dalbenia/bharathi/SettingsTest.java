@@ -101,12 +101,13 @@ public class SettingsTest extends AppTest {
     // ---- 101. rate on the Play Store ----
 
     @Test
-    public void rateTheAppOpensTheStorePage() {
+    public void rateTheAppOpensTheStorePage() throws Exception {
         NavigationActivity home = home();
         popupItem(home, R.id.rate_app).performClick();
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://127.0.0.1:8085/store/apps/details?id=com.dalbenia.bharathi", store.getDataString());
+        assertTrue(page(store.getDataString()).contains("<h1>Bharathi</h1>"));
     }
 
     // ---- 102. contact details ----

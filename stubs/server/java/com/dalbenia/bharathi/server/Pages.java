@@ -1,4 +1,4 @@
-// Local replacement of the school's server: the web pages that the app opens (privacy policy, school page, report cards, summative question paper), as plain HTML from the data.
+// Local replacement of the school's server: the web pages that the app opens (privacy policy, school page, schools by GPS, store page, report cards, summative question paper), as plain HTML from the data.
 package com.dalbenia.bharathi.server;
 
 import com.dalbenia.bharathi.server.SchoolServer.Reply;
@@ -27,6 +27,8 @@ final class Pages {
         if (r.path.equals("/privacy")) return privacy();
         if (p.length == 4 && r.path.startsWith("/portal/school/")) return school(p[3]);
         if (r.path.equals("/portal/signin/summativeexam")) return questionPaper(r.s("ExamGUID"));
+        if (r.path.equals("/GetSchoolsByGPS")) return schoolsNearby(r.s("orgid"));
+        if (r.path.equals("/store/apps/details")) return storeApp(r.s("id"));
         if (p.length < 6 || !p[1].equals("reportcard")) return null;
         JsonObject stu = st.first("students", x -> s(x, "StudentGUID").equalsIgnoreCase(p[3]));
         int year = parse(p[4]);
@@ -68,6 +70,22 @@ final class Pages {
                     .append("</p><p>Board: ").append(esc(s(br, "BoardName"))).append("</p>");
         b.append("<p>Academic year ").append(esc(s(st.year(st.currentYearId()), "AcademicYear"))).append("</p>");
         return page(s(st.org(), "OrganisationName"), b.toString());
+    }
+
+    /** The branches of the organisation, where a scanned school code with GetSchoolsByGPS leads. */
+    private Reply schoolsNearby(String orgId) {
+        if (orgId.isEmpty() || parse(orgId) != i(st.org(), "OrganisationID")) return missing("No organisation with the id '" + orgId + "'");
+        StringBuilder b = new StringBuilder("<p>Location: " + esc(s(st.org(), "Latitude")) + ", " + esc(s(st.org(), "Longitude")) + "</p><ul>");
+        for (JsonObject br : st.rows("branches"))
+            b.append("<li>").append(esc(s(br, "BranchName"))).append(", ").append(esc(s(br, "BranchAddress"))).append("</li>");
+        return page("Schools of " + s(st.org(), "OrganisationName"), b.append("</ul>").toString());
+    }
+
+    /** The app store's page of the app with the package name. */
+    private Reply storeApp(String id) {
+        JsonObject app = st.first("storeApps", a -> s(a, "PackageName").equals(id));
+        if (app == null) return missing("No app with the id '" + id + "'");
+        return page(s(app, "AppName"), "<p>" + esc(s(st.org(), "OrganisationName")) + "</p><p>" + esc(s(app, "Description")) + "</p>");
     }
 
     private Reply questionPaper(String guid) {
