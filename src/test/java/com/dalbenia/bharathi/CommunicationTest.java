@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
@@ -28,10 +29,13 @@ import com.dalbenia.bharathi.activity.DetailAnnouncementActivity;
 import com.dalbenia.bharathi.activity.DetailAssignmentActivity;
 import com.dalbenia.bharathi.activity.DetailReplyMessageActivity;
 import com.dalbenia.bharathi.activity.EditLearningNoteActivity;
+import com.dalbenia.bharathi.activity.LearningAudioActivity;
 import com.dalbenia.bharathi.activity.LearningSubjectChaptersActivity;
 import com.dalbenia.bharathi.activity.LearningTopicDataActivity;
+import com.dalbenia.bharathi.activity.LearningVideoWebViewActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.NewConversationActivity;
+import com.dalbenia.bharathi.activity.PdfViewActivity;
 import com.dalbenia.bharathi.activity.StaffPostToStudentCommentsActivity;
 import com.dalbenia.bharathi.activity.ViewGroupConversationsActivity;
 import com.dalbenia.bharathi.adapter.DetailAnnouncementAdapter;
@@ -39,8 +43,15 @@ import com.dalbenia.bharathi.utils.ExpandedListViewCustom;
 import com.dalbenia.bharathi.utils.Utility;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 /** Announcements, assignments, conversation groups, a new chat message and learning, from the drawer rows of the menu list. */
 public class CommunicationTest extends AppTest {
@@ -224,7 +235,7 @@ public class CommunicationTest extends AppTest {
     }
 
     @Test
-    public void chaptersAreThoseOfTheChildsClass() {
+    public void chaptersAreThoseOfTheChildsClass() throws IOException {
         NavigationActivity home = open(DIYA, "learning");
         row(home, R.id.grd_subjects, "Mathematics").findViewById(R.id.cv).performClick();
         LearningSubjectChaptersActivity subject = next(home, LearningSubjectChaptersActivity.class);
@@ -232,5 +243,33 @@ public class CommunicationTest extends AppTest {
         ListAdapter contents = ((ExpandedListViewCustom) row(subject, R.id.ll_topics, "Solving equations").findViewById(R.id.lst_contents)).getAdapter();
         assertEquals(1, contents.getCount());
         check(!screen(subject.getWindow().getDecorView()).contains("Fractions"), "Grade 4's chapters for Diya");
+        row(subject, R.id.lst_contents, "equations-practice.pdf(20min)").findViewById(R.id.cv).performClick();
+        PdfViewActivity pdf = next(subject, PdfViewActivity.class);
+        check(new String(bytes(pdf.getIntent().getStringExtra("URL")), StandardCharsets.ISO_8859_1).contains("(Equations practice: 1\\) x + 3 = 8"), "the practice sheet");
+    }
+
+    @Test
+    public void topicAudioAndVideoOpenTheFilesTheServerHolds() throws IOException {
+        NavigationActivity home = open(AARAV, "learning");
+        row(home, R.id.grd_subjects, "Science").findViewById(R.id.cv).performClick();
+        LearningSubjectChaptersActivity subject = next(home, LearningSubjectChaptersActivity.class);
+        row(subject, R.id.lst_contents, "parts-of-a-plant.wav(2min)").findViewById(R.id.cv).performClick();
+        String audioUrl = shadowOf(subject).peekNextStartedActivity().getStringExtra("URL");
+        byte[] wav = bytes(audioUrl);
+        // the host decodes no sound: the player is given the WAV's length, its data size over its byte rate
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioUrl),
+                new ShadowMediaPlayer.MediaInfo((wav.length - 44) * 1000 / ByteBuffer.wrap(wav, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt(), 0));
+        shows(next(subject, LearningAudioActivity.class), "parts-of-a-plant.wav | 00:00 / 00:02");
+
+        row(subject, R.id.lst_contents, "Parts of a plant(5min)").findViewById(R.id.cv).performClick();
+        LearningVideoWebViewActivity video = next(subject, LearningVideoWebViewActivity.class);
+        byte[] mp4 = bytes(shadowOf((WebView) video.findViewById(R.id.wv_video)).getLastLoadedUrl());
+        assertEquals("ftyp", new String(mp4, 4, 4, StandardCharsets.US_ASCII));
+    }
+
+    private static byte[] bytes(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -763,7 +763,7 @@ final class Academics {
                 for (JsonObject c : st.where("learningContent", x -> i(x, "SubjectSyllabusID") == chapter && i(x, "TopicID") == topic && CONTENT_TYPES.contains(s(x, "Type")))) {
                     boolean file = i(c, "FileID") > 0;
                     items.add(o("Id", i(c, "ContentID"), "Type", CONTENT_TYPES.indexOf(s(c, "Type")) + 1, "TopicNote", s(c, "Text"), "ExerciseTime", i(c, "Minutes"),
-                            "VideoUrl", s(c, "Url"), "VideoTitle", s(c, "Title"), "Link", s(c, "Url"), "LinkDescription", s(c, "Title"),
+                            "VideoUrl", file ? st.fileUrl(i(c, "FileID")) : s(c, "Url"), "VideoTitle", s(c, "Title"), "Link", s(c, "Url"), "LinkDescription", s(c, "Title"),
                             "FileName", file ? st.fileName(i(c, "FileID")) : s(c, "Title"), "FilePath", file ? st.fileUrl(i(c, "FileID")) : s(c, "Url")));
                 }
                 for (JsonObject note : st.where("learningNotes", x -> i(x, "SubjectSyllabusID") == chapter && i(x, "TopicID") == topic && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID")))

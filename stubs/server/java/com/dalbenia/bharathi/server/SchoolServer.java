@@ -340,6 +340,8 @@ public final class SchoolServer {
         else if (name.endsWith(".pdf")) type = "application/pdf";
         else if (name.endsWith(".jpg") || name.endsWith(".jpeg")) type = "image/jpeg";
         else if (name.endsWith(".png")) type = "image/png";
+        else if (name.endsWith(".mp4")) type = "video/mp4";
+        else if (name.endsWith(".wav")) type = "audio/wav";
         return new Reply(200, type, bytes);
     }
 }
