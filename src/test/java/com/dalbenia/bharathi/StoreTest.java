@@ -34,6 +34,7 @@ import com.dalbenia.bharathi.activity.ProfileTabsActivity;
 import com.dalbenia.bharathi.activity.SchoolStoreBillSummaryActivity;
 import com.dalbenia.bharathi.activity.SchoolStoreHomeActivity;
 import com.dalbenia.bharathi.activity.SchoolStoreIndividualItemCatsActivity;
+import com.dalbenia.bharathi.activity.SchoolStoreIndividualItemDetailActivity;
 import com.dalbenia.bharathi.activity.SchoolStoreKitCatVendorWiseItemsActivity;
 import com.dalbenia.bharathi.activity.SchoolStoreKitCatWiseItemsActivity;
 import com.dalbenia.bharathi.activity.SelectPaymentGateWayActivity;
@@ -149,6 +150,66 @@ public class StoreTest extends AppTest {
         find(cats, "View Cart").performClick();
         SchoolStoreBillSummaryActivity bill = ready(next(cats, SchoolStoreBillSummaryActivity.class));
         assertShows(bill, "Rs. 2050.00");
+    }
+
+    static SchoolStoreIndividualItemCatsActivity category(SchoolStoreHomeActivity store, String name) {
+        row(store, R.id.grd_categories, name).findViewById(R.id.cv).performClick();
+        return next(store, SchoolStoreIndividualItemCatsActivity.class);
+    }
+
+    static SchoolStoreIndividualItemDetailActivity item(SchoolStoreIndividualItemCatsActivity category, String name) {
+        ((View) find(category, name).getParent()).performClick();
+        return next(category, SchoolStoreIndividualItemDetailActivity.class);
+    }
+
+    static double netAmount(SchoolStoreBillSummaryActivity bill) {
+        return Double.parseDouble(((TextView) bill.findViewById(R.id.txv_net_amount)).getText().toString().replace("Rs.", "").trim());
+    }
+
+    // 92: an item's screen puts the chosen size and quantity in the cart, refusing no size and no quantity; the cart's
+    // count, the item's row and the bill take them at the data's prices. The bill's delete takes them out again, so
+    // the cart is left as it was found.
+    @Test
+    public void cartTakesItemsChosenOnTheirScreens() {
+        SchoolStoreHomeActivity store = store(home());
+        TextView count = store.findViewById(R.id.txv_cart);
+        idleUntil("the cart's count", () -> count.getText().toString().startsWith("Cart ("));
+        int lines = Integer.parseInt(count.getText().toString().replaceAll("\\D", ""));
+        double before = lines == 0 ? 0 : netAmount(cart(store, count.getText().toString()));
+
+        SchoolStoreIndividualItemDetailActivity trousers = item(category(store, "Uniform"), "Navy Trousers");
+        find(trousers, "Add To Cart").performClick();
+        assertEquals("Please select size", ShadowToast.getTextOfLatestToast());
+        ((Spinner) trousers.findViewById(R.id.spn_size)).setSelection(1);
+        assertShows(trousers, "Price: Rs. 500.00 (MRP Rs. 520.00)");
+        type(trousers, R.id.edt_quantity, "0");
+        find(trousers, "Add To Cart").performClick();
+        assertEquals("Please enter quantity", ShadowToast.getTextOfLatestToast());
+        type(trousers, R.id.edt_quantity, "2");
+        find(trousers, "Add To Cart").performClick();
+        idleUntil("the trousers saved", trousers::isFinishing);
+
+        SchoolStoreIndividualItemCatsActivity books = category(store, "Books");
+        // the pager keeps the uniform page beside the books page
+        assertShows(books, "Size: 26, Colour: Navy, Qty: 2");
+        SchoolStoreIndividualItemDetailActivity notebook = item(books, "English Notebook");
+        check(!notebook.findViewById(R.id.spn_size).isShown(), "a notebook has no sizes");
+        type(notebook, R.id.edt_quantity, "3");
+        find(notebook, "Add To Cart").performClick();
+        idleUntil("the notebooks saved", notebook::isFinishing);
+
+        assertShows(launch(SchoolStoreHomeActivity.class, new Intent(store.getIntent())), "Cart (" + (lines + 2) + ")");
+        find(books, "View Cart").performClick();
+        SchoolStoreBillSummaryActivity bill = ready(next(books, SchoolStoreBillSummaryActivity.class));
+        // 2 x 500 + 3 x 60, prices with GST
+        assertEquals(before + 1180, netAmount(bill), 0.001);
+
+        bill.findViewById(R.id.rl_show_items).performClick();
+        row(bill, R.id.lst_selected_items, "Navy Trousers").findViewById(R.id.img_delete).performClick();
+        idleUntil("the trousers out of the cart", () -> Math.abs(netAmount(bill) - before - 180) < 0.001);
+        row(bill, R.id.lst_selected_items, "English Notebook").findViewById(R.id.img_delete).performClick();
+        // an emptied cart hides the bill
+        idleUntil("the cart as it was", () -> lines == 0 ? !bill.findViewById(R.id.rl_main).isShown() : Math.abs(netAmount(bill) - before) < 0.001);
     }
 
     // 93: review the cart's bill

@@ -3,8 +3,11 @@ package com.dalbenia.bharathi.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 /**
- * An individual school store item. The Selected... values hold the choice restored from the cart.
+ * An individual school store item with its sizes. The Selected... values hold the choice restored
+ * from the cart.
  */
 public class SchoolStoreIndividualItemsModelClass {
 
@@ -14,6 +17,9 @@ public class SchoolStoreIndividualItemsModelClass {
     @SerializedName("SchoolStoreItemCategoryId")
     @Expose
     private int schoolStoreItemCategoryId;
+    @SerializedName("SchoolStoreItemSizes")
+    @Expose
+    private ArrayList<SchoolStoreItemSizesModel> schoolStoreItemSizes;
     private int selectedItemId;
     private int selectedItemQuantity;
     private String selectedSize;
@@ -31,6 +37,10 @@ public class SchoolStoreIndividualItemsModelClass {
 
     public int getSchoolStoreItemCategoryId() {
         return schoolStoreItemCategoryId;
+    }
+
+    public ArrayList<SchoolStoreItemSizesModel> getSchoolStoreItemSizes() {
+        return schoolStoreItemSizes;
     }
 
     public int getSelectedItemQuantity() {

@@ -435,6 +435,10 @@ public interface ApiInterface {
     @POST("DeleteSchoolStoreCartItem")
     Call<String> DeleteSchoolStoreCartItem(@FieldMap HashMap<String, String> params);
 
+    @FormUrlEncoded
+    @POST("SaveSchoolStoreCartItem")
+    Call<ArrayList<SchoolStoreCartItemsModel>> SaveSchoolStoreCartItem(@FieldMap HashMap<String, String> params);
+
     @POST("getSchoolStoreDeliverySources")
     Call<ArrayList<SchoolStoreItemDeliverySourcesModel>> getSchoolStoreDeliverySources(@Query("organizationId") int organizationId, @Query("apikey") String apikey);
 

@@ -72,6 +72,7 @@ final class Services {
         m.put("GetImpressAccountDetailsResult", this::impress);
         m.put("GetSchoolStoreCartItems", this::cart);
         m.put("DeleteSchoolStoreCartItem", this::deleteCartItem);
+        m.put("SaveSchoolStoreCartItem", this::saveCartItem);
         m.put("getSchoolStoreDeliverySources", r -> r.i("organizationId") != i(st.org(), "OrganisationID") ? new JsonArray()
                 : pick("deliverySources", "ItemDeliverySourceID", "ItemDeliverySourceName"));
         m.put("getSchoolStoreDeliveryCharges", this::deliveryCharges);
@@ -697,15 +698,44 @@ final class Services {
         for (JsonObject c : st.where("cart", c -> i(c, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID"))) {
             JsonObject it = st.byId("storeItems", "SchoolStoreItemID", i(c, "SchoolStoreItemID"));
             if (it == null) continue;
-            out.add(o("CartId", i(c, "CartId"), "SchoolStoreId", i(it, "SchoolStoreID"), "FeeAccountId", i(it, "FeeAccountId"),
-                    "ItemDeliverySourceId", i(it, "ItemDeliverySourceId"), "IsKit", i(it, "IsKit"), "SchoolStoreItemGroupId", i(it, "SchoolStoreItemGroupId"),
-                    "AssignedLevel", i(it, "AssignedLevel"), "ItemName", s(it, "ItemName"), "ImagePath", s(it, "ImagePath"),
-                    "SchoolStoreItemCategoryId", i(it, "SchoolStoreItemCategoryId"), "SchoolStoreItemCategoryName", s(it, "SchoolStoreItemCategoryName"),
-                    "SchoolStoreSizeTypeId", i(it, "SchoolStoreSizeTypeId"), "SelectedItemId", i(it, "SchoolStoreItemID"), "SelectedItemQuantity", i(c, "Quantity"),
-                    "SelectedSize", s(it, "Size"), "SelectedColour", s(it, "Colour"), "SelectedSizePrice", d(it, "Price"), "SelectedMrp", d(it, "Mrp"),
-                    "TaxValue", d(it, "TaxValue"), "TaxType", i(it, "TaxType"), "TaxName", s(it, "TaxName")));
+            out.add(cartRow(c, it));
         }
         return arr(out);
+    }
+
+    /** A cart row with the chosen size's item: its price, MRP and tax. */
+    private JsonObject cartRow(JsonObject c, JsonObject it) {
+        return o("CartId", i(c, "CartId"), "SchoolStoreId", i(it, "SchoolStoreID"), "FeeAccountId", i(it, "FeeAccountId"),
+                "ItemDeliverySourceId", i(it, "ItemDeliverySourceId"), "IsKit", i(it, "IsKit"), "SchoolStoreItemGroupId", i(it, "SchoolStoreItemGroupId"),
+                "AssignedLevel", i(it, "AssignedLevel"), "ItemName", s(it, "ItemName"), "ImagePath", s(it, "ImagePath"),
+                "SchoolStoreItemCategoryId", i(it, "SchoolStoreItemCategoryId"), "SchoolStoreItemCategoryName", s(it, "SchoolStoreItemCategoryName"),
+                "SchoolStoreSizeTypeId", i(it, "SchoolStoreSizeTypeId"), "SelectedItemId", i(it, "SchoolStoreItemID"), "SelectedItemQuantity", i(c, "Quantity"),
+                "SelectedSize", s(it, "Size"), "SelectedColour", s(it, "Colour"), "SelectedSizePrice", d(it, "Price"), "SelectedMrp", d(it, "Mrp"),
+                "TaxValue", d(it, "TaxValue"), "TaxType", i(it, "TaxType"), "TaxName", s(it, "TaxName"));
+    }
+
+    /** Two sizes (store items) of one item: the same name, ignoring case, in the same category. */
+    private static boolean sameItem(JsonObject a, JsonObject b) {
+        return s(a, "ItemName").equalsIgnoreCase(s(b, "ItemName")) && i(a, "SchoolStoreItemCategoryId") == i(b, "SchoolStoreItemCategoryId");
+    }
+
+    /**
+     * Puts one size of an item sold one by one in the student's cart with its quantity, or changes the size and
+     * quantity of that item when the cart holds it; answers the saved row, none when refused.
+     */
+    private Object saveCartItem(Req r) {
+        JsonObject stu = studentByGuid(r.s("StudentGUID"), r.i("StudentEnrollmentID")), it = storeItem(r.i("SchoolStoreItemID"));
+        JsonArray out = new JsonArray();
+        if (stu == null || it == null || i(it, "IsKit") != 0 || i(it, "SchoolStoreID") != i(st.branch(), "SchoolStoreID") || r.i("Quantity") <= 0) return out;
+        JsonObject c = st.first("cart", x -> i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID") && sameItem(storeItem(i(x, "SchoolStoreItemID")), it));
+        if (c == null) {
+            c = o("CartId", st.nextId("cart", "CartId", 1), "StudentEnrollmentID", i(stu, "StudentEnrollmentID"));
+            st.t("cart").add(c);
+        }
+        c.addProperty("SchoolStoreItemID", i(it, "SchoolStoreItemID"));
+        c.addProperty("Quantity", r.i("Quantity"));
+        out.add(cartRow(c, it));
+        return out;
     }
 
     private Object deleteCartItem(Req r) {
@@ -889,7 +919,7 @@ final class Services {
         return arr(out);
     }
 
-    /** One page per category of the items sold one by one: each item (all its sizes) once. */
+    /** One page per category of the items sold one by one: each item once, with its sizes (one store item each) and their prices. */
     private Object individualItems(Req r) {
         Map<Integer, JsonArray> pages = new LinkedHashMap<>();
         List<String> seen = new ArrayList<>();
@@ -898,7 +928,11 @@ final class Services {
                 JsonArray page = pages.computeIfAbsent(i(it, "SchoolStoreItemCategoryId"), k -> new JsonArray());
                 if (seen.contains(i(it, "SchoolStoreItemCategoryId") + s(it, "ItemName"))) continue;
                 seen.add(i(it, "SchoolStoreItemCategoryId") + s(it, "ItemName"));
-                page.add(o("ItemName", s(it, "ItemName"), "SchoolStoreItemCategoryId", i(it, "SchoolStoreItemCategoryId"), "SchoolStoreItemCategoryName", s(it, "SchoolStoreItemCategoryName")));
+                JsonArray sizes = new JsonArray();
+                for (JsonObject x : st.where("storeItems", x -> i(x, "IsKit") == 0 && i(x, "SchoolStoreID") == i(it, "SchoolStoreID") && sameItem(x, it)))
+                    sizes.add(o("SchoolStoreItemId", i(x, "SchoolStoreItemID"), "Size", s(x, "Size"), "Colour", s(x, "Colour"), "Price", d(x, "Price"), "Mrp", d(x, "Mrp")));
+                page.add(o("ItemName", s(it, "ItemName"), "SchoolStoreItemCategoryId", i(it, "SchoolStoreItemCategoryId"), "SchoolStoreItemCategoryName", s(it, "SchoolStoreItemCategoryName"),
+                        "SchoolStoreItemSizes", sizes));
             }
         List<JsonElement> out = new ArrayList<>();
         for (Map.Entry<Integer, JsonArray> p : pages.entrySet()) out.add(o("SchoolStoreSubCategoryId", p.getKey(), "SchoolStoreItems", p.getValue()));
