@@ -68,7 +68,7 @@ public class ExamsTest extends AppTest {
     }
 
     /** The app started again by the logged-in parent: the other child picked, then the drawer row. */
-    private static NavigationActivity reopen(int child, String code) {
+    static NavigationActivity reopen(int child, String code) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the earlier steps started and the test did not open
         }
@@ -163,6 +163,15 @@ public class ExamsTest extends AppTest {
         assertEquals(62, exam.getIntent().getIntExtra("ExaminationID", 0));
         assertEquals("Term 1 Exam", exam.getIntent().getStringExtra("ExamName"));
         shows(exam, "Mathematics | 74/80");
+        // the exam's chart: one bar a subject, in the table's order, as high as its percentage of 80
+        IBarDataSet percentages = ((BarChart) exam.findViewById(R.id.barChart)).getData().getDataSetByIndex(0);
+        List<Float> heights = new ArrayList<>();
+        for (int i = 0; i < percentages.getEntryCount(); i++) {
+            assertEquals(i, percentages.getEntryForIndex(i).getX(), 0f);
+            heights.add(percentages.getEntryForIndex(i).getY());
+        }
+        // English 68, Mathematics 74, Science 63, Hindi 66, Kannada 59
+        assertEquals(List.of(85f, 92.5f, 78.75f, 82.5f, 73.75f), heights);
 
         // the month's chart icon: the Subject Wise tab charts each subject's marks
         ListView months = home.findViewById(R.id.lst_months);

@@ -346,14 +346,14 @@ public class IPEDetailActivity extends AppCompatActivity {
             }
 
             if (minMarks.equalsIgnoreCase("AB")) {
-                BARENTRY.add(new BarEntry(0f, i));
+                BARENTRY.add(new BarEntry(i, 0f));
             } else {
                 float maxMarks = Float.parseFloat(mIPEList.get(i).getIpeMaxMarks());
                 // The percentage is obtained marks times 100 over maximum marks; for example 45 of
                 // 60 gives 75.0. Because this is float division, a maximum of 0 yields Infinity or
                 // NaN instead of throwing.
                 float percentage = Float.parseFloat(minMarks) * 100 / maxMarks;
-                BARENTRY.add(new BarEntry(percentage, i));
+                BARENTRY.add(new BarEntry(i, percentage));
             }
 
         }
