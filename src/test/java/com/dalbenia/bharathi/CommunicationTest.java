@@ -8,6 +8,7 @@ import static com.dalbenia.bharathi.ModulesThirdTest.assertToast;
 import static com.dalbenia.bharathi.ModulesThirdTest.clickOk;
 import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
 import static com.dalbenia.bharathi.ModulesThirdTest.homeOf;
+import static com.dalbenia.bharathi.ModulesThirdTest.nextIntent;
 import static com.dalbenia.bharathi.ModulesThirdTest.row;
 import static com.dalbenia.bharathi.ModulesThirdTest.select;
 import static org.junit.Assert.assertEquals;
@@ -15,11 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -32,15 +36,19 @@ import com.dalbenia.bharathi.activity.LearningSubjectChaptersActivity;
 import com.dalbenia.bharathi.activity.LearningTopicDataActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.NewConversationActivity;
+import com.dalbenia.bharathi.activity.PdfViewActivity;
 import com.dalbenia.bharathi.activity.StaffPostToStudentCommentsActivity;
 import com.dalbenia.bharathi.activity.ViewGroupConversationsActivity;
 import com.dalbenia.bharathi.adapter.DetailAnnouncementAdapter;
+import com.dalbenia.bharathi.adapter.OnlineAssignmentsAdapter;
 import com.dalbenia.bharathi.utils.ExpandedListViewCustom;
 import com.dalbenia.bharathi.utils.Utility;
 
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Announcements, assignments, conversation groups, a new chat message and learning, from the drawer rows of the menu list. */
 public class CommunicationTest extends AppTest {
@@ -98,7 +106,6 @@ public class CommunicationTest extends AppTest {
     public void assignmentsOfTheYearOpenWithTheAdaptersExtras() {
         NavigationActivity home = open(DIYA, "assignments");
         shows(home, "Grade 7 (2026-2027)");
-        row(home, R.id.lst_assignments, "Equations worksheet");
         select((Spinner) home.findViewById(R.id.spn_assignments), "Offline");
         View worksheet = row(home, R.id.lst_assignments, "Equations worksheet");
         String shown = String.join("\n", texts(worksheet));
@@ -115,9 +122,43 @@ public class CommunicationTest extends AppTest {
     @Test
     public void assignmentsAreThoseOfTheChildsSection() {
         NavigationActivity home = open(AARAV, "assignments");
+        select((Spinner) home.findViewById(R.id.spn_assignments), "Offline");
         row(home, R.id.lst_assignments, "Story writing");
         row(home, R.id.lst_assignments, "Leaf collection");
         check(!screen(home.findViewById(R.id.lst_assignments)).contains("Equations worksheet"), "Grade 7-B's assignment for Aarav");
+    }
+
+    @Test
+    public void theOnlineTabListsEachChildsOnlineAssignmentsWithTheirMarksRemarksAndFiles() {
+        NavigationActivity aarav = open(AARAV, "assignments");
+        View fractions = row(aarav, R.id.lst_assignments, "Fractions practice");
+        check(screen(fractions).contains("Submitted on " + day(-4) + " | Marks : 18 / 20  Grade : A | Remarks : Neat working. Check how you shaded sum 3. (Suresh Babu, " + day(-2) + ")"), screen(fractions));
+        check(screen(row(aarav, R.id.lst_assignments, "My favourite festival")).contains("Pending"), "the essay is not submitted");
+        assertEquals(List.of("My favourite festival", "Fractions practice"), titles(aarav, "Online"));
+        EnquiryTest.find(fractions, R.id.cv_files, "aarav-fractions-answers.pdf").performClick();
+        Intent viewer = nextIntent(aarav);
+        assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
+        check(viewer.getStringExtra("URL").endsWith("/files/161/aarav-fractions-answers.pdf"), viewer.getStringExtra("URL"));
+        assertEquals(List.of("Leaf collection", "Story writing"), titles(aarav, "Offline"));
+
+        NavigationActivity diya = ExamsTest.reopen(DIYA, "assignments");
+        View photosynthesis = row(diya, R.id.lst_assignments, "Photosynthesis questions");
+        check(screen(photosynthesis).contains("Submitted on " + day(-3) + " | Marks : 15 / 20  Grade : B+ | Remarks : Good answer; name the green pigment too. (Priya Menon, " + day(-1) + ")"), screen(photosynthesis));
+        check(screen(row(diya, R.id.lst_assignments, "Rainfall bar graph")).contains("Pending"), "the bar graph is not submitted");
+        assertEquals(List.of("Rainfall bar graph", "Photosynthesis questions"), titles(diya, "Online"));
+        assertEquals(List.of("Equations worksheet"), titles(diya, "Offline"));
+    }
+
+    /** The titles of the chosen tab's assignments, once its list has loaded. */
+    private static List<String> titles(NavigationActivity home, String tab) {
+        select((Spinner) home.findViewById(R.id.spn_assignments), tab);
+        ListView[] list = new ListView[1];
+        idleUntil(tab + " assignments", () -> (list[0] = home.findViewById(R.id.lst_assignments)) != null && list[0].getCount() > 0
+                && (list[0].getAdapter() instanceof OnlineAssignmentsAdapter) == tab.equals("Online"));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list[0].getCount(); i++)
+            titles.add(((TextView) list[0].getAdapter().getView(i, null, list[0]).findViewById(R.id.heading_assignments)).getText().toString());
+        return titles;
     }
 
     // ---- conversation groups ----

@@ -45,14 +45,9 @@ public class AssignmentsFragment extends Fragment {
         // Required empty public constructor
     }
 
-    /** The page's layout: a list "lst_assignments" and its no-data text "txv_no_data". */
-    protected int getLayoutId() {
-        return R.layout.fragment_assignments;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container, false);
+        return inflater.inflate(R.layout.fragment_assignments, container, false);
     }
 
     @Override

@@ -95,6 +95,7 @@ import com.dalbenia.bharathi.model.StudentGatePassModel;
 import com.dalbenia.bharathi.model.StudentInfoModel;
 import com.dalbenia.bharathi.model.StudentLeavesModel;
 import com.dalbenia.bharathi.model.StudentMarksModel;
+import com.dalbenia.bharathi.model.StudentOnlineAssignmentsModel;
 import com.dalbenia.bharathi.model.StudentRecordModelClass;
 import com.dalbenia.bharathi.model.StudentSpecificDataModel;
 import com.dalbenia.bharathi.model.StudentsUpcomingsPTMSaveDetailsModel;
@@ -606,6 +607,9 @@ public interface ApiInterface {
 
     @POST("GetStudentAssignments")
     Call<ArrayList<AssignmentModelClass>> GetStudentAssignments(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("apikey") String apikey);
+
+    @POST("GetStudentOnlineAssignments")
+    Call<ArrayList<StudentOnlineAssignmentsModel>> GetStudentOnlineAssignments(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("AcademicYearId") int AcademicYearId, @Query("apikey") String apikey);
 
     @POST("getSchoolConversationGroups")
     Call<ArrayList<GroupsConversationModel>> getSchoolConversationGroups(@Query("StudentEnrollmentID") int StudentEnrollmentID, @Query("academicYearId") int academicYearId, @Query("OrgId") int OrgId, @Query("apikey") String apikey);

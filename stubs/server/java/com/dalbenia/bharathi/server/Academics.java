@@ -96,6 +96,7 @@ final class Academics {
         m.put("GetStudentTermEvaluations", this::termEvaluations);
         m.put("GetSummativeExamAnswerFiles", this::summativeAnswerFiles);
         m.put("GetStudentAssignments", this::studentAssignments);
+        m.put("GetStudentOnlineAssignments", this::studentOnlineAssignments);
         m.put("GetSubjectChapters", this::subjectChapters);
     }
 
@@ -742,6 +743,33 @@ final class Academics {
                     "IsAssignmentDateStarted", date(s(a, "AssignmentDate")).isAfter(st.today) ? 0 : 1));
         }
         return arr(out);
+    }
+
+    /** The online assignments of the student's section in the year, with the student's submission, its marks and remarks. */
+    private Object studentOnlineAssignments(Req r) {
+        JsonObject stu = st.student(r.l("StudentEnrollmentID"));
+        JsonObject en = r.i("AcademicYearId") == 0 ? null : st.enrollment(stu, r.i("AcademicYearId"));
+        List<JsonElement> out = new ArrayList<>();
+        if (en == null) return arr(out);
+        List<JsonObject> rows = st.where("onlineAssignments", a -> i(a, "BranchSectionID") == i(en, "BranchSectionID"));
+        rows.sort(Comparator.comparing((JsonObject a) -> date(s(a, "AssignmentDate"))).reversed());
+        for (JsonObject a : rows) {
+            JsonObject done = st.first("onlineAssignmentSubmissions", x -> i(x, "OnlineAssignmentID") == i(a, "OnlineAssignmentID") && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID"));
+            out.add(o("Title", s(a, "Title"), "SubjectName", s(st.subject(i(a, "SubjectID")), "SubjectName"), "Description", s(a, "Description"),
+                    "AssignmentDate", fmt(s(a, "AssignmentDate"), DMY_SHORT), "DeadlineDate", fmt(s(a, "DeadlineDate"), DMY_SHORT),
+                    "MaxMarks", i(a, "MaxMarks"), "Wordslimitation", i(a, "WordsLimit"), "IsSubmitted", done != null,
+                    "SubmissionDate", fmt(s(done, "SubmissionDate"), DMY_SHORT), "Answer", s(done, "Answer"), "Marks", s(done, "Marks"), "Grades", s(done, "Grades"),
+                    "TeacherRemarks", s(done, "TeacherRemarks"), "TeacherName", s(st.staff(i(done, "RemarksBy")), "Staffname"),
+                    "StaffSubmissionDate", fmt(s(done, "RemarksDate"), DMY_SHORT), "assignmentfiles", files(a), "submittedfiles", files(done)));
+        }
+        return arr(out);
+    }
+
+    /** The files of a record's FileIDs, each with its name and address. */
+    private List<JsonElement> files(JsonObject x) {
+        List<JsonElement> out = new ArrayList<>();
+        for (int f : ints(x, "FileIDs")) out.add(o("FileName", st.fileName(f), "FilePath", st.fileUrl(f)));
+        return out;
     }
 
     /** Content types in the order of their type numbers (1 note, 2 video, 3 file, 4 link). */
