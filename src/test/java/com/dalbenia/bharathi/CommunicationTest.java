@@ -1,5 +1,6 @@
 package com.dalbenia.bharathi;
 
+import static com.dalbenia.bharathi.ModulesTest.screen;
 import static com.dalbenia.bharathi.ModulesTest.shows;
 import static com.dalbenia.bharathi.ModulesTest.tap;
 import static com.dalbenia.bharathi.ModulesThirdTest.assertDialog;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalbenia.bharathi.activity.ComposeMessageActivity;
 import com.dalbenia.bharathi.activity.DetailAnnouncementActivity;
@@ -69,14 +68,6 @@ public class CommunicationTest extends AppTest {
         NavigationActivity home = homeOf(child);
         drawer(home, code);
         return home;
-    }
-
-    /** The user comes back to the screen from the one it opened. */
-    private static void back(Activity screen) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnRestart(screen);
-        instrumentation.callActivityOnStart(screen);
-        instrumentation.callActivityOnResume(screen);
     }
 
     private static void type(Activity a, int id, String text) {

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalbenia.bharathi.activity.DetailLibraryActivity;
@@ -226,14 +224,6 @@ public class ModulesFourthTest extends AppTest {
         pager.setCurrentItem(page);
         RecyclerView list = home.findViewById(page == 0 ? R.id.ptm_upcoming_list_rv : R.id.ptm_list_rv);
         idleUntil("PTM rows", () -> list.getAdapter() != null && list.getChildCount() > 0);
-    }
-
-    /** The user comes back to the screen from the one it opened. */
-    private static void back(Activity screen) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnRestart(screen);
-        instrumentation.callActivityOnStart(screen);
-        instrumentation.callActivityOnResume(screen);
     }
 
     /** Opens the saved note that holds the text from the topic's list and saves it through Edit Note as the new text. */

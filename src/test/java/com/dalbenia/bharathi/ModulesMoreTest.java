@@ -53,8 +53,9 @@ public class ModulesMoreTest extends AppTest {
     private static Dialog replyDialog(DetailReplyMessageActivity thread) {
         ListView list = ((PullToRefreshListView) thread.findViewById(R.id.listview_reply_messages)).getRefreshableView();
         View reply = null;
-        for (int i = 0; i < list.getChildCount() && reply == null; i++) {
-            View row = list.getChildAt(i);
+        // the message's row as the list makes it, wherever the thread is scrolled
+        for (int i = 0; i < list.getAdapter().getCount() && reply == null; i++) {
+            View row = list.getAdapter().getView(i, null, list);
             TextView from = row.findViewById(R.id.from_messages);
             if (from != null && row.findViewById(R.id.left).getVisibility() == View.VISIBLE && from.getText().toString().equals(TEACHER_MESSAGE)) {
                 reply = row.findViewById(R.id.reply_chat);

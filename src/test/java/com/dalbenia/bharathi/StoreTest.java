@@ -198,7 +198,8 @@ public class StoreTest extends AppTest {
         find(notebook, "Add To Cart").performClick();
         idleUntil("the notebooks saved", notebook::isFinishing);
 
-        assertShows(launch(SchoolStoreHomeActivity.class, new Intent(store.getIntent())), "Cart (" + (lines + 2) + ")");
+        back(store);
+        assertShows(store, "Cart (" + (lines + 2) + ")");
         find(books, "View Cart").performClick();
         SchoolStoreBillSummaryActivity bill = ready(next(books, SchoolStoreBillSummaryActivity.class));
         // 2 x 500 + 3 x 60, prices with GST
@@ -241,7 +242,8 @@ public class StoreTest extends AppTest {
         check(dialogText(empty).contains("Your cart is empty. Shop now."), dialogText(empty));
         ((androidx.appcompat.app.AlertDialog) empty).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("back to shopping", bill::isFinishing);
-        assertShows(launch(SchoolStoreHomeActivity.class, new Intent(store.getIntent())), "Cart (0)");
+        back(store);
+        assertShows(store, "Cart (0)");
     }
 
     static DeliveryAddressesActivity addresses() {
