@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,15 +40,31 @@ public class AssignmentsFragment extends Fragment {
     private ListView mAssignmentsLv;
     private TextView mNoData;
     private TransparentProgressDialog mProgressbar;
-    private ArrayList<AssignmentModelClass> mAssignmentList = new ArrayList<>();
+    private ArrayList<?> mAssignmentList = new ArrayList<>();
 
     public AssignmentsFragment() {
         // Required empty public constructor
     }
 
+    /** The page's layout: a list "lst_assignments" and its no-data text "txv_no_data". */
+    protected int getLayoutId() {
+        return R.layout.fragment_assignments;
+    }
+
+    /** The request for the student's assignments of the year that the page lists. */
+    protected Call<? extends ArrayList<?>> request(ApiInterface api, int studentEnrollmentId, int academicYearId) {
+        return api.GetStudentAssignments(studentEnrollmentId, academicYearId, Utility.getSchoolApiKey(context));
+    }
+
+    /** The adapter of the page's rows. */
+    @SuppressWarnings("unchecked")
+    protected ListAdapter adapter(Activity activity, ArrayList<?> rows) {
+        return new AssignmentsAdapter(activity, (ArrayList<AssignmentModelClass>) rows);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_assignments, container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
@@ -72,11 +89,13 @@ public class AssignmentsFragment extends Fragment {
     private void getAssignments() {
         String studentEnrollmentId = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("studentEnrollmentIdKey", "0");
         mProgressbar.show();
-        Call<ArrayList<AssignmentModelClass>> call = ApiClient.getClient1(context).create(ApiInterface.class)
-                .GetStudentAssignments(Integer.parseInt(studentEnrollmentId), mAcademicYearId, Utility.getSchoolApiKey(context));
-        call.enqueue(new Callback<ArrayList<AssignmentModelClass>>() {
+        ask(request(ApiClient.getClient1(context).create(ApiInterface.class), Integer.parseInt(studentEnrollmentId), mAcademicYearId));
+    }
+
+    private <T extends ArrayList<?>> void ask(Call<T> call) {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<ArrayList<AssignmentModelClass>> call, Response<ArrayList<AssignmentModelClass>> response) {
+            public void onResponse(Call<T> call, Response<T> response) {
                 if (mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -89,7 +108,7 @@ public class AssignmentsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ArrayList<AssignmentModelClass>> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 if (mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -99,8 +118,7 @@ public class AssignmentsFragment extends Fragment {
     }
 
     private void setData() {
-        AssignmentsAdapter adapter = new AssignmentsAdapter(activity, mAssignmentList);
-        mAssignmentsLv.setAdapter(adapter);
+        mAssignmentsLv.setAdapter(adapter(activity, mAssignmentList));
         if (mAssignmentList.size() > 0) {
             mAssignmentsLv.setVisibility(View.VISIBLE);
             mNoData.setVisibility(View.GONE);

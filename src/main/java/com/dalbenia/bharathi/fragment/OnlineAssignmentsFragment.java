@@ -1,30 +1,17 @@
 package com.dalbenia.bharathi.fragment;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
+import android.widget.ListAdapter;
 
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.OnlineAssignmentsAdapter;
 import com.dalbenia.bharathi.model.StudentOnlineAssignmentsModel;
-import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
-import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The "Online" page of AssignmentTabsFragment (also page 0 of AssignmentsViewPagerAdapter): the
@@ -32,88 +19,21 @@ import retrofit2.Response;
  * (GetStudentOnlineAssignments), one OnlineAssignmentsAdapter row each. The no-data text shows
  * when there are none.
  */
-public class OnlineAssignmentsFragment extends Fragment {
-    private Activity activity;
-    private Context context;
-    private int mAcademicYearId;
-    private ListView mAssignmentsLv;
-    private TextView mNoData;
-    private TransparentProgressDialog mProgressbar;
-    private ArrayList<StudentOnlineAssignmentsModel> mAssignmentList = new ArrayList<>();
+public class OnlineAssignmentsFragment extends AssignmentsFragment {
 
-    public OnlineAssignmentsFragment() {
-        // Required empty public constructor
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_online_assignments;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_online_assignments, container, false);
+    protected Call<? extends ArrayList<?>> request(ApiInterface api, int studentEnrollmentId, int academicYearId) {
+        return api.GetStudentOnlineAssignments(studentEnrollmentId, academicYearId, Utility.getSchoolApiKey(getContext()));
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        activity = getActivity();
-        context = activity.getApplicationContext();
-        if (getArguments() != null) {
-            mAcademicYearId = getArguments().getInt("academic_year_id", 0);
-        }
-        mAssignmentsLv = getView().findViewById(R.id.lst_assignments);
-        mNoData = getView().findViewById(R.id.txv_no_data);
-        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
-        if (Utility.hasNetworkConnection(context)) {
-            getOnlineAssignments();
-        } else {
-            setData();
-            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private void getOnlineAssignments() {
-        String studentEnrollmentId = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("studentEnrollmentIdKey", "0");
-        mProgressbar.show();
-        Call<ArrayList<StudentOnlineAssignmentsModel>> call = ApiClient.getClient1(context).create(ApiInterface.class)
-                .GetStudentOnlineAssignments(Integer.parseInt(studentEnrollmentId), mAcademicYearId, Utility.getSchoolApiKey(context));
-        call.enqueue(new Callback<ArrayList<StudentOnlineAssignmentsModel>>() {
-            @Override
-            public void onResponse(Call<ArrayList<StudentOnlineAssignmentsModel>> call, Response<ArrayList<StudentOnlineAssignmentsModel>> response) {
-                if (mProgressbar.isShowing()) {
-                    mProgressbar.dismiss();
-                }
-                if (response.body() != null) {
-                    mAssignmentList = response.body();
-                    setData();
-                } else {
-                    Utility.showAlertDialog(activity);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ArrayList<StudentOnlineAssignmentsModel>> call, Throwable t) {
-                if (mProgressbar.isShowing()) {
-                    mProgressbar.dismiss();
-                }
-                Utility.showAlertDialog(activity);
-            }
-        });
-    }
-
-    private void setData() {
-        mAssignmentsLv.setAdapter(new OnlineAssignmentsAdapter(activity, mAssignmentList));
-        if (mAssignmentList.size() > 0) {
-            mAssignmentsLv.setVisibility(View.VISIBLE);
-            mNoData.setVisibility(View.GONE);
-        } else {
-            mAssignmentsLv.setVisibility(View.GONE);
-            mNoData.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void onPause() {
-        if (mProgressbar != null && mProgressbar.isShowing()) {
-            mProgressbar.dismiss();
-        }
-        super.onPause();
+    @SuppressWarnings("unchecked")
+    protected ListAdapter adapter(Activity activity, ArrayList<?> rows) {
+        return new OnlineAssignmentsAdapter(activity, (ArrayList<StudentOnlineAssignmentsModel>) rows);
     }
 }
