@@ -15,12 +15,12 @@ import androidx.core.content.ContextCompat;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.model.FilePathModelClass;
 import com.dalbenia.bharathi.model.OnlineAssignmentFilesModel;
-import com.dalbenia.bharathi.model.OnlineAssignmentSubmittedFilesModel;
 import com.dalbenia.bharathi.model.StudentOnlineAssignmentsModel;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.ExpandedListViewCustom;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binds the rows of OnlineAssignmentsFragment: an online assignment's title, subject, question
@@ -110,16 +110,8 @@ public class OnlineAssignmentsAdapter extends BaseAdapter {
         } else
             viewHolder.remarks.setVisibility(View.GONE);
 
-        ArrayList<FilePathModelClass> files = new ArrayList<>();
-        if (assignment.getAssignmentfiles() != null)
-            for (OnlineAssignmentFilesModel file : assignment.getAssignmentfiles())
-                files.add(filePath(file.getFileName(), file.getFilePath()));
-        showFiles(files, viewHolder.assignmentFilesText, viewHolder.assignmentFiles);
-        ArrayList<FilePathModelClass> submitted = new ArrayList<>();
-        if (assignment.getSubmittedFiles() != null)
-            for (OnlineAssignmentSubmittedFilesModel file : assignment.getSubmittedFiles())
-                submitted.add(filePath(file.getFileName(), file.getFilePath()));
-        showFiles(submitted, viewHolder.submittedFilesText, viewHolder.submittedFiles);
+        showFiles(assignment.getAssignmentfiles(), viewHolder.assignmentFilesText, viewHolder.assignmentFiles);
+        showFiles(assignment.getSubmittedFiles(), viewHolder.submittedFilesText, viewHolder.submittedFiles);
         return view;
     }
 
@@ -138,7 +130,11 @@ public class OnlineAssignmentsAdapter extends BaseAdapter {
         return file;
     }
 
-    private void showFiles(ArrayList<FilePathModelClass> files, TextView label, ExpandedListViewCustom list) {
+    private void showFiles(List<? extends OnlineAssignmentFilesModel> given, TextView label, ExpandedListViewCustom list) {
+        ArrayList<FilePathModelClass> files = new ArrayList<>();
+        if (given != null)
+            for (OnlineAssignmentFilesModel file : given)
+                files.add(filePath(file.getFileName(), file.getFilePath()));
         list.setAdapter(new DetailAdapter(activity, activity, files, "Assignments", "AssignmentActivity", settingForAssignmentDownload));
         label.setVisibility(files.size() > 0 ? View.VISIBLE : View.GONE);
         list.setVisibility(files.size() > 0 ? View.VISIBLE : View.GONE);

@@ -1,29 +1,21 @@
 package com.dalbenia.bharathi.fragment;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.activity.DynamicFormActivity;
 import com.dalbenia.bharathi.model.DynamicFormsModelClass;
-import com.dalbenia.bharathi.services.ApiClient;
 import com.dalbenia.bharathi.services.ApiInterface;
-import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Route "dynamicforms": the forms the school has published for the student, one row each with the
@@ -69,40 +61,15 @@ public class DynamicFormsFragment extends TwoLineListFragment<DynamicFormsModelC
         });
     }
 
-    private TransparentProgressDialog mProgressbar;
-
     @Override
     public void onResume() {
         super.onResume();
-        final Activity activity = getActivity();
-        Context context = activity.getApplicationContext();
-        if (!Utility.hasNetworkConnection(context)) {
-            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
-        mProgressbar.show();
-        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        ApiClient.getClient1(context).create(ApiInterface.class).GetDynamicForms(
-                Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
-                Integer.parseInt(prefs.getString("academicyearIdKey", "0")),
-                isFeedbackForm(), Utility.getSchoolApiKey(context)).enqueue(new Callback<ArrayList<DynamicFormsModelClass>>() {
-            @Override
-            public void onResponse(Call<ArrayList<DynamicFormsModelClass>> call, Response<ArrayList<DynamicFormsModelClass>> response) {
-                if (mProgressbar.isShowing()) mProgressbar.dismiss();
-                if (response.body() == null) {
-                    Utility.showAlertDialog(activity);
-                } else if (isAdded()) {
-                    setItems(response.body());
-                }
-            }
+        load();
+    }
 
-            @Override
-            public void onFailure(Call<ArrayList<DynamicFormsModelClass>> call, Throwable t) {
-                if (mProgressbar.isShowing()) mProgressbar.dismiss();
-                Utility.showAlertDialog(activity);
-            }
-        });
+    @Override
+    protected Call<ArrayList<DynamicFormsModelClass>> request(ApiInterface api, int studentEnrollmentId, int academicYearId, String apiKey) {
+        return api.GetDynamicForms(studentEnrollmentId, academicYearId, isFeedbackForm(), apiKey);
     }
 
     @Override

@@ -1,25 +1,8 @@
 package com.dalbenia.bharathi.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
  * One file the student submitted for an online assignment (StudentOnlineAssignmentsModel
- * "submittedfiles"): its name and address, which OnlineAssignmentsAdapter lists and opens.
+ * "submittedfiles"): its name and address, as an assignment's file has them.
  */
-public class OnlineAssignmentSubmittedFilesModel {
-    @SerializedName("FileName")
-    @Expose
-    private String fileName;
-    @SerializedName("FilePath")
-    @Expose
-    private String filePath;
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
+public class OnlineAssignmentSubmittedFilesModel extends OnlineAssignmentFilesModel {
 }
