@@ -40,7 +40,6 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
     private Context context;
     private ListView mCoursePacksLv;
     private TextView mNoData;
-    private TransparentProgressDialog mProgressbar;
     private ArrayList<DesignMateCoursePacksModel> mCoursePacks = new ArrayList<>();
 
     public DesignMateCoursePacksFragment() {
@@ -70,48 +69,61 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         mCoursePacksLv = getView().findViewById(R.id.lst_course_packs);
         mNoData = getView().findViewById(R.id.txv_no_data);
         setData();
+        getCoursePacks(this, new OnCoursePacks() {
+            @Override
+            public void show(ArrayList<DesignMateCoursePacksModel> packs) {
+                mCoursePacks.clear();
+                for (DesignMateCoursePacksModel pack : packs) {
+                    if (lists(pack)) {
+                        mCoursePacks.add(pack);
+                    }
+                }
+                setData();
+            }
+        });
+    }
+
+    /** A page that shows the course packs. */
+    interface OnCoursePacks {
+        void show(ArrayList<DesignMateCoursePacksModel> packs);
+    }
+
+    /**
+     * Asks for the course packs of the activity's DesignMate class, each with the student's licence
+     * and payment when the pack was bought, with the progress dialog showing, and hands them to the
+     * page while it is added. Without a network connection it says so; a failed answer shows the
+     * server error dialog.
+     */
+    static void getCoursePacks(final Fragment page, final OnCoursePacks onPacks) {
+        final Activity activity = page.getActivity();
+        Context context = activity.getApplicationContext();
         if (!Utility.hasNetworkConnection(context)) {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
             return;
         }
-        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
-        mProgressbar.show();
-        getCoursePacks(activity, new Callback<ArrayList<DesignMateCoursePacksModel>>() {
+        final TransparentProgressDialog progress = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
+        progress.show();
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        ApiClient.getClient1(context).create(ApiInterface.class).GetDesignMateCoursePacks(
+                activity.getIntent().getIntExtra("MasterClassId", 0),
+                Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
+                Utility.getSchoolApiKey(context)).enqueue(new Callback<ArrayList<DesignMateCoursePacksModel>>() {
             @Override
             public void onResponse(Call<ArrayList<DesignMateCoursePacksModel>> call, Response<ArrayList<DesignMateCoursePacksModel>> response) {
-                if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (progress.isShowing()) progress.dismiss();
                 if (response.body() == null) {
                     Utility.showAlertDialog(activity);
-                } else if (isAdded()) {
-                    mCoursePacks.clear();
-                    for (DesignMateCoursePacksModel pack : response.body()) {
-                        if (lists(pack)) {
-                            mCoursePacks.add(pack);
-                        }
-                    }
-                    setData();
+                } else if (page.isAdded()) {
+                    onPacks.show(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<DesignMateCoursePacksModel>> call, Throwable t) {
-                if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (progress.isShowing()) progress.dismiss();
                 Utility.showAlertDialog(activity);
             }
         });
-    }
-
-    /**
-     * The course packs of the activity's DesignMate class, each with the student's licence and
-     * payment when the pack was bought.
-     */
-    static void getCoursePacks(Activity activity, Callback<ArrayList<DesignMateCoursePacksModel>> callback) {
-        Context context = activity.getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        ApiClient.getClient1(context).create(ApiInterface.class).GetDesignMateCoursePacks(
-                activity.getIntent().getIntExtra("MasterClassId", 0),
-                Integer.parseInt(prefs.getString("studentEnrollmentIdKey", "0")),
-                Utility.getSchoolApiKey(context)).enqueue(callback);
     }
 
     /** Whether the page lists the pack: this page lists every pack. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,14 +16,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
 import com.dalbenia.bharathi.adapter.DesignMatePaymentsAdapter;
 import com.dalbenia.bharathi.model.DesignMateCoursePacksModel;
-import com.dalbenia.bharathi.utils.TransparentProgressDialog;
-import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The "Payments" page of DesignMateContentActivity's drawer: the course pack payments made, one
@@ -35,7 +28,6 @@ public class DesignMatePaymentsFragment extends Fragment {
     private Context context;
     private ListView mPaymentsLv;
     private TextView mNoData;
-    private TransparentProgressDialog mProgressbar;
     private ArrayList<DesignMateCoursePacksModel> mPayments = new ArrayList<>();
 
     public DesignMatePaymentsFragment() {
@@ -55,33 +47,16 @@ public class DesignMatePaymentsFragment extends Fragment {
         mPaymentsLv = getView().findViewById(R.id.lst_payments);
         mNoData = getView().findViewById(R.id.txv_no_data);
         setData();
-        if (!Utility.hasNetworkConnection(context)) {
-            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
-        mProgressbar.show();
-        DesignMateCoursePacksFragment.getCoursePacks(activity, new Callback<ArrayList<DesignMateCoursePacksModel>>() {
+        DesignMateCoursePacksFragment.getCoursePacks(this, new DesignMateCoursePacksFragment.OnCoursePacks() {
             @Override
-            public void onResponse(Call<ArrayList<DesignMateCoursePacksModel>> call, Response<ArrayList<DesignMateCoursePacksModel>> response) {
-                if (mProgressbar.isShowing()) mProgressbar.dismiss();
-                if (response.body() == null) {
-                    Utility.showAlertDialog(activity);
-                } else if (isAdded()) {
-                    mPayments.clear();
-                    for (DesignMateCoursePacksModel pack : response.body()) {
-                        if (pack.getPaidAmount() > 0) {
-                            mPayments.add(pack);
-                        }
+            public void show(ArrayList<DesignMateCoursePacksModel> packs) {
+                mPayments.clear();
+                for (DesignMateCoursePacksModel pack : packs) {
+                    if (pack.getPaidAmount() > 0) {
+                        mPayments.add(pack);
                     }
-                    setData();
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ArrayList<DesignMateCoursePacksModel>> call, Throwable t) {
-                if (mProgressbar.isShowing()) mProgressbar.dismiss();
-                Utility.showAlertDialog(activity);
+                setData();
             }
         });
     }
