@@ -160,7 +160,8 @@ public class ExamsTest extends AppTest {
         assertEquals("Term 1 Exam", exam.getIntent().getStringExtra("ExamName"));
         shows(exam, "Mathematics | 74/80");
         // the exam's chart: one bar a subject, in the table's order, as high as its percentage of 80
-        IBarDataSet percentages = ((BarChart) exam.findViewById(R.id.barChart)).getData().getDataSetByIndex(0);
+        BarChart subjects = exam.findViewById(R.id.barChart);
+        IBarDataSet percentages = subjects.getData().getDataSetByIndex(0);
         List<Float> heights = new ArrayList<>();
         for (int i = 0; i < percentages.getEntryCount(); i++) {
             assertEquals(i, percentages.getEntryForIndex(i).getX(), 0f);
@@ -168,6 +169,8 @@ public class ExamsTest extends AppTest {
         }
         // English 68, Mathematics 74, Science 63, Hindi 66, Kannada 59
         assertEquals(List.of(85f, 92.5f, 78.75f, 82.5f, 73.75f), heights);
+        // the subject's name under its bar
+        assertEquals("English", subjects.getXAxis().getFormattedLabel(0f));
 
         // the month's chart icon: the Subject Wise tab charts each subject's marks
         ListView months = home.findViewById(R.id.lst_months);

@@ -29,10 +29,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
@@ -271,6 +274,16 @@ public class IPEDetailActivity extends AppCompatActivity {
         YAxis yaxis1 = mChart.getAxisRight();
         yaxis1.setAxisMaxValue(100f);
         yaxis1.setAxisMinValue(0f);
+        XAxis xAxis = mChart.getXAxis();
+        // One label per bar: the subject's name under its bar.
+        xAxis.setGranularity(1f);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                int index = Math.round(value);
+                return (index >= 0 && index < barEntryLabels.size()) ? barEntryLabels.get(index) : "";
+            }
+        });
         Bardataset = new BarDataSet(BARENTRY, "Result");
         BARDATA = new BarData(Bardataset);
         // The COLORFUL_COLORS palette is cycled across the bars in entry order.

@@ -18,12 +18,14 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
@@ -224,7 +226,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
         for (int i = 0; i < list.size(); i++) {
             yVals.add(new BarEntry(i, (float) list.get(i).getMarks()));
             xVals.add(String.valueOf(i));
-            // Exam names are collected here, but no axis label or legend uses them.
+            // the exam's name labels its bar on the x axis
             text[i]=list.get(i).getExamName();
 
         }
@@ -266,6 +268,16 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
                 newColors[i] = colors[i];
             }
         }
+        final String[] names = text;
+        XAxis xLabels = mChart.getXAxis();
+        xLabels.setGranularity(1f);
+        xLabels.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                int index = Math.round(value);
+                return (index >= 0 && index < names.length) ? names[index] : "";
+            }
+        });
         BarDataSet set1 = new BarDataSet(yVals, "DataSet 1");
         set1.setColors(newColors);
         ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
