@@ -204,6 +204,8 @@ public class StoreTest extends AppTest {
         SchoolStoreBillSummaryActivity bill = ready(next(books, SchoolStoreBillSummaryActivity.class));
         // 2 x 500 + 3 x 60, prices with GST
         assertEquals(before + 1180, netAmount(bill), 0.001);
+        // home delivery charges each category once: the trousers join the shirt's Uniform, the notebooks the Books
+        deliverBy(bill, 1, lines == 0 ? "Home delivery: Rs. 60.00 per category x 2: Rs.120" : "Home delivery: Rs. 60.00 per category x 3: Rs.180");
 
         bill.findViewById(R.id.rl_show_items).performClick();
         row(bill, R.id.lst_selected_items, "Navy Trousers").findViewById(R.id.img_delete).performClick();

@@ -14,10 +14,12 @@ import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static com.dalbenia.bharathi.server.Store.*;
 
@@ -754,8 +756,10 @@ final class Services {
     private Object deliveryCharges(Req r) {
         JsonObject src = st.byId("deliverySources", "ItemDeliverySourceID", r.l("deliverySourceId"));
         if (src == null || r.i("organizationId") != i(st.org(), "OrganisationID")) return new JsonArray();
-        int categories = 0;
-        for (String c : r.s("schoolStoreCategoryIds").split(",")) if (!c.trim().isEmpty()) categories++;
+        // the bill sends each line's category, repeats kept: each category is charged once
+        Set<String> distinct = new HashSet<>();
+        for (String c : r.s("schoolStoreCategoryIds").split(",")) if (!c.trim().isEmpty()) distinct.add(c.trim());
+        int categories = distinct.size();
         double charge = d(src, "Charges") * Math.max(1, categories);
         String text = charge == 0 ? s(src, "ItemDeliverySourceName") + ": no delivery charges"
                 : s(src, "ItemDeliverySourceName") + ": Rs. " + money(d(src, "Charges")) + " per category x " + Math.max(1, categories);
