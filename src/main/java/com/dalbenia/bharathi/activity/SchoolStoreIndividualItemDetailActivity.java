@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -278,8 +277,7 @@ public class SchoolStoreIndividualItemDetailActivity extends AppCompatActivity {
     }
 
     private void saveCartItem(SchoolStoreItemSizesModel size, int quantity) {
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (conMgr.getActiveNetworkInfo() == null || !conMgr.getActiveNetworkInfo().isConnected()) {
+        if (!Utility.hasNetworkConnection(context)) {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
             return;
         }

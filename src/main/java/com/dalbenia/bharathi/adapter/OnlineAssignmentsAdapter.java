@@ -18,6 +18,7 @@ import com.dalbenia.bharathi.model.OnlineAssignmentFilesModel;
 import com.dalbenia.bharathi.model.StudentOnlineAssignmentsModel;
 import com.dalbenia.bharathi.utils.Constants;
 import com.dalbenia.bharathi.utils.ExpandedListViewCustom;
+import com.dalbenia.bharathi.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,13 +98,13 @@ public class OnlineAssignmentsAdapter extends BaseAdapter {
 
         // Marks out of MaxMarks and the grade, each when given; the line hides when neither is.
         String marks = "";
-        if (present(assignment.getMarks()))
+        if (Utility.isStringHasValue(assignment.getMarks()))
             marks = "Marks : " + assignment.getMarks() + " / " + assignment.getMaxMarks();
-        if (present(assignment.getGrades()))
+        if (Utility.isStringHasValue(assignment.getGrades()))
             marks = (marks + "  Grade : " + assignment.getGrades()).trim();
         viewHolder.marks.setText(marks);
         viewHolder.marks.setVisibility(marks.length() > 0 ? View.VISIBLE : View.GONE);
-        if (present(assignment.getTeacherRemarks())) {
+        if (Utility.isStringHasValue(assignment.getTeacherRemarks())) {
             viewHolder.remarks.setText("Remarks : " + Html.fromHtml(assignment.getTeacherRemarks())
                     + " (" + assignment.getRemarksGivenBy() + ", " + assignment.getRemarksGivenDate() + ")");
             viewHolder.remarks.setVisibility(View.VISIBLE);
@@ -113,11 +114,6 @@ public class OnlineAssignmentsAdapter extends BaseAdapter {
         showFiles(assignment.getAssignmentfiles(), viewHolder.assignmentFilesText, viewHolder.assignmentFiles);
         showFiles(assignment.getSubmittedFiles(), viewHolder.submittedFilesText, viewHolder.submittedFiles);
         return view;
-    }
-
-    /** Null, empty and the literal text "null" count as not given. */
-    private static boolean present(String value) {
-        return value != null && value.length() > 0 && !value.equalsIgnoreCase("null");
     }
 
     /** A file as DetailAssignmentActivity lists its attachments: '/' for '\', %20 for spaces. */

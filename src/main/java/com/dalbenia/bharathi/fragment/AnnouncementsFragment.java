@@ -3,7 +3,6 @@ package com.dalbenia.bharathi.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -82,8 +81,7 @@ public class AnnouncementsFragment extends Fragment {
         mNoData = (TextView) getView().findViewById(R.id.txv_no_data);
         mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
 
-        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()) {
+        if (Utility.hasNetworkConnection(context)) {
             getAnnouncements();
         } else {
             setAnnouncements(announcementList);

@@ -117,8 +117,7 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
         mGroupsRv.setLayoutManager(new LinearLayoutManager(activity));
         mNoDataTv = (TextView) getView().findViewById(R.id.txv_no_data);
 
-        conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()) {
+        if (Utility.hasNetworkConnection(context)) {
             getGroups();
         } else {
             setGroups(groupsList);
