@@ -1,9 +1,7 @@
 package com.dalbenia.bharathi.fragment;
 
-import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarDataSet;
-import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.dalbenia.bharathi.model.MonthWiseExamAnalysisModelClass;
 import com.dalbenia.bharathi.services.ApiInterface;
@@ -27,28 +25,15 @@ public class MonthSubjectWiseExamsAnalysisFragment extends MonthWiseExamsAnalysi
     }
 
     /**
-     * Row i becomes the bar at x = i, and the x axis prints row i's name under it.
+     * Row i becomes the bar at x = i, which the x axis labels with row i's name, as the exams are.
      */
     @Override
     protected void setData(ArrayList<MonthWiseExamAnalysisModelClass> list) {
         super.setData(list);
-        final ArrayList<String> names = new ArrayList<>();
-        for (MonthWiseExamAnalysisModelClass row : list) {
-            names.add(row.getExamName() == null ? "" : row.getExamName());
-        }
-
         XAxis xLabels = mChart.getXAxis();
         // One label per bar; names are long, so they are drawn slanted.
-        xLabels.setGranularity(1f);
         xLabels.setLabelRotationAngle(-45f);
-        xLabels.setLabelCount(Math.max(names.size(), 1));
-        xLabels.setValueFormatter(new IAxisValueFormatter() {
-            @Override
-            public String getFormattedValue(float value, AxisBase axis) {
-                int index = Math.round(value);
-                return (index >= 0 && index < names.size()) ? names.get(index) : "";
-            }
-        });
+        xLabels.setLabelCount(Math.max(list.size(), 1));
         ((BarDataSet) mChart.getData().getDataSetByIndex(0)).setColors(ColorTemplate.COLORFUL_COLORS);
         mChart.getLegend().setEnabled(false);
     }

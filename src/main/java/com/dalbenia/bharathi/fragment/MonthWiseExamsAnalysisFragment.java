@@ -275,7 +275,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int index = Math.round(value);
-                return (index >= 0 && index < names.length) ? names[index] : "";
+                return (index >= 0 && index < names.length && names[index] != null) ? names[index] : "";
             }
         });
         BarDataSet set1 = new BarDataSet(yVals, "DataSet 1");
