@@ -733,14 +733,19 @@ final class Academics {
 
     // ---- the year's assignments, a subject's chapters ----
 
+    /** The table's assignments of the student's section in the year, newest first; none without an enrollment that year. */
+    private List<JsonObject> sectionAssignments(String table, JsonObject stu, int year) {
+        JsonObject en = year == 0 ? null : st.enrollment(stu, year);
+        if (en == null) return new ArrayList<>();
+        List<JsonObject> rows = st.where(table, a -> i(a, "BranchSectionID") == i(en, "BranchSectionID"));
+        rows.sort(Comparator.comparing((JsonObject a) -> date(s(a, "AssignmentDate"))).reversed());
+        return rows;
+    }
+
     private Object studentAssignments(Req r) {
         JsonObject stu = st.student(r.l("StudentEnrollmentID"));
-        JsonObject en = r.i("AcademicYearId") == 0 ? null : st.enrollment(stu, r.i("AcademicYearId"));
         List<JsonElement> out = new ArrayList<>();
-        if (en == null) return arr(out);
-        List<JsonObject> rows = st.where("assignments", a -> i(a, "BranchSectionID") == i(en, "BranchSectionID"));
-        rows.sort(Comparator.comparing((JsonObject a) -> date(s(a, "AssignmentDate"))).reversed());
-        for (JsonObject a : rows) {
+        for (JsonObject a : sectionAssignments("assignments", stu, r.i("AcademicYearId"))) {
             JsonObject done = st.first("assignmentSubmissions", x -> i(x, "AssignmentID") == i(a, "AssignmentID") && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID"));
             out.add(o("AssignmentID", s(a, "AssignmentID"), "Title", s(a, "Title"), "SubjectName", s(st.subject(i(a, "SubjectID")), "SubjectName"),
                     "AssignmentDate", fmt(s(a, "AssignmentDate"), DMY_SHORT), "DeadlineDate", fmt(s(a, "DeadlineDate"), DMY_SHORT),
@@ -755,28 +760,17 @@ final class Academics {
     /** The online assignments of the student's section in the year, with the student's submission, its marks and remarks. */
     private Object studentOnlineAssignments(Req r) {
         JsonObject stu = st.student(r.l("StudentEnrollmentID"));
-        JsonObject en = r.i("AcademicYearId") == 0 ? null : st.enrollment(stu, r.i("AcademicYearId"));
         List<JsonElement> out = new ArrayList<>();
-        if (en == null) return arr(out);
-        List<JsonObject> rows = st.where("onlineAssignments", a -> i(a, "BranchSectionID") == i(en, "BranchSectionID"));
-        rows.sort(Comparator.comparing((JsonObject a) -> date(s(a, "AssignmentDate"))).reversed());
-        for (JsonObject a : rows) {
+        for (JsonObject a : sectionAssignments("onlineAssignments", stu, r.i("AcademicYearId"))) {
             JsonObject done = st.first("onlineAssignmentSubmissions", x -> i(x, "OnlineAssignmentID") == i(a, "OnlineAssignmentID") && i(x, "StudentEnrollmentID") == i(stu, "StudentEnrollmentID"));
             out.add(o("Title", s(a, "Title"), "SubjectName", s(st.subject(i(a, "SubjectID")), "SubjectName"), "Description", s(a, "Description"),
                     "AssignmentDate", fmt(s(a, "AssignmentDate"), DMY_SHORT), "DeadlineDate", fmt(s(a, "DeadlineDate"), DMY_SHORT),
                     "MaxMarks", i(a, "MaxMarks"), "Wordslimitation", i(a, "WordsLimit"), "IsSubmitted", done != null,
                     "SubmissionDate", fmt(s(done, "SubmissionDate"), DMY_SHORT), "Answer", s(done, "Answer"), "Marks", s(done, "Marks"), "Grades", s(done, "Grades"),
                     "TeacherRemarks", s(done, "TeacherRemarks"), "TeacherName", s(st.staff(i(done, "RemarksBy")), "Staffname"),
-                    "StaffSubmissionDate", fmt(s(done, "RemarksDate"), DMY_SHORT), "assignmentfiles", files(a), "submittedfiles", files(done)));
+                    "StaffSubmissionDate", fmt(s(done, "RemarksDate"), DMY_SHORT), "assignmentfiles", st.files(a), "submittedfiles", st.files(done)));
         }
         return arr(out);
-    }
-
-    /** The files of a record's FileIDs, each with its name and address. */
-    private List<JsonElement> files(JsonObject x) {
-        List<JsonElement> out = new ArrayList<>();
-        for (int f : ints(x, "FileIDs")) out.add(o("FileName", st.fileName(f), "FilePath", st.fileUrl(f)));
-        return out;
     }
 
     /** Content types in the order of their type numbers (1 note, 2 video, 3 file, 4 link). */

@@ -639,8 +639,7 @@ final class Accounts {
             int id = i(t, "SchoolConversationTopicID");
             int nl = st.where("conversationLikes", x -> i(x, "SchoolConversationTopicID") == id).size();
             int nc = st.where("conversationComments", x -> i(x, "SchoolConversationTopicID") == id).size();
-            List<JsonElement> docs = new ArrayList<>();
-            for (int f : ints(t, "FileIDs")) docs.add(o("FileName", st.fileName(f), "FilePath", st.fileUrl(f)));
+            List<JsonElement> docs = st.files(t);
             likes += nl; comments += nc; files += docs.size();
             String name, code, details;
             int createdBy;
@@ -776,10 +775,8 @@ final class Accounts {
 
     private Object announcementDetails(Req r) {
         JsonObject a = st.byId("announcements", "AnnouncementID", r.l("AnnouncementID"));
-        List<JsonElement> files = new ArrayList<>();
-        if (a == null || sectionFor(a, st.student(r.l("StudentEnrollmentID")), i(a, "AcademicYearID")) == null) return o("AnnouncementMessage", "", "attachments", files);
-        for (int f : ints(a, "FileIDs")) files.add(o("FileName", st.fileName(f), "FilePath", st.fileUrl(f)));
-        return o("AnnouncementMessage", s(a, "Message"), "attachments", files);
+        if (a == null || sectionFor(a, st.student(r.l("StudentEnrollmentID")), i(a, "AcademicYearID")) == null) return o("AnnouncementMessage", "", "attachments", new ArrayList<JsonElement>());
+        return o("AnnouncementMessage", s(a, "Message"), "attachments", st.files(a));
     }
 
     // ---- conversation groups: the list, new topics, comments ----

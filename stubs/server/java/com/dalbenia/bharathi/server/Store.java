@@ -277,6 +277,13 @@ final class Store {
 
     String fileName(int fileId) { return s(byId("files", "FileID", fileId), "FileName"); }
 
+    /** The files of a record's FileIDs, each with its name and address. */
+    List<JsonElement> files(JsonObject x) {
+        List<JsonElement> out = new ArrayList<>();
+        for (int f : ints(x, "FileIDs")) out.add(o("FileName", fileName(f), "FilePath", fileUrl(f)));
+        return out;
+    }
+
     /** Stores an uploaded file and returns its new FileID. */
     int saveFile(String name, byte[] bytes) {
         int id = nextId("files", "FileID", 1000);
