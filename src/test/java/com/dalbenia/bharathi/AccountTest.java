@@ -633,9 +633,7 @@ public class AccountTest extends AppTest {
     }
 
     private static NavigationActivity pick(ManageAccountsActivity accounts, int row) {
-        AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
-        idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > row);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        tapChild(accounts, row);
         return next(accounts, NavigationActivity.class);
     }
 

@@ -159,11 +159,21 @@ public abstract class AppTest {
 
     /** Logs in and opens the home screen of the parent's first child. */
     protected static NavigationActivity home(String user, String password) {
+        return child(user, password, 0, NavigationActivity.class);
+    }
+
+    /** Logs in and picks a child on the accounts screen; returns the screen that child's pick opens. */
+    protected static <T extends Activity> T child(String user, String password, int index, Class<T> opens) {
         ManageAccountsActivity accounts = next(login(user, password), ManageAccountsActivity.class);
+        tapChild(accounts, index);
+        return next(accounts, opens);
+    }
+
+    /** Taps the child's row on the accounts screen's list of children, once the list holds it. */
+    protected static void tapChild(ManageAccountsActivity accounts, int index) {
         AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
-        idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        return next(accounts, NavigationActivity.class);
+        idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > index);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
     }
 
     /** Every text on screen below the view. */

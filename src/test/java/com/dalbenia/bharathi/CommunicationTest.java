@@ -9,16 +9,16 @@ import static com.dalbenia.bharathi.ModulesThirdTest.clickOk;
 import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
 import static com.dalbenia.bharathi.ModulesThirdTest.homeOf;
 import static com.dalbenia.bharathi.ModulesThirdTest.nextIntent;
+import static com.dalbenia.bharathi.ModulesThirdTest.open;
 import static com.dalbenia.bharathi.ModulesThirdTest.row;
 import static com.dalbenia.bharathi.ModulesThirdTest.select;
+import static com.dalbenia.bharathi.StoreTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -62,17 +62,6 @@ import java.util.List;
 public class CommunicationTest extends AppTest {
 
     private static final int AARAV = 0, DIYA = 1;
-
-    /** Home of the child, then the drawer row of the menu code. */
-    private static NavigationActivity open(int child, String code) {
-        NavigationActivity home = homeOf(child);
-        drawer(home, code);
-        return home;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     // ---- announcements ----
 

@@ -8,8 +8,8 @@ import static com.dalbenia.bharathi.ModulesThirdTest.assertDialog;
 import static com.dalbenia.bharathi.ModulesThirdTest.assertToast;
 import static com.dalbenia.bharathi.ModulesThirdTest.dismissDialogs;
 import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
-import static com.dalbenia.bharathi.ModulesThirdTest.homeOf;
 import static com.dalbenia.bharathi.ModulesThirdTest.nextIntent;
+import static com.dalbenia.bharathi.ModulesThirdTest.open;
 import static com.dalbenia.bharathi.ModulesThirdTest.row;
 import static com.dalbenia.bharathi.ModulesThirdTest.select;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -56,22 +55,13 @@ public class ExamsTest extends AppTest {
     private static final String AARAV_GUID = "d1000001-aaaa-4bbb-8ccc-000000001001", DIYA_GUID = "d1000002-aaaa-4bbb-8ccc-000000001002";
     private static final String REPORT_CARD = "http://127.0.0.1:8085/reportcard";
 
-    /** The child's home, then the drawer row of the menu code. */
-    private static NavigationActivity open(int child, String code) {
-        NavigationActivity home = homeOf(child);
-        drawer(home, code);
-        return home;
-    }
-
     /** The app started again by the logged-in parent: the other child picked, then the drawer row. */
     static NavigationActivity reopen(int child, String code) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the earlier steps started and the test did not open
         }
         ManageAccountsActivity accounts = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), ManageAccountsActivity.class);
-        AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
-        idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > child);
-        list.performItemClick(list.getAdapter().getView(child, null, list), child, 0);
+        tapChild(accounts, child);
         NavigationActivity home = next(accounts, NavigationActivity.class);
         drawer(home, code);
         return home;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.dalbenia.bharathi.activity.FeeDetailsActivity;
 import com.dalbenia.bharathi.activity.FeeDueDetailsActivity;
 import com.dalbenia.bharathi.activity.FeeTransactionDetailsActivity;
 import com.dalbenia.bharathi.activity.FeeTransactionStatusActivity;
-import com.dalbenia.bharathi.activity.ManageAccountsActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.OfferFeeDueDetailsActivity;
 import com.dalbenia.bharathi.activity.OnlinePaymentActivity;
@@ -98,15 +96,6 @@ public class FeesTest extends AppTest {
 
     static String screen(Activity a) {
         return String.join("\n", texts(a.getWindow().getDecorView()));
-    }
-
-    /** Logs in and picks a child on the accounts screen; returns the screen that child's pick opens. */
-    static <T extends Activity> T child(String user, String password, int index, Class<T> opens) {
-        ManageAccountsActivity accounts = next(login(user, password), ManageAccountsActivity.class);
-        AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
-        idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > index);
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
-        return next(accounts, opens);
     }
 
     static FeeActivity fees() {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.dalbenia.bharathi.activity.LoginActivity;
 import com.dalbenia.bharathi.activity.ManageAccountsActivity;
@@ -59,10 +58,8 @@ public class LaunchApp extends AppTest {
                 awaitQuiet();
                 started = shadowOf(shown).getNextStartedActivity();
                 if (shown instanceof ManageAccountsActivity) {
-                    Activity accounts = shown;
-                    AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
-                    idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                    ManageAccountsActivity accounts = (ManageAccountsActivity) shown;
+                    tapChild(accounts, 0);
                     // the child opens its home, or its fee summary when the fees are overdue
                     Intent[] child = new Intent[1];
                     idleUntil("the child's screen", () -> (child[0] = shadowOf(accounts).getNextStartedActivity()) != null);

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dalbenia.bharathi.activity.ManageAccountsActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.SummativeExamResultsActivity;
 import com.dalbenia.bharathi.activity.UploadSummativeExamAnswersActivity;
@@ -223,11 +222,14 @@ public class ModulesThirdTest extends AppTest {
 
     /** Logs in and opens the home of the child at this position of the account list. */
     static NavigationActivity homeOf(int child) {
-        ManageAccountsActivity accounts = next(login(USER, PASSWORD), ManageAccountsActivity.class);
-        AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
-        idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > child);
-        list.performItemClick(list.getAdapter().getView(child, null, list), child, 0);
-        return next(accounts, NavigationActivity.class);
+        return child(USER, PASSWORD, child, NavigationActivity.class);
+    }
+
+    /** The child's home, then the drawer row of the menu code. */
+    static NavigationActivity open(int child, String code) {
+        NavigationActivity home = homeOf(child);
+        drawer(home, code);
+        return home;
     }
 
     static void idle() {

@@ -235,7 +235,7 @@ public class StoreTest extends AppTest {
     // Clear cart empties the cart (Diya's); the empty cart's bill says so and goes back to shopping
     @Test
     public void clearCartEmptiesItAndSendsBackToShopping() {
-        NavigationActivity home = FeesTest.child(USER, PASSWORD, 1, NavigationActivity.class);
+        NavigationActivity home = child(USER, PASSWORD, 1, NavigationActivity.class);
         SchoolStoreHomeActivity store = store(home);
         SchoolStoreBillSummaryActivity bill = cart(store, "Cart (2)");
         assertShows(bill, "2/4");
