@@ -1,4 +1,5 @@
-// Local replacement of the school's server: the web pages that the app opens (privacy policy, school page, schools by GPS, store page, report cards, summative question paper), as plain HTML from the data.
+// Local replacement of the school's server: the web pages that the app opens (privacy policy, school page, schools by GPS, store page, report cards, summative question paper), as plain HTML from the data,
+// and a plain stand-in for the payment gateway's page, which shows what the app posts and takes no payment.
 package com.dalbenia.bharathi.server;
 
 import com.dalbenia.bharathi.server.SchoolServer.Reply;
@@ -6,6 +7,7 @@ import com.dalbenia.bharathi.server.SchoolServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ final class Pages {
         if (r.path.equals("/portal/signin/summativeexam")) return questionPaper(r.s("ExamGUID"));
         if (r.path.equals("/GetSchoolsByGPS")) return schoolsNearby(r.s("orgid"));
         if (r.path.equals("/store/apps/details")) return storeApp(r.s("id"));
+        if (r.path.equals("/portal/OnlinePayment_App.aspx")) return payment(r.s("postData"));
         if (p.length < 6 || !p[1].equals("reportcard")) return null;
         JsonObject stu = st.first("students", x -> s(x, "StudentGUID").equalsIgnoreCase(p[3]));
         int year = parse(p[4]);
@@ -86,6 +89,29 @@ final class Pages {
         JsonObject app = st.first("storeApps", a -> s(a, "PackageName").equals(id));
         if (app == null) return missing("No app with the id '" + id + "'");
         return page(s(app, "AppName"), "<p>" + esc(s(st.org(), "OrganisationName")) + "</p><p>" + esc(s(app, "Description")) + "</p>");
+    }
+
+    /** The payment gateway's page: the posted fee or store payment (JSON) or an enquiry's fee (PayOnline_Appln's ref and amount); nothing is paid or recorded. */
+    private Reply payment(String postData) {
+        StringBuilder b = new StringBuilder();
+        try {
+            if (postData.startsWith("{")) {
+                JsonObject p = JsonParser.parseString(postData).getAsJsonObject();
+                JsonObject stu = st.student(i(p, "StudentEnrollmentID"));
+                if (stu == null || !p.has("Amount")) return missing("The payment data can't be read");
+                b.append("<p>Student: ").append(esc(s(stu, "FullName"))).append("</p>");
+                if (!s(p, "TransactionID").isEmpty()) b.append("<p>Order No: ").append(esc(s(p, "TransactionID"))).append("</p>");
+                b.append("<p>Amount: Rs.").append(esc(s(p, "Amount"))).append("</p>");
+            } else {
+                Map<String, String> p = new LinkedHashMap<>();
+                SchoolServer.parseForm(postData, p);
+                if (!p.containsKey("ref") || !p.containsKey("amount")) return missing("The payment data can't be read");
+                b.append("<p>Reference: ").append(esc(p.get("ref"))).append("</p><p>Amount: Rs.").append(esc(p.get("amount"))).append("</p>");
+            }
+        } catch (RuntimeException e) {
+            return missing("The payment data can't be read");
+        }
+        return page("Online Payment", b.append("<p>The payment gateway isn't available here, so nothing is paid.</p>").toString());
     }
 
     private Reply questionPaper(String guid) {
