@@ -301,6 +301,7 @@ public class ModulesThirdTest extends AppTest {
             }
             return false;
         });
+        EnquiryTest.settle(); // a load still in flight would answer after the picked one and replace its rows
         spinner.setSelection(at[0]);
         idle();
     }

@@ -86,6 +86,7 @@ public class StoreTest extends AppTest {
     }
 
     static void deliverBy(SchoolStoreBillSummaryActivity bill, int position, String shows) {
+        EnquiryTest.settle();
         ((Spinner) bill.findViewById(R.id.spn_delivery_sources)).setSelection(position);
         assertShows(bill, shows);
     }
