@@ -403,17 +403,7 @@ public class EnquiryTest extends AppTest {
 
     /** Picks the spinner item that reads so, once the list has it. */
     static void select(View root, int spinnerId, String item) {
-        Spinner sp = root.findViewById(spinnerId);
-        final int[] at = {-1};
-        idleUntil("'" + item + "' in the list", () -> {
-            for (int i = 0; sp.getAdapter() != null && i < sp.getAdapter().getCount(); i++)
-                if (String.valueOf(sp.getAdapter().getItem(i)).equals(item)) { at[0] = i; return true; }
-            return false;
-        });
-        assertTrue("the list of '" + item + "' is on screen", sp.isShown());
-        settle(); // a load still in flight would answer after this one and replace its list
-        sp.setSelection(at[0]);
-        settle();
+        ModulesThirdTest.select((Spinner) root.findViewById(spinnerId), item);
     }
 
     /**

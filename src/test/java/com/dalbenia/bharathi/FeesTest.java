@@ -188,9 +188,7 @@ public class FeesTest extends AppTest {
 
         Spinner type = details.findViewById(R.id.spn_fee_details_type);
         ListView list = details.findViewById(R.id.list_fee_details);
-        // a load still in flight would answer after the picked one and replace its rows
-        EnquiryTest.settle();
-        type.setSelection(1);
+        ModulesThirdTest.select(type, "Installment Wise");
         idleUntil("installment rows", () -> list.getAdapter() instanceof FeeInstallmentWiseFeeDetailsAdapter);
         assertShows(details, "Term 1");
         scrollTo(list, 1, "Term 2");
@@ -198,8 +196,7 @@ public class FeesTest extends AppTest {
         int term2 = t.indexOf("Term 2");
         check(t.subList(term2, term2 + 6).containsAll(Arrays.asList("Rs. 4500.00", "Amount To Be Paid: Rs. 36540.00", "Paid: Rs. 32040.00")), "term 2: " + t);
 
-        EnquiryTest.settle();
-        type.setSelection(2);
+        ModulesThirdTest.select(type, "Due Month Wise");
         idleUntil("due month rows", () -> list.getAdapter() instanceof FeeDueDateWiseFeeDetailsAdapter);
         assertShows(details, "10 Jun 2026");
         scrollTo(list, 2, TERM3_DUE);

@@ -1,6 +1,7 @@
 package com.dalbenia.bharathi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -301,9 +302,10 @@ public class ModulesThirdTest extends AppTest {
             }
             return false;
         });
-        EnquiryTest.settle(); // a load still in flight would answer after the picked one and replace its rows
+        assertTrue("the list of '" + label + "' is on screen", spinner.isShown());
+        EnquiryTest.settle(); // a load still in flight would answer after the picked one and replace its list
         spinner.setSelection(at[0]);
-        idle();
+        EnquiryTest.settle();
     }
 
     static Intent nextIntent(Activity from) {
