@@ -815,4 +815,12 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myActivity == this) {
+            myActivity = null;
+        }
+        super.onDestroy();
+    }
+
 }
