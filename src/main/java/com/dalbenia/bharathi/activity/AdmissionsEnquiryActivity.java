@@ -201,8 +201,8 @@ public class AdmissionsEnquiryActivity extends AppCompatActivity implements Date
         Constants.setDigitsFilter(mothersMobileNumEt, 10);
         Constants.setDigitsFilter(aadharCardNumEt, 12);
 
-        fathersEmailIdEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        mothersEmailIdEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        fathersEmailIdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mothersEmailIdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         maleRb = (RadioButton) findViewById(R.id.male_rb);
         femaleRb = (RadioButton) findViewById(R.id.female_rb);
@@ -1290,8 +1290,8 @@ public class AdmissionsEnquiryActivity extends AppCompatActivity implements Date
 
     /**
      * Server-side pre-check of page 1 before moving on. fatherName and fatherMobileNum are filled
-     * only by isParentDetailsValidated. On a first pass they still hold their initial "" here, or
-     * whatever an earlier visit to the parent page stored.
+     * only by isParentDetailsValidated, so the father's name and mobile are read straight from
+     * their fields here.
      */
     public void validateAdmissionEnquiry() {
         String genderStr = "false";
@@ -1304,13 +1304,13 @@ public class AdmissionsEnquiryActivity extends AppCompatActivity implements Date
         params.put("AcademicYearID", ""+academicyearId);
         params.put("QueryContactSourceID", ""+queryContactSourceID);
         params.put("StudentName", studentName);
-        params.put("FatherName", fatherName);
+        params.put("FatherName", fathersNameEt.getText().toString());
         params.put("ClassID", ""+classId);
         params.put("CreatedBy", ""+consultantId);
         params.put("Class", className);
         params.put("Gender", ""+genderStr);
         params.put("DOB", dob);
-        params.put("FatherMobile", fatherMobileNum);
+        params.put("FatherMobile", fathersMobileNumEt.getText().toString());
         if(mProgressbar!=null) {
             mProgressbar.show();
         }
@@ -1352,7 +1352,7 @@ public class AdmissionsEnquiryActivity extends AppCompatActivity implements Date
 
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), ""+response.body(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), ""+response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
