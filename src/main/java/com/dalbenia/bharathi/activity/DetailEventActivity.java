@@ -165,6 +165,7 @@ public class DetailEventActivity extends BaseActivity {
         // Players are released only on destroy. A pause only stops playback, so a player can
         // resume after onResume.
         releaseVideos();
+        mFilePathList.clear();
         super.onDestroy();
     }
 
