@@ -329,13 +329,14 @@ public class DetailPreAdmissionGalleryActivity extends BaseActivity {
 										mFilepthList.add(fp);
 									}
 								}
-								// Both adapters are set only inside this check, so the gallery
-								// list is filled only when at least one non-media file is present.
+								// Each adapter is set only when its own list holds at least
+								// one file.
 								if (mFilepthList.size() > 0) {
 									DetailAdapter assignmentDetailAdapter_fp = new DetailAdapter(DetailPreAdmissionGalleryActivity.this,
 											DetailPreAdmissionGalleryActivity.this, mFilepthList, "Announcements",DetailPreAdmissionGalleryActivity.class.getSimpleName(),true);
 									mListViewFilePath.setAdapter(assignmentDetailAdapter_fp);
-
+								}
+								if (mVideosFilepthList.size() > 0) {
 									DetailAdapter videosAdapter = new DetailAdapter(DetailPreAdmissionGalleryActivity.this,
 											DetailPreAdmissionGalleryActivity.this, mVideosFilepthList, "Announcements",DetailPreAdmissionGalleryActivity.class.getSimpleName(),true);
 									mAttachedImagesVideos.setAdapter(videosAdapter);
@@ -349,6 +350,7 @@ public class DetailPreAdmissionGalleryActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showAlertDialog("A network error occurred while communicating with the server. Please try again!");
 				}
 			} else {
 				showAlertDialog("A network error occurred while communicating with the server. Please try again!");
