@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -196,15 +197,23 @@ public class DetailReplyMessageActivity extends AppCompatActivity {
         }
 
         // The dates come as "dd MMM yyyy HH:mm" (the pattern ReplyMessageAdapter sorts by); a date
-        // that does not parse keeps its place.
+        // that does not parse sorts before the others, keeping its order among such rows.
         Collections.sort(mReplyList, new Comparator<ReplyModelClass>() {
             SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.US);
 
             public int compare(ReplyModelClass o1, ReplyModelClass o2) {
+                Date d1 = parseDate(o1), d2 = parseDate(o2);
+                if (d1 == null || d2 == null) {
+                    return d1 == null ? (d2 == null ? 0 : -1) : 1;
+                }
+                return d1.compareTo(d2);
+            }
+
+            private Date parseDate(ReplyModelClass o) {
                 try {
-                    return f.parse(o1.getCreatedDate()).compareTo(f.parse(o2.getCreatedDate()));
+                    return f.parse(o.getCreatedDate());
                 } catch (ParseException | NullPointerException e) {
-                    return 0;
+                    return null;
                 }
             }
         });
