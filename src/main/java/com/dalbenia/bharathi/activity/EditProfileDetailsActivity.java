@@ -146,7 +146,7 @@ public class EditProfileDetailsActivity extends AppCompatActivity {
         editText.setTextColor(getResources().getColor(R.color.black));
         String dataType = field.getDataType() != null ? field.getDataType().toLowerCase() : "";
         if (dataType.contains("int") || dataType.contains("numeric") || dataType.contains("decimal")) {
-            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | (dataType.contains("int") ? 0 : InputType.TYPE_NUMBER_FLAG_DECIMAL));
         } else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
