@@ -46,7 +46,7 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
 	private static final String TAG = EvaluationReportCardActivity.class.getName();
 	private String studentGuid = "";
 	ImageView mEmail,mDownload;
-	static String base64String="";
+	static volatile String base64String="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,6 +55,7 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
 		context = this.getApplicationContext();
 		myActivity = this;
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		base64String = "";
 		setUpIds();
 	}
 
@@ -101,6 +102,9 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
 				super.onPageStarted(view, url, favicon);
 			}
 			public void onPageFinished(WebView view, String url) {
+				if (mProgress != null && mProgress.isShowing()) {
+					mProgress.dismiss();
+				}
 			}
 		});
 		mreportCardView.setOnKeyListener(new View.OnKeyListener() {
@@ -210,6 +214,7 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
 				convertBase64StringToPdfAndStoreIt();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Utility.showInfoDialog(myActivity, "Unable to download now!");
 			}
 		}
 	}
@@ -218,14 +223,17 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
 	private void convertBase64StringToPdfAndStoreIt() throws IOException {
 		if (base64String.length() != 0) {
 
-			String dateTime =  DateFormat.getDateTimeInstance().format(new Date());
+			String dateTime =  DateFormat.getDateTimeInstance().format(new Date()).replace('/', '-');
 			File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + dateTime + ".pdf");
 			final byte[] pdfAsBytes = Base64.decode(base64String, 0);
 			FileOutputStream os;
 			os = new FileOutputStream(file, false);
-			os.write(pdfAsBytes);
-			os.flush();
-			os.close();
+			try {
+				os.write(pdfAsBytes);
+				os.flush();
+			} finally {
+				os.close();
+			}
 			if (file.exists()) {
 				String pathName = file.getAbsolutePath();
 				showPdf(pathName);
