@@ -118,4 +118,12 @@ public class ExamAnalysisActivity extends AppCompatActivity {
 		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ExamAnalysisActivity.this);
 		mFirebaseAnalytics.logEvent("PAGE_EXAM_ANALYSIS", bundle);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (myActivity == this) {
+			myActivity = null;
+		}
+		super.onDestroy();
+	}
 }
