@@ -230,6 +230,7 @@ public class FeeActivity extends AppCompatActivity implements ActionBar.OnNaviga
                         // onNavigationItemSelected.
                         getSupportActionBar().setListNavigationCallbacks(adapter, FeeActivity.this);
                         adapter.setDropDownViewResource(R.layout.spinner_row_layout);
+                        getSupportActionBar().setSelectedNavigationItem(setCurrentAcademicYear(academicYearList));
                     }
                 } else {
                     Utility.showAlertDialog(activity);
