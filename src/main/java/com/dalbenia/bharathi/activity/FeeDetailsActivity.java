@@ -243,6 +243,9 @@ public class FeeDetailsActivity extends AppCompatActivity {
                 }
                 // A missing body brings up the general alert. An empty but present list instead
                 // shows the "No Data Available" text.
+                if (feeDetailsType != 0) {
+                    return;
+                }
                 if (response != null && response.body() != null) {
                    ArrayList<FeeTypeWiseFeeDetailsModel> mfeesList = response.body();
                     ArrayList<FeeTypeWiseFeeDetailsModelClass> mStudentParentsStudentsData = new ArrayList<>();
@@ -342,6 +345,9 @@ public class FeeDetailsActivity extends AppCompatActivity {
                         mProgressbar.dismiss();
                     }
                 }
+                if (feeDetailsType != 1) {
+                    return;
+                }
                 if (response != null && response.body() !=null) {
                     ArrayList<InstallmentWiseFeeDetailsModelClass> mStudentParentsStudentsData = new ArrayList<>();
 
@@ -401,6 +407,9 @@ public class FeeDetailsActivity extends AppCompatActivity {
                     if (mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
+                }
+                if (feeDetailsType != 2) {
+                    return;
                 }
                 if (response != null && response.body() !=null) {
                     ArrayList<DueDateWiseFeeDetailsModelClass> mStudentParentsStudentsData = new ArrayList<>();
@@ -466,5 +475,13 @@ public class FeeDetailsActivity extends AppCompatActivity {
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
