@@ -319,6 +319,9 @@ public class FeesTest extends AppTest {
         Dialog edit = latestDialog("amount dialog");
         EditText value = edit.findViewById(R.id.editAmount_et);
         assertEquals("4500.00", value.getText().toString());
+        // a lone decimal point, as typed on the way to an amount, is no amount yet
+        value.setText(".");
+        check(!edit.findViewById(R.id.amountVal_tv).isShown(), "no warning for a lone point");
         value.setText("4600");
         edit.findViewById(R.id.dialogOkButton).performClick();
         check(edit.isShowing(), "too much is not taken");

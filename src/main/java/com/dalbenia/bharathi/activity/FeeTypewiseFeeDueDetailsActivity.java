@@ -773,7 +773,13 @@ public class FeeTypewiseFeeDueDetailsActivity extends AppCompatActivity {
                                 actualBal = actualBal + Double.parseDouble(feeDue.getFineAmount()) + ((feeDue.getGstPercentage() / 100) * actualBal);
                                 // The watcher only shows or hides a warning. The OK button checks
                                 // the limit again before saving.
-                                if (actualBal < Double.parseDouble(amt.toString())) {
+                                double entered;
+                                try {
+                                    entered = Double.parseDouble(amt.toString());
+                                } catch (NumberFormatException e) {
+                                    entered = 0.0;
+                                }
+                                if (actualBal < entered) {
                                     amountVal_tv.setText("Payment amount should not be higher than balance amount.");
                                     amountVal_tv.setVisibility(View.VISIBLE);
                                 } else {
@@ -820,14 +826,20 @@ public class FeeTypewiseFeeDueDetailsActivity extends AppCompatActivity {
                                         if (!(actualBal < Double.parseDouble(userInput.getText().toString()))) {
                                             {
                                                 // A late-fee row stores the typed amount as its
-                                                // fine; any other row stores it as its balance. The
-                                                // text is saved as typed, and later totals add the
-                                                // fine and tax to it.
+                                                // fine; any other row stores the typed amount less
+                                                // its fine (as typed when it has none) as its
+                                                // balance, and later totals add the fine and tax to it.
                                                 if (mFeeDetailsList.get(getBalPosition).getFeeType().contains("Late Fee/Fine Amount")
                                                         || mFeeDetailsList.get(getBalPosition).getFeeType().equalsIgnoreCase("Late Fee/Fine Amount")) {
                                                     mFeeDetailsList.get(getBalPosition).setFineAmount(userInput.getText().toString());
                                                 } else {
-                                                    mFeeDetailsList.get(getBalPosition).setBalance(userInput.getText().toString());
+                                                    double paid = Double.parseDouble(userInput.getText().toString());
+                                                    double fine = Double.parseDouble(feeDue.getFineAmount());
+                                                    if (paid < fine) {
+                                                        feeDue.setFineAmount(String.valueOf(paid));
+                                                        fine = paid;
+                                                    }
+                                                    mFeeDetailsList.get(getBalPosition).setBalance(fine == 0 ? userInput.getText().toString() : String.valueOf(paid - fine));
                                                 }
 
                                                 // The row views are rebuilt so the new amount shows,
