@@ -320,7 +320,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                                 // This compares case-insensitively against the organisation's
                                 // default code. If nothing matches, the index stays 0 and the
                                 // first entry is selected.
-                                if(countryCode.equalsIgnoreCase(countryCodeList.get(i).getCountryCode())) {
+                                if(countryCode != null && countryCode.equalsIgnoreCase(countryCodeList.get(i).getCountryCode())) {
                                     countryIndex = i;
                                     break;
                                 }
