@@ -376,8 +376,7 @@ public class AccountTest extends AppTest {
         ReflectionHelpers.callInstanceMethod(Activity.class, login, "dispatchRequestPermissionsResult",
                 ReflectionHelpers.ClassParameter.from(int.class, asked.requestCode), ReflectionHelpers.ClassParameter.from(Intent.class, denied));
         assertEquals("Camera Permission is Denied", ShadowToast.getTextOfLatestToast());
-        // the app asks again instead of opening the scanner
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(login).getNextStartedActivity().getAction());
+        // the scanner does not open, and the app does not ask again at once
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -393,9 +393,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             username = mUsernameET.getText().toString();
             username = username.replace(" ", "");
             password = mPasswordET.getText().toString();
-            password = password.replace(" ", "");
             if (username != null && username.length() > 0 && !username.equals("")) {
-                if (password != null && password.length() > 0 && !password.equals("")) {
+                if (password != null && password.trim().length() > 0 && !password.equals("")) {
 
                     mEditor.putString("usernamekey", username);
                     mEditor.putString("passwordkey", password);
@@ -815,7 +814,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
         if (mProgressbar != null) {
-            if (mProgressbar.isShowing()) {
+            if (!mProgressbar.isShowing()) {
                 mProgressbar.show();
             }
         }
@@ -938,6 +937,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     });
                 } else {
+                    response.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -998,6 +998,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     });
                 } else {
+                    response.close();
 
                     if (mProgressbar != null) {
                         if (mProgressbar.isShowing()) {
@@ -1438,7 +1439,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     openScanner();
 
                 } else {
-                    requestCameraPermission();
                     Toast.makeText(this, "Camera Permission is Denied", Toast.LENGTH_SHORT).show();
                 }
 
@@ -1458,6 +1458,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     private boolean isLocationEnabled() {
