@@ -319,6 +319,7 @@ public class ManageAccountsActivity extends AppCompatActivity implements Adapter
                         {
                             // An empty list brings up a dismissable "No Sibling Found" alert; the
                             // language check and any notification redirect are skipped.
+                            mProfiles.setAdapter(new SiblingsAdapter(ManageAccountsActivity.this, mSiblingsList, listener));
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ManageAccountsActivity.this);
                             // Setting Dialog Title
                             alertDialogBuilder.setTitle("Alert");
