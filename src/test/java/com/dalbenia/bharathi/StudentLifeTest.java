@@ -61,7 +61,7 @@ public class StudentLifeTest extends AppTest {
 
     @Test
     public void gatePassTabsListThePassesAndAPickupRequestShowsInPending() {
-        // the home screen's menu offers gate passes (the drawer's gate_pass row opens nothing)
+        // the home screen's menu offers gate passes
         GatePassTabbedActivity passes = StoreTest.gatePasses();
         String coming = text(row(passes, R.id.rcv_gate_passes, "GP-0003"));
         check(coming.contains("Dentist appointment") && coming.contains("Approved By :") && coming.contains("Anand Kulkarni")

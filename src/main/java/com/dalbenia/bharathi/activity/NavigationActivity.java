@@ -1005,7 +1005,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
             setTitle(title);
             // No back-stack entry is added, so the system back button does not return to the
             // previous fragment; onBackPressed instead returns to home by tag.
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_navigation, fragment, fragTag).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_navigation, fragment, fragTag).commitAllowingStateLoss();
             // Close the navigation drawer
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -1380,9 +1380,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
     }
 
     /**
-     * String-keyed twin of the MenuItem handler, used by drawer rows built in createMenus. It has
-     * no gate_pass branch, so "gate_pass" matches no case and shows nothing. It also does not
-     * check any item, and it takes the title from the caller.
+     * String-keyed twin of the MenuItem handler, used by drawer rows built in createMenus. It does
+     * not check any item, and it takes the title from the caller.
      */
     public boolean onNavigationItemSelected(String menuName, String menuTitle) {
 
@@ -1409,6 +1408,12 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
             startActivity(new Intent(NavigationActivity.this, SchoolStoreHomeActivity.class));
             finish();
 
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
+            }
+        } else if (id.equalsIgnoreCase("gate_pass")) {
+            startActivity(new Intent(this, GatePassTabbedActivity.class));
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
