@@ -212,7 +212,15 @@ public class PdfViewActivity extends FileViewerActivity {
                 dir.mkdirs();
             }
             File target = new File(dir, name);
-            copy(new FileInputStream(mPdfFile), new FileOutputStream(target));
+            FileInputStream in = new FileInputStream(mPdfFile);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(target);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            copy(in, out);
             Toast.makeText(context, "Downloaded to " + target.getAbsolutePath(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
