@@ -81,6 +81,14 @@ public class PreAdmissionActivity extends AppCompatActivity implements View.OnCl
         mFirebaseAnalytics.setCurrentScreen(this, "Pre Admissions Screen", null);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initializations() {
         mWelcome = (TextView) findViewById(R.id.txv_welcome);
         mName = (TextView) findViewById(R.id.txv_name);
@@ -118,8 +126,7 @@ public class PreAdmissionActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        // The timer is never cancelled here, so it keeps posting Update for as long as the process
-        // holds it, including after the activity finishes.
+        // The timer keeps posting Update until it is cancelled in onDestroy.
         timer = new Timer(); // This will create a new Thread
         timer.schedule(new TimerTask() { // task to be scheduled
             @Override
