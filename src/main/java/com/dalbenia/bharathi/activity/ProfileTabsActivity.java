@@ -54,6 +54,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
     private Typeface fontMuseo;
     private TextView txtName, txtClassText, txtBranch;
     private AppCompatActivity myActivity;
+    private Call<ArrayList<StudentInfoModel>> profileCall;
     private static final String TAG = "com.dalbenia.bharathi.activity.ProfileTabsActivity";
 
     @Override
@@ -166,6 +167,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
         }
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
         Call<ArrayList<StudentInfoModel>> call = apiService.GetStudentProfile(Integer.parseInt(userId), Utility.getSchoolApiKey(context));
+        profileCall = call;
         call.enqueue(new Callback<ArrayList<StudentInfoModel>>() {
             @Override
             public void onResponse(Call<ArrayList<StudentInfoModel>> call, Response<ArrayList<StudentInfoModel>> response) {
@@ -222,6 +224,9 @@ public class ProfileTabsActivity extends AppCompatActivity {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(myActivity);
             }
         });
@@ -248,6 +253,9 @@ public class ProfileTabsActivity extends AppCompatActivity {
     }
     @Override
     protected void onStop() {
+        if (profileCall != null) {
+            profileCall.cancel();
+        }
         if (mProgressbar != null && mProgressbar.isShowing()) {
             mProgressbar.dismiss();
         }
