@@ -158,13 +158,16 @@ public class ReportCardActivity extends AppCompatActivity implements View.OnClic
 
     private void convertBase64StringToPdfAndStoreIt() throws IOException {
         if (base64String.length() != 0) {
-            String dateTime = DateFormat.getDateTimeInstance().format(new Date());
+            String dateTime = DateFormat.getDateTimeInstance().format(new Date()).replace('/', '-');
             File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + dateTime + ".pdf");
             byte[] pdfAsBytes = Base64.decode(base64String, 0);
             FileOutputStream os = new FileOutputStream(file, false);
-            os.write(pdfAsBytes);
-            os.flush();
-            os.close();
+            try {
+                os.write(pdfAsBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
             if (file.exists()) {
                 showPdf(file);
             }
