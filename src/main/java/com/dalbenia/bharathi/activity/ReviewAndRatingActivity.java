@@ -51,6 +51,7 @@ public class ReviewAndRatingActivity extends AppCompatActivity implements View.O
     private TextView mRatingStatus;
     private EditText mReview;
     private Button mSubmit;
+    private Call<String> mCall;
 
 
     @Override
@@ -203,6 +204,7 @@ public class ReviewAndRatingActivity extends AppCompatActivity implements View.O
 
         Call<String> call = ApiClient.getClient1(getApplicationContext())
                 .create(ApiInterface.class).SaveStudentReviewRatings(hashMap);
+        mCall = call;
 
         // The request runs asynchronously and Retrofit delivers these callbacks on the main
         // thread, so they can touch views and dialogs directly.
@@ -242,6 +244,8 @@ public class ReviewAndRatingActivity extends AppCompatActivity implements View.O
             public void onFailure(Call<String> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
+                if (call.isCanceled())
+                    return;
 
                 Utility.showAlertDialog(activity);
 
@@ -258,5 +262,12 @@ public class ReviewAndRatingActivity extends AppCompatActivity implements View.O
         if (mProgressbar != null) if (mProgressbar.isShowing())
             mProgressbar.dismiss();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null)
+            mCall.cancel();
+        super.onDestroy();
     }
 }
