@@ -157,9 +157,10 @@ public class SavePtmActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SavePtmModel> call, Throwable t) {
-                // A network failure only removes the spinner. The screen and the typed suggestions
-                // remain, so the user can press submit again.
+                // A network failure removes the spinner and shows a short message. The screen and the
+                // typed suggestions remain, so the user can press submit again.
                 if (mProgressbar != null && mProgressbar.isShowing()) mProgressbar.dismiss();
+                Toast.makeText(getApplicationContext(), "Suggestions not saved, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
