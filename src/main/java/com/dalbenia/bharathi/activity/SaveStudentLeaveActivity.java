@@ -102,8 +102,8 @@ public class SaveStudentLeaveActivity extends AppCompatActivity implements OnIma
      */
     private String currentDate="";
     /**
-     * toDate is filled only by the holiday-check response and is blanked again for special
-     * messages before saving.
+     * toDate is filled only by the holiday-check response and is sent blank for special
+     * messages.
      */
     private String reason,toDate="";
     /**
@@ -119,7 +119,7 @@ public class SaveStudentLeaveActivity extends AppCompatActivity implements OnIma
      */
     private String selectedItem = "";
     /**
-     * Server IDs matched by position to the selected spinner rows; they are forced to 0 for
+     * Server IDs matched by position to the selected spinner rows; they are sent as 0 for
      * special messages.
      */
     private int sessionTypeID, leaveTypeID;
@@ -686,21 +686,26 @@ public class SaveStudentLeaveActivity extends AppCompatActivity implements OnIma
 
         // For a special message all leave-specific values are blanked so that leftovers from an
         // earlier leave selection are never sent.
+        String sendSessionType = selectedSessionType;
+        String sendToDate = toDate;
+        String sendLeaveType = selectedLeaveType;
+        int sendSessionTypeID = sessionTypeID;
+        int sendLeaveTypeID = leaveTypeID;
         if(selectedItem.equals("1")){
-            selectedSessionType = "";
-            toDate = "";
-            selectedLeaveType = "";
-            sessionTypeID = 0;
-            leaveTypeID = 0;
+            sendSessionType = "";
+            sendToDate = "";
+            sendLeaveType = "";
+            sendSessionTypeID = 0;
+            sendLeaveTypeID = 0;
 
         }
         // Every text field goes as a text/plain part; numbers such as the IDs and nodays are
         // turned into strings first.
         RequestBody stdId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mStudentEnrollmentID));
-        RequestBody leaveType_Id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(leaveTypeID));
+        RequestBody leaveType_Id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(sendLeaveTypeID));
         // Inside this method the locals named leaveType and remarks shadow the spinner and
         // EditText fields, so these names mean request bodies here.
-        RequestBody leaveType = RequestBody.create(MediaType.parse("text/plain"), selectedLeaveType);
+        RequestBody leaveType = RequestBody.create(MediaType.parse("text/plain"), sendLeaveType);
         RequestBody leave_date = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(currentDate));
         // nodays is sent in both modes, including special messages, where it keeps the last value
         // from the days spinner.
@@ -711,9 +716,9 @@ public class SaveStudentLeaveActivity extends AppCompatActivity implements OnIma
         RequestBody organizationId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(organisationId));
         // The part named If carries the mode flag, "1" or "2".
         RequestBody If = RequestBody.create(MediaType.parse("text/plain"), selectedItem);
-        RequestBody date1 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(toDate));
-        RequestBody session_Type_ID = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(sessionTypeID));
-        RequestBody session_Type = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(selectedSessionType));
+        RequestBody date1 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(sendToDate));
+        RequestBody session_Type_ID = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(sendSessionTypeID));
+        RequestBody session_Type = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(sendSessionType));
         RequestBody schoolKey = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Utility.getSchoolApiKey(SaveStudentLeaveActivity.this)));
         // This local filePart shadows the field of the same name, so only the local value reaches
         // the request.
