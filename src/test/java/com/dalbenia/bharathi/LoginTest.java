@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import com.dalbenia.bharathi.utils.TransparentProgressDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,20 @@ public class LoginTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         toast("Invalid login details");
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The splash screen asks for notifications and opens the login once, whether they are allowed or refused for good. */
+    @Test
+    public void splashOpensTheLoginOnceAfterTheNotificationsQuestion() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        for (int answer : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer});
+            assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -242,16 +242,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                 if (Build.VERSION.SDK_INT >= 33) {
                     perms.put(Manifest.permission.POST_NOTIFICATIONS, PackageManager.PERMISSION_GRANTED);
-                    checkLogin();
                 } else {
                     perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
-                    checkLogin();
                 }
 
                 if (grantResults.length > 0) {
 
                     for (int i = 0; i < permissions.length; i++)
                         perms.put(permissions[i], grantResults[i]);
+                }
 
                     if (Build.VERSION.SDK_INT >= 33) {
                         if (perms.get(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
@@ -273,10 +272,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                         });
                             } else {
                                 Toast.makeText(this, "Go to settings-->Apps-->" + getResources().getString(R.string.app_name) + " and enable permissions", Toast.LENGTH_LONG).show();
+                                checkLogin();
                             }
                         }
-                    }
-                } else {
+                    } else {
                     if (perms.get(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         checkLogin();
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE)) {
@@ -295,6 +294,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                 });
                     } else {
                         Toast.makeText(this, "Go to settings-->Apps-->" + getResources().getString(R.string.app_name) + " and enable permissions", Toast.LENGTH_LONG).show();
+                        checkLogin();
                     }
                 }
                 break;
