@@ -203,6 +203,13 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                 } else {
                     mVisitors.setVisibility(View.GONE);
                     visitorCount = 0;
+
+                    mVisitorName1.setText("");
+                    mVisitorMobile1.setText("");
+                    mVisitorName2.setText("");
+                    mVisitorMobile2.setText("");
+                    mVisitorName3.setText("");
+                    mVisitorMobile3.setText("");
                 }
             }
         });
@@ -247,8 +254,10 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                 int maxLength = countryCodeList.get(position).getMobileNumberLength();
 
                 // The number field is cleared on each country change so a number typed for one
-                // length limit never carries over to another.
-                mVisitorMobileNoEDT.setText("");
+                // length limit never carries over to another; a prefilled parent number is kept.
+                if (isValid == 0) {
+                    mVisitorMobileNoEDT.setText("");
+                }
 
                 // A length of zero or less leaves whatever filter was set before in place, so the
                 // limit of the previously selected country still applies.
@@ -362,6 +371,7 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                         Glide.with(context).load("").apply(RequestOptions.circleCropTransform()).into(mPhoto);
                     } else {
                         mPhoto.setImageResource(R.drawable.nopicture);
+                        mCapturePhoto.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
