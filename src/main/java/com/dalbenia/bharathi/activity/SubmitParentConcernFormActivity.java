@@ -365,11 +365,10 @@ public class SubmitParentConcernFormActivity extends AppCompatActivity implement
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
-                                    // The browse copy is deleted once the server has answered,
-                                    // whatever the status. It is also deleted when status is not
-                                    // 1, which leaves filePath pointing at a deleted file if the
-                                    // user submits again.
-                                    if (isFromBrowse && filePath != null && filePath.length() > 0)
+                                    // The browse copy is deleted only when the status is 1. Any
+                                    // other status keeps it so that a retry can still send the
+                                    // attachment.
+                                    if (status == 1 && isFromBrowse && filePath != null && filePath.length() > 0)
                                         FileUtils.deleteFile(getApplicationContext(), filePath);
                                     // The screen closes only when the status is 1. Any other
                                     // status keeps the form open so the user can retry.
