@@ -224,6 +224,7 @@ public class UpcomingPtmsActivity extends BaseActivity implements View.OnClickLi
 
                 mSelectedUserId = UpcomingClassTeacherModelClass.get(i).getUserID();
                 mSelectedSubjectId = UpcomingClassTeacherModelClass.get(i).getSubjectID();
+                mSelectedtptmSeheduleTimingId = 0;
 
 
                 getPTmTiming();
@@ -354,9 +355,13 @@ public class UpcomingPtmsActivity extends BaseActivity implements View.OnClickLi
                 mSelectedUserId,
                 saveDate,
                 Utility.getSchoolApiKey(getApplicationContext()));
+        final int requestedUserId = mSelectedUserId;
         call.enqueue(new Callback<ArrayList<PTMSeduleTimeModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<PTMSeduleTimeModelClass>> call, Response<ArrayList<PTMSeduleTimeModelClass>> response) {
+                if (requestedUserId != mSelectedUserId) {
+                    return;
+                }
                 if (response != null && response.body() != null) {
                     pTMSeduleTimeModelClassList.clear();
                     // Replacing the list object keeps the timing listener and the new adapter
@@ -373,6 +378,9 @@ public class UpcomingPtmsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ArrayList<PTMSeduleTimeModelClass>> call, Throwable t) {
+                if (requestedUserId != mSelectedUserId) {
+                    return;
+                }
                 Utility.showAlertDialog(UpcomingPtmsActivity.this);
             }
         });
@@ -563,11 +571,12 @@ public class UpcomingPtmsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On failure only the progress dialog is closed. The screen stays open with its
-                // selections, so Save can be pressed again.
+                // On failure the progress dialog is closed and the error dialog shown. The screen
+                // stays open with its selections, so Save can be pressed again.
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                Utility.showAlertDialog(UpcomingPtmsActivity.this);
             }
         });
 
