@@ -222,7 +222,6 @@ public class UploadSummativeExamAnswersActivity extends AppCompatActivity implem
                         if (mProgressbar != null && mProgressbar.isShowing()) {
                             mProgressbar.dismiss();
                         }
-                        finish();
                     }
                 });
             }
