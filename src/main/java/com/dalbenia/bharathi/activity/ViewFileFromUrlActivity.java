@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.MimeTypeMap;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,6 +49,7 @@ public class ViewFileFromUrlActivity extends FileViewerActivity {
     private ImageView mImageView;
     private TextView mMessage;
     private ProgressBar mProgressBar;
+    private boolean mLoadFailed;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -115,14 +118,31 @@ public class ViewFileFromUrlActivity extends FileViewerActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 mProgressBar.setVisibility(View.GONE);
-                logEndOfFile();
+                if (!mLoadFailed && mWebView.getVisibility() == View.VISIBLE) {
+                    logEndOfFile();
+                }
                 super.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                mLoadFailed = true;
+                super.onReceivedError(view, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                if (request.isForMainFrame()) {
+                    mLoadFailed = true;
+                }
+                super.onReceivedHttpError(view, request, errorResponse);
             }
         });
         // A file the web view cannot display arrives here instead of as a page.
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                mLoadFailed = true;
                 mWebView.setVisibility(View.GONE);
                 new DownloadFile(false, mimetype).execute(url);
             }
