@@ -110,8 +110,8 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
      */
     private int lastScrollPosition;
     /**
-     * Media attachments (video and image files) of the most recently built card; each call to
-     * addMainAttachmentsToUI replaces it.
+     * Media attachments (video and image files) of all cards currently built; addDataToUI
+     * replaces it and each call to addMainAttachmentsToUI adds to it.
      */
     private ArrayList<FilePathModelClass> videoOrImgList;
     /**
@@ -505,6 +505,8 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
         // All old cards are removed first, so repeated calls replace the list instead of appending
         // to it.
         mGroupConversationsList.removeAllViews();
+        releaseVideos();
+        videoOrImgList = new ArrayList<FilePathModelClass>();
 
         // The background images in Constants.imgList are used in turn, one per card, and repeat
         // when there are more cards than images.
@@ -574,8 +576,9 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
                 // The switch carries its conversation as a tag, so the shared listener knows which
                 // topic to save.
                 switchButton.setTag(myConversationModel);
-                // The listener is attached before setChecked below, so restoring an enabled state
-                // fires it and sends a save request while the list is being built.
+                // The listener is attached after setChecked, so restoring the saved state does
+                // not send a save request while the list is being built.
+                switchButton.setChecked(myConversationModel.isNotificationEnabled());
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -584,7 +587,6 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
                     }
                 });
 
-                switchButton.setChecked(myConversationModel.isNotificationEnabled());
                 TextView mTopicDateTv = (TextView) myView.findViewById(R.id.txv_date_time);
                 mTopicDateTv.setText(myConversationModel.getCreatedDate());
                 ExpandedListViewCustom mFlowLayout = (ExpandedListViewCustom) myView.findViewById(R.id.listview_files);
@@ -661,8 +663,8 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
     }
 
     /**
-     * Like resetVideos but releases each player, so it runs only from onDestroy, when the players
-     * cannot be used again.
+     * Like resetVideos but releases each player, so it runs only from onDestroy and when the cards
+     * are rebuilt, when the players cannot be used again.
      */
     private void releaseVideos() {
         if (videoOrImgList != null && videoOrImgList.size() > 0) {
@@ -684,10 +686,9 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
     private void addMainAttachmentsToUI(List<Doc> docAttachments, ExpandedListViewCustom mFlowLayout, ExpandedListViewCustom mVideoLayout) {
         ArrayList<FilePathModelClass> arrayList1 = new ArrayList<FilePathModelClass>();
         arrayList1.clear();
-        // A new list replaces the field on every call, so after addDataToUI finishes it holds the
-        // media of the last card built.
-        videoOrImgList = new ArrayList<FilePathModelClass>();
-        videoOrImgList.clear();
+        // Each card's media go to their own list and are added to the field, so after addDataToUI
+        // finishes it holds the media of every card built.
+        ArrayList<FilePathModelClass> mediaList = new ArrayList<FilePathModelClass>();
 
         for (Doc doc : docAttachments) {
             FilePathModelClass obj = new FilePathModelClass();
@@ -721,15 +722,16 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
                     || ext.equalsIgnoreCase("gif")
                     || ext.equalsIgnoreCase("heic")
                     || ext.equalsIgnoreCase("heif")) {
-                videoOrImgList.add(obj);
+                mediaList.add(obj);
             } else {
                 arrayList1.add(obj);
             }
         }
+        videoOrImgList.addAll(mediaList);
 
         // Both adapters get the same labels; only the item lists differ.
         mFlowLayout.setAdapter(new DetailAdapter(getApplicationContext(), this, arrayList1, "Announcements", "groupConversation", true));
-        mVideoLayout.setAdapter(new DetailAdapter(getApplicationContext(), this, videoOrImgList, "Announcements", "groupConversation", true));
+        mVideoLayout.setAdapter(new DetailAdapter(getApplicationContext(), this, mediaList, "Announcements", "groupConversation", true));
     }
 
     @Override
