@@ -121,7 +121,7 @@ public class AttendanceMonthsAdapter extends BaseAdapter {
         // 87.
         viewHolder.mProgress.setProgress((int) percentages);
         // A whole value prints without its decimal. For example, 90.0 is shown as "90%".
-        viewHolder.mPercentage.setText(String.valueOf(percentages).replace(".0", "") + "%");
+        viewHolder.mPercentage.setText(String.valueOf(percentages).replaceAll("\\.0$", "") + "%");
         viewHolder.mMonth.setText(monthName);
 
         int isMonthlyAttendance = amc.getIsMonthlyAttendance();
