@@ -115,7 +115,7 @@ public class BMIAdapter extends BaseAdapter {
         viewHolder.mBMIDescLL.setVisibility(View.VISIBLE);
         // The first matching band wins, so exactly 18.5 is Underweight. Values in the gaps, such
         // as 24.95 or 29.95, match no band and hide the label.
-        if (bMI <= 18.5) {
+        if (bMI > 0 && bMI <= 18.5) {
             viewHolder.mBMIDesc.setText("Underweight");
         } else if (bMI >= 18.5 && bMI <= 24.9) {
             viewHolder.mBMIDesc.setText("Normal weight");
