@@ -87,10 +87,11 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<Conversati
         } else
             holder.mSubIcon.setImageResource(R.drawable.noimage);
 
-        // This runs before the tag is updated. If the switch state changes here, the listener
-        // fires with the model of the row this holder showed before, or with null on the first
-        // bind.
+        // This runs before the tag is updated, so the listener ignores switch changes made while
+        // binding.
+        holder.isBinding = true;
         holder.notiSwitch.setChecked(model.isNotificationEnabled());
+        holder.isBinding = false;
         holder.mGroupCv.setTag(model);
         holder.notiSwitch.setTag(model);
     }
@@ -106,6 +107,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<Conversati
         private TextView mGroupNameTv, mNumOfPostsTv, mNoOfMembersTv, mCreatedByUserNameTv, mNoOfStaffPosts;
         private CardView mGroupCv;
         private Switch notiSwitch;
+        private boolean isBinding;
 
         public MyViewHolder(View view) {
             super(view);
@@ -122,6 +124,9 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<Conversati
             notiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isBinding) {
+                        return;
+                    }
                     GroupsConversationModel model = (GroupsConversationModel) buttonView.getTag();
                     listener.groupOnItemClick(model, true, isChecked);
                 }
