@@ -38,6 +38,7 @@ import com.dalbenia.bharathi.utils.Filename;
 import com.dalbenia.bharathi.utils.Utility;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -262,11 +263,13 @@ public class DetailAdapter extends BaseAdapter {
                 downloadImage.setVisibility(View.GONE);
                 pBar.setVisibility(View.VISIBLE);
                 // The progress bar is already shown before the network check, so without a
-                // connection only the toast reports the problem.
+                // connection it is hidden again and the toast reports the problem.
                 if (Utility.hasNetworkConnection(mContext))
                     new DownloadFileAsync(filePath).execute();
-                else
+                else {
+                    pBar.setVisibility(View.GONE);
                     Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+                }
             }
         } else {
             // For the viewer title, a usable display name wins over the file name.
@@ -299,7 +302,7 @@ public class DetailAdapter extends BaseAdapter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("Title", FileName);
             intent.putExtra("URL", filePathName);
-            intent.putExtra("AllowDownload", true);
+            intent.putExtra("AllowDownload", allowDownload);
             mContext.startActivity(intent);
         }
     }
@@ -341,31 +344,40 @@ public class DetailAdapter extends BaseAdapter {
                     if (!outFile.getCanonicalPath().startsWith(dirPath))
                         return null;
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(outFile);
-                    // The file is copied in 1 KB chunks, and only the bytes actually read in each
-                    // pass are written.
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    ProgressBar pBar = beenclass.getpBar();
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        int tot = (int) ((total * 100) / lenghtOfFile);
-                        pBar.setProgress(tot);
-                        // The secondary bar runs five points ahead of the primary, so 25 shows a
-                        // secondary of 30.
-                        pBar.setSecondaryProgress(tot + 5);
-                        // writing data to file
-                        output.write(data, 0, count);
+                    InputStream input = null;
+                    OutputStream output = null;
+                    boolean completed = false;
+                    try {
+                        input = new BufferedInputStream(url.openStream());
+                        output = new FileOutputStream(outFile);
+                        // The file is copied in 1 KB chunks, and only the bytes actually read in each
+                        // pass are written.
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        ProgressBar pBar = beenclass.getpBar();
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            int tot = (int) ((total * 100) / lenghtOfFile);
+                            pBar.setProgress(tot);
+                            // The secondary bar runs five points ahead of the primary, so 25 shows a
+                            // secondary of 30.
+                            pBar.setSecondaryProgress(tot + 5);
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
+
+                        // flushing output
+                        output.flush();
+                        completed = true;
+                    } finally {
+                        // closing streams
+                        closeQuietly(output);
+                        closeQuietly(input);
+                        if (!completed)
+                            outFile.delete();
                     }
-
-                    // flushing output
-                    output.flush();
-
-                    // closing streams
-                    output.close();
-                    input.close();
+                    return outFile.getAbsolutePath();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -378,6 +390,16 @@ public class DetailAdapter extends BaseAdapter {
             return null;
         }
 
+        private void closeQuietly(Closeable stream) {
+            if (stream == null)
+                return;
+            try {
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         /**
          * This runs on the UI thread after doInBackground returns, whether the download finished
          * or not.
@@ -385,6 +407,8 @@ public class DetailAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(String unused) {
             beenclass.getpBar().setVisibility(View.GONE);
+            if (unused == null)
+                return;
             beenclass.setDownloaded(true);
             // The row icon is cleared first and then set to the unblurred epub icon, so it no
             // longer shows the blurred placeholder.
@@ -454,11 +478,11 @@ public class DetailAdapter extends BaseAdapter {
                     ext.equalsIgnoreCase("MOV") || ext.equalsIgnoreCase("WEBM") || ext.equalsIgnoreCase("MPG") || ext.equalsIgnoreCase("MP2") ||
                     ext.equalsIgnoreCase("MPEG") || ext.equalsIgnoreCase("MPE") || ext.equalsIgnoreCase("MPV") || ext.equalsIgnoreCase("OGG") ||
                     ext.equalsIgnoreCase("FLV") || ext.equalsIgnoreCase("3G2")) {
-                // Video files are passed as a plain path Uri with a generic video type instead of
-                // through the FileProvider.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file.getAbsolutePath()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.parse(file.getAbsolutePath()),
+                // Video files are passed through the FileProvider with a generic video type.
+                Uri videoUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(videoUri,
                         "video/*");
                 mContext.startActivity(intent);
             } else {
