@@ -33,9 +33,11 @@ import com.dalbenia.bharathi.utils.Filename;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -186,8 +188,11 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 							downlaodAsynck = new DownloadFileAsync();
 							downlaodAsynck.execute(filePath);
 						} else {
-							// On this path the progress bar stays visible and the download icon
-							// stays hidden until the row is bound again.
+							// On this path the progress bar is hidden and the download icon is
+							// shown again.
+							bar.setVisibility(View.GONE);
+							mFilePathList.get(selectedIndex).getDownloadImage()
+									.setVisibility(View.VISIBLE);
 							Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
 						}
 
@@ -251,6 +256,9 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 							downlaodAsynck = new DownloadFileAsync();
 							downlaodAsynck.execute(filePath);
 						} else {
+							bar.setVisibility(View.GONE);
+							mFilePathList.get(selectedIndex).getDownloadImage()
+									.setVisibility(View.VISIBLE);
 							Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
 						}
 
@@ -517,6 +525,11 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 	 */
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
 
+		// Captured when the task is created, so later taps or binds do not change its target.
+		private final String mHeading = heading;
+		private final String mExtension = extension;
+		private final int mIndex = selectedIndex;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -526,6 +539,10 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 		protected String doInBackground(String... arguments) {
 			int count;
 			int pStatus = 0;
+			InputStream input = null;
+			OutputStream output = null;
+			File outFile = null;
+			boolean completed = false;
 
 			try {
 				URL url = new URL(arguments[0]);
@@ -543,37 +560,41 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 					new_dir.mkdirs();
 				}
 
-				// This changes the shared heading in place on a background thread, using the same
+				// This builds the file name from the heading captured for this task, using the same
 				// stem rule as the click handlers.
-				if (heading.contains(".")) {
-					heading = heading.substring(0, heading.indexOf("."));
+				String name = mHeading;
+				if (name.contains(".")) {
+					name = name.substring(0, name.indexOf("."));
 				}
 
-				heading = heading + "." + extension;
+				name = name + "." + mExtension;
 
-				File outFile = new File(new_dir, heading);
+				File target = new File(new_dir, name);
 				// The canonical-path check rejects names that would resolve outside the
 				// announcements folder, such as names containing "..". It throws
 				// FileNotFoundException so the "File not found" branch handles it.
-				if (!outFile.getCanonicalPath().startsWith(
+				if (!target.getCanonicalPath().startsWith(
 						new_dir.getCanonicalPath() + File.separator)) {
-					throw new FileNotFoundException(heading);
+					throw new FileNotFoundException(name);
 				}
+				outFile = target;
 
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(outFile);
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(outFile);
 
 				byte data[] = new byte[1024];
 
-				final ProgressBar bar = mFilePathList.get(selectedIndex)
+				final ProgressBar bar = mFilePathList.get(mIndex)
 						.getpBar();
 
 				while ((count = input.read(data)) != -1) {
 					total += count;
 
-					// getContentLength returns -1 when the length is unknown, which gives negative
-					// percentages here. Example: 512 of 2048 bytes gives 25.
-					pStatus = (int) (total * 100 / lenghtOfFile);
+					// getContentLength returns -1 when the length is unknown, so progress is only
+					// computed for a positive length. Example: 512 of 2048 bytes gives 25.
+					if (lenghtOfFile > 0) {
+						pStatus = (int) (total * 100 / lenghtOfFile);
+					}
 					Log.e(TAG, "pStatus@@@@@@@@@@:: " + pStatus);
 
 					bar.setProgress(pStatus);
@@ -591,6 +612,7 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 				output.close();
 				input.close();
 				mExceptionString = "Download has completed";
+				completed = true;
 
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
@@ -599,9 +621,16 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 
 			catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
+				// A partial file would later be taken as downloaded, so it is removed.
+				if (!completed && outFile != null) {
+					outFile.delete();
+				}
 			}
-			// The result is always null. mExceptionString is set but never read by onPostExecute.
-			return null;
+			// The result is null when the download did not complete. mExceptionString is not read by onPostExecute.
+			return completed ? mExceptionString : null;
 
 		}
 
@@ -611,10 +640,22 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			// The item is marked downloaded even when doInBackground hit an exception.
-			FilePathModelClass fpmc = mFilePathList.get(selectedIndex);
-			fpmc.getpBar().setVisibility(View.GONE);
+			// The item is marked downloaded only when doInBackground completed, and views are
+			// updated only while the row still shows this item.
+			FilePathModelClass fpmc = mFilePathList.get(mIndex);
+			boolean rowShowsItem = Integer.valueOf(mIndex).equals(fpmc.getpBar().getTag());
+			if (result == null) {
+				if (rowShowsItem) {
+					fpmc.getpBar().setVisibility(View.GONE);
+					fpmc.getDownloadImage().setVisibility(View.VISIBLE);
+				}
+				return;
+			}
 			fpmc.setDownloaded(true);
+			if (!rowShowsItem) {
+				return;
+			}
+			fpmc.getpBar().setVisibility(View.GONE);
 			String filePath2 = fpmc.getFilePath();
 			Filename filename3 = new Filename(filePath2, '/', '.');
 			extension = filename3.extension();
@@ -656,6 +697,15 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 		}
 	}
 
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
 
 	public void showPdf() {
 
