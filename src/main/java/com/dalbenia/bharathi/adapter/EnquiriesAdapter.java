@@ -379,10 +379,10 @@ public class EnquiriesAdapter extends RecyclerView.Adapter<EnquiriesAdapter.View
                 mProgressbar.dismiss();
             }
 
-            // A null result means the call threw or returned nothing. The user gets no message in
-            // that case.
+            // A null result means the call threw or returned nothing. The user is told the
+            // payment could not be started.
             if (soapObject1 == null) {
-
+                Toast.makeText(context, "Payment could not be started. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 try {
@@ -404,6 +404,7 @@ public class EnquiriesAdapter extends RecyclerView.Adapter<EnquiriesAdapter.View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Payment could not be started. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
