@@ -135,6 +135,7 @@ public class FilesInStorageAdapter extends BaseAdapter
 
         // Image files show a Glide thumbnail of the file itself, while every other type gets a
         // fixed drawable.
+        Glide.with(context).clear(holder.mIcon);
         if(extension.equalsIgnoreCase("pdf"))
             holder.mIcon.setImageResource(R.drawable.pdf_icon);
         else if(extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx"))
