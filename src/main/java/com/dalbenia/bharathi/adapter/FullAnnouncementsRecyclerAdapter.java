@@ -51,10 +51,12 @@ public class FullAnnouncementsRecyclerAdapter extends RecyclerView.Adapter<FullA
         AnnouncementModelClass announcementModelClass = announcementList.get(position);
 
         holder.mSubject.setText(Html.fromHtml(announcementModelClass.getTitle()));
-        // If time-ago is null, the date view is left as it was, so a recycled row can still show
+        // If time-ago is null, the date view is cleared so a recycled row does not show
         // the previous item's text.
         if (announcementModelClass.getTimeAgo() != null)
             holder.mDate.setText(Html.fromHtml(announcementModelClass.getTimeAgo()));
+        else
+            holder.mDate.setText("");
 
         // The model is attached here so that the click listener, which is created once per holder,
         // reads the current item.
