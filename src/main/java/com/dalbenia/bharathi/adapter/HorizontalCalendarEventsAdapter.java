@@ -30,7 +30,7 @@ public class HorizontalCalendarEventsAdapter extends RecyclerView.Adapter<Horizo
         Context context = parent.getContext();
         ImageView indicator = new ImageView(context);
         // The drawable is wrapped so setTint works on older platform versions too.
-        indicator.setImageDrawable(DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.solid_circle)));
+        indicator.setImageDrawable(DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.solid_circle)).mutate());
         return new EventViewHolder(indicator);
     }
 
