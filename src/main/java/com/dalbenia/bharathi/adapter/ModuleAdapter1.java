@@ -36,6 +36,7 @@ public class ModuleAdapter1 extends BaseAdapter {
 
     public ModuleAdapter1 (Context context, Activity activity, ArrayList<ModuleModelClass> modules, MenuGridAdapter1.MoveToMenu moveToMenu) {
         this.context = context;
+        this.activity = activity;
         this.modules = modules;
         this.moveToMenu = moveToMenu;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
