@@ -113,8 +113,9 @@ public class OnlineExamSubjectAdapter extends BaseAdapter {
 		}
 		catch (ParseException e) 
 		{
-			// On a parse failure the date text is not set, so a recycled row keeps the previous
-			// row's date.
+			// On a parse failure the date text is cleared, so a recycled row does not keep the
+			// previous row's date.
+			holder.mSubjectDate.setText("");
 			e.printStackTrace();
 		}
 		holder.mNoOfQuestions.setText(Utility.fromHtml("Number Of Questions: " + subjectList.get(position).getNumberOfQuestions()));
