@@ -81,10 +81,10 @@ public class OnlineExamSyllabusChaptersAdapter extends BaseAdapter
 		else
 			holder = (ViewHolder) mView.getTag();
 		
-		// Every chapter must have at least one topic; an empty topic list makes get(0) throw
-		// IndexOutOfBoundsException.
+		// A chapter may have no topics; an empty topic list leaves the topics text
+		// blank.
 		ArrayList<SyllabusTopicsModelClass> topics = chaptersList.get(position).getOnlineSyllabusTopics();
-		String inputAllTagsInCommaDelimiter =topics.get(0).getTopicName(); 
+		String inputAllTagsInCommaDelimiter = topics.isEmpty() ? "" : topics.get(0).getTopicName(); 
 		
         // Topics are separated by a carriage return, so ["A","B","C"] becomes "A\rB\rC"; the
         // variable name mentions commas but no comma is used.
