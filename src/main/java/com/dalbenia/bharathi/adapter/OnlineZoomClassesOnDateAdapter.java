@@ -122,10 +122,6 @@ public class OnlineZoomClassesOnDateAdapter extends BaseAdapter
             holder.mRecordedVideo = (TextView) v.findViewById(R.id.txv_recorded_video);
             holder.mRecordedVideoPassword = (TextView) v.findViewById(R.id.txv_recorded_video_password);
             holder.mCV = (CardView) v.findViewById(R.id.cv);
-            // The stripe is set only when a row view is first inflated, so a recycled view keeps
-            // the colour of the position it was created for, not the one it now shows.
-            int pos = (position >= 3) ? position % 3 : position;
-            holder.mSideBg.setBackgroundResource(bg[pos]);
 
             // Listeners are attached once per inflated view and read the current model from the
             // tag, which getView resets on every bind; this keeps recycled rows pointing at the
@@ -229,6 +225,11 @@ public class OnlineZoomClassesOnDateAdapter extends BaseAdapter
         OnlineZoomClassesModel onlineZoomClassesModel = onlineClasses.get(position);
         holder.mJoinMeeting.setTag(onlineZoomClassesModel);
         holder.mRecordedVideo.setTag(onlineZoomClassesModel);
+
+        // The stripe is set on every bind, so a recycled view takes the colour of the position it
+        // now shows.
+        int pos = (position >= 3) ? position % 3 : position;
+        holder.mSideBg.setBackgroundResource(bg[pos]);
 
         String mTopic = onlineZoomClassesModel.getTopic();
         String mDesc = onlineZoomClassesModel.getDesc();
@@ -490,8 +491,7 @@ public class OnlineZoomClassesOnDateAdapter extends BaseAdapter
                 // encoded before taking the text after the last slash, e.g. "a\\b c.mp4" shows
                 // "b%20c.mp4". Only the label changes; the click still opens the raw path.
                 String filePath = ltm.getFilePath();
-                if (filePath != null)
-                    filePath = filePath.trim();
+                filePath = (filePath != null) ? filePath.trim() : "";
 
                 filePath = filePath.replace("\\", "/");
                 filePath = filePath.replace(" ", "%20");
