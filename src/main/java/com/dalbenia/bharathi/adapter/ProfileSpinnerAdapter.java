@@ -104,6 +104,7 @@ public class ProfileSpinnerAdapter extends BaseAdapter {
 		} else {
 			// With no photo URL, a bundled placeholder is loaded at 40x40 into the same view,
 			// which replaces any image left behind by a reused row.
+			Glide.with(mContext).clear(holder.profilePic);
 			Picasso.get().load((R.drawable.nopicture)).error(R.drawable.nopicture).resize(40, 40).centerCrop().into(holder.profilePic);
 
 		}
