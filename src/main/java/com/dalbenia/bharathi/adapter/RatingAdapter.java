@@ -100,7 +100,7 @@ public class RatingAdapter extends BaseAdapter {
         if (imageUrl != null && imageUrl.length() > 0 && !imageUrl.equalsIgnoreCase("null"))
             Glide.with(mContext).load(imageUrl).into(holder.mRating);
         else
-            holder.mRating.setImageResource(R.drawable.noimage);
+            Glide.with(mContext).load(R.drawable.noimage).into(holder.mRating);
 
         if (isSelected)
             holder.mSelectStatus.setImageResource(R.drawable.check_radio);
