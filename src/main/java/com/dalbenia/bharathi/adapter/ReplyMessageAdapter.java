@@ -55,6 +55,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -201,18 +202,6 @@ public class ReplyMessageAdapter extends BaseAdapter {
         Pattern mentionsPattern = Pattern.compile("@([A-Za-z0-9_-]+)");
 
         String chatString = mReplyList.get(position).getMessage();
-        // Web URLs are linkified only when the raw message contains "http". The mention links
-        // below are added for every row.
-        if (chatString.contains(http)) {
-            Linkify.addLinks(holder.left_msg, Linkify.WEB_URLS);
-            Linkify.addLinks(holder.right_msg, Linkify.WEB_URLS);
-        }
-        // The transform filter keeps only the name captured after "@", and Linkify puts the "http"
-        // scheme in front of it to build the link target.
-        Linkify.addLinks(holder.left_msg, mentionsPattern, http, null, mentionFilter);
-        Linkify.addLinks(holder.right_msg, mentionsPattern, http, null, mentionFilter);
-        holder.left_msg.setMovementMethod(CustomLinkMovementMethod.getInstance());
-        holder.right_msg.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
         // Messages whose sender id equals the logged-in user go in the right-hand bubble, and all
         // others go in the left. mUserID must hold a numeric string or parseInt throws here.
@@ -299,6 +288,19 @@ public class ReplyMessageAdapter extends BaseAdapter {
 
         }
 
+        // Web URLs are linkified only when the raw message contains "http". The mention links
+        // below are added for every row.
+        if (chatString.contains(http)) {
+            Linkify.addLinks(holder.left_msg, Linkify.WEB_URLS);
+            Linkify.addLinks(holder.right_msg, Linkify.WEB_URLS);
+        }
+        // The transform filter keeps only the name captured after "@", and Linkify puts the "http"
+        // scheme in front of it to build the link target.
+        Linkify.addLinks(holder.left_msg, mentionsPattern, http, null, mentionFilter);
+        Linkify.addLinks(holder.right_msg, mentionsPattern, http, null, mentionFilter);
+        holder.left_msg.setMovementMethod(CustomLinkMovementMethod.getInstance());
+        holder.right_msg.setMovementMethod(CustomLinkMovementMethod.getInstance());
+
         // The click listeners on mImage and mDownloadImage are attached only when the view is
         // first inflated. A recycled view keeps those listeners, so the tags must be refreshed on
         // every bind for downloadFiles to read the current row.
@@ -378,16 +380,15 @@ public class ReplyMessageAdapter extends BaseAdapter {
         // An epub that is already on disk opens directly in FolioReader. Otherwise the button is
         // hidden and the spinner shown before the download starts.
         if (ext.equalsIgnoreCase("epub")) {
-            File file = new File(Utility.getStorageDir(mContext) + "/MyClassBoard/" + from + "/" + fileName);
+            File file = new File(Utility.getStorageDir(mContext) + "/MyClassBoard/" + from + "/" + rmc.getFileName());
             if (file.exists()) {
                 FolioReader.get().openBook(file.getAbsolutePath());
             } else {
                 ProgressBar pbar_loader = rmc.getpBar();
                 ImageView downloadImage = rmc.getDownloadImage();
-                downloadImage.setVisibility(View.GONE);
-                pbar_loader.setVisibility(View.VISIBLE);
-
                 if (Utility.hasNetworkConnection(mContext)) {
+                    downloadImage.setVisibility(View.GONE);
+                    pbar_loader.setVisibility(View.VISIBLE);
                     new DownloadFileAsync(rmc).execute(url);
                 } else {
                     Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
@@ -671,33 +672,44 @@ public class ReplyMessageAdapter extends BaseAdapter {
                     return null;
                 }
                 InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(outFile);
+                OutputStream output = null;
+                boolean done = false;
+                try {
+                    output = new FileOutputStream(outFile);
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                int progress = 0;
-                ProgressBar pBar_loader = beenclass.getpBar();
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // total is a long and is multiplied by 100L, so large files do not overflow
-                    // int before the division. For example, 512 of 2048 bytes gives 25.
-                    progress = (int) ((total * 100L) / lenghtOfFile);
-                    // These bars are the row's views stored on the model in getView, so progress
-                    // is drawn on the row that started the download.
-                    pBar_loader.setProgress(progress);
-                    // The secondary bar runs 5 points ahead of the real progress, so at 25 it
-                    // shows 30.
-                    pBar_loader.setSecondaryProgress(progress + 5);
-                    output.write(data, 0, count);
+                    int progress = 0;
+                    ProgressBar pBar_loader = beenclass.getpBar();
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // total is a long and is multiplied by 100L, so large files do not overflow
+                        // int before the division. For example, 512 of 2048 bytes gives 25.
+                        progress = (int) ((total * 100L) / lenghtOfFile);
+                        // These bars are the row's views stored on the model in getView, so progress
+                        // is drawn on the row that started the download.
+                        pBar_loader.setProgress(progress);
+                        // The secondary bar runs 5 points ahead of the real progress, so at 25 it
+                        // shows 30.
+                        pBar_loader.setSecondaryProgress(progress + 5);
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                    output.close();
+                    input.close();
+                    done = true;
+                } finally {
+                    if (output != null) output.close();
+                    input.close();
+                    if (conexion instanceof HttpURLConnection) ((HttpURLConnection) conexion).disconnect();
+                    if (!done) outFile.delete();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
+                return outFile.getAbsolutePath();
 
             } catch (FileNotFoundException e) {
-                // Any failure is only logged. onPostExecute still runs and swaps in the epub icon
-                // whether or not the file was written.
+                // Any failure is only logged and null is returned, so onPostExecute shows the
+                // download button again instead of the epub icon.
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -710,6 +722,10 @@ public class ReplyMessageAdapter extends BaseAdapter {
             // onPostExecute runs on the UI thread, so the row's views can be changed here. Setting
             // the transparent color first clears the blurred bitmap before the icon is applied.
             beenclass.getpBar().setVisibility(View.GONE);
+            if (unused == null) {
+                beenclass.getDownloadImage().setVisibility(View.VISIBLE);
+                return;
+            }
             String url = beenclass.getFilePath();
             if (url != null) {
                 beenclass.getImage().setImageResource(android.R.color.transparent);
