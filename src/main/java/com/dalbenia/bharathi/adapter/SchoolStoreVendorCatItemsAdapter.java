@@ -186,7 +186,7 @@ public class SchoolStoreVendorCatItemsAdapter extends BaseAdapter
 		else
 		{
 			// The visibility is left unchanged here; the layout's default applies.
-			ssivcimc.getmImage().setImageResource(R.drawable.noimage);
+			Glide.with(mContext).load(R.drawable.noimage).into(ssivcimc.getmImage());
 		}
 
 		// Kit rows hide the price, as a kit is priced as a whole.
