@@ -78,7 +78,10 @@ public class SchoolsAdapter extends BaseAdapter {
 
 		holder.headingEvent.setText(Html.fromHtml(mSchoolsList.get(position).getSchoolName()));
 		String appLogoUrl=mSchoolsList.get(position).getAppLogoUrl();
-	   	// A null URL skips loading, so a recycled row keeps whatever logo it last showed.
+	   	// Any earlier logo or pending load is cleared first, so a row without a URL shows the
+	   	// layout's placeholder.
+	   	Picasso.get().cancelRequest(holder.mImageview);
+	   	holder.mImageview.setImageResource(android.R.drawable.ic_menu_gallery);
 	   	if (appLogoUrl!=null)
 		try {
 
