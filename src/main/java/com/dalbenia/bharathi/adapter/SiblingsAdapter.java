@@ -175,6 +175,7 @@ public class SiblingsAdapter extends BaseAdapter {
 					.into(holder.profilePic);
 
 		}else {
+			Glide.with(mContext).clear(holder.profilePic);
 			Picasso.get().load(R.drawable.nopicture)
 					.error(R.drawable.nopicture)
 					.transform(new RoundedTransformation(100, 2))
