@@ -130,6 +130,7 @@ public class StaffAdapter extends BaseAdapter {
 		else{
 			// Rows without a photo get the placeholder explicitly so a recycled row does not keep
 			// another staff member's picture.
+			Picasso.get().cancelRequest(holder.mImage);
 			holder.mImage.setImageResource(R.drawable.student);
 		}
 
