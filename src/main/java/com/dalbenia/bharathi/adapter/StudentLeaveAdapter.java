@@ -306,8 +306,8 @@ public class StudentLeaveAdapter extends RecyclerView.Adapter<StudentLeaveAdapte
 
                 if (filePath != null && !filePath.isEmpty()) {
 
-                    // The file name from the model is passed on as is; downloadFiles calls
-                    // contains on it, so it must not be null.
+                    // The file name from the model is passed on as is; downloadFiles treats a
+                    // null name as empty.
                     downloadFiles(v, filePath,model.getFileName());
 
                 } else {
@@ -336,7 +336,7 @@ public class StudentLeaveAdapter extends RecyclerView.Adapter<StudentLeaveAdapte
         Filename fileNames = new Filename(filePath, '/', '.');
         String ext = fileNames.extension();
         String name;
-        String fName = FILENAME;
+        String fName = FILENAME != null ? FILENAME : "";
 
         // A display name without a dot gets the path's extension added, for example "report" and
         // ".../a.pdf" become "report.pdf", which is the name looked up on disk for EPUBs.
