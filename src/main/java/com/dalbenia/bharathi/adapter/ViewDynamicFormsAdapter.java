@@ -68,6 +68,7 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
         String columnData = item.getColumnData();
         // getDataType() is dereferenced directly, so a null data type throws here.
         if (item.getDataType().equalsIgnoreCase("Image")) {
+            Glide.with(mContext).clear(holder.mImg);
             if (columnData != null && !(columnData.length() <= 0) && !columnData.equalsIgnoreCase("null")) {
                 // A "~" marks a relative path: it is removed and the rest is appended to the
                 // payonline_url base; values without it are loaded as given.
@@ -91,9 +92,10 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
                     else
                         holder.mImg.setImageResource(R.drawable.default_image);
                 }
+            } else {
+                holder.mImg.setImageResource(R.drawable.default_image);
             }
-            // For an empty or "null" value no image load runs, so a reused row can keep the
-            // picture from its previous item.
+            // For an empty or "null" value no image load runs; the default image is shown instead.
             holder.mImg.setVisibility(View.VISIBLE);
             holder.mColumnValue.setVisibility(View.GONE);
         } else {
