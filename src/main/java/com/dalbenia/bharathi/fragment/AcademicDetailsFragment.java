@@ -134,9 +134,8 @@ public class AcademicDetailsFragment extends Fragment {
                     if (energyModels.size() > 0) {
                         ListProfilesAdapter adapter = new ListProfilesAdapter(context, energyModels);
                         languageList.setAdapter(adapter);
-                        // The adapter is attached, but the list keeps the GONE state set in
-                        // setUpIds.
-                        languageList.setVisibility(View.GONE);
+                        // The adapter is attached and the list, hidden in setUpIds, is shown.
+                        languageList.setVisibility(View.VISIBLE);
                     } else {
                         languageList.setVisibility(View.GONE);
                     }
