@@ -315,6 +315,8 @@ public class AttendanceFragment extends Fragment {
                         String months[] = new String[list.size()];
 
                         int current_pos = 0, current_pos1 = 0, current_pos2 = 0;
+                        totalPresentDays = 0;
+                        totalWorkingDays = 0;
                         for (AttendanceModelClass attendance : list) {
                             AttendanceModelClass overyItem = new AttendanceModelClass();
                             int isMonthlyAttendance = attendance.getIsMonthlyAttendance();
@@ -430,12 +432,11 @@ public class AttendanceFragment extends Fragment {
                         percentage = Math.round(percentage * 100);
                         percentage = percentage / 100;
 
-                        // replace(".0", "") strips the trailing ".0" from whole numbers, e.g.
-                        // "42.0" becomes "42". It removes every occurrence of ".0" in the text,
-                        // not only a trailing one.
-                        mPresentDays.setText(String.valueOf(totalPresentDays).replace(".0", "") + "/" + String.valueOf(totalWorkingDays).replace(".0", ""));
-                        mAbsentDays.setText(String.valueOf(totalWorkingDays - totalPresentDays).replace(".0", ""));
-                        mPercentage.setText(String.valueOf(percentage).replace(".0", ""));
+                        // replaceAll("\\.0$", "") strips the trailing ".0" from whole numbers, e.g.
+                        // "42.0" becomes "42". Any other ".0" in the text is kept.
+                        mPresentDays.setText(String.valueOf(totalPresentDays).replaceAll("\\.0$", "") + "/" + String.valueOf(totalWorkingDays).replaceAll("\\.0$", ""));
+                        mAbsentDays.setText(String.valueOf(totalWorkingDays - totalPresentDays).replaceAll("\\.0$", ""));
+                        mPercentage.setText(String.valueOf(percentage).replaceAll("\\.0$", ""));
                         mShowNodataText.setVisibility(View.GONE);
                         total_attendance_ll.setVisibility(View.VISIBLE);
                     } else {
