@@ -207,7 +207,10 @@ public class BottomSheetDialog1 extends Fragment implements MenuGridAdapter1.Mov
 
             @Override
             public void onFailure(Call<BadgeCountModel> call, Throwable t) {
-
+                if (mProgressbar != null && mProgressbar.isShowing()) {
+                    mProgressbar.dismiss();
+                }
+                Utility.showAlertDialog(myActivity);
             }
         });
     }
