@@ -230,6 +230,8 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                 // A spinner selection always reloads the diary for today's date in myCalendar,
                 // whichever day was shown before. This listener is the only thing that starts the
                 // first diary load.
+                monthInt = myCalendar.get(Calendar.MONTH);
+                yearInt = myCalendar.get(Calendar.YEAR);
                 loadData(myCalendar);
             }
 
