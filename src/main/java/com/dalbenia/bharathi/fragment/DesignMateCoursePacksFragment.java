@@ -12,6 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.bharathi.R;
@@ -103,6 +106,12 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         }
         final TransparentProgressDialog progress = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
         progress.show();
+        page.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && progress.isShowing()) progress.dismiss();
+            }
+        });
         SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
         ApiClient.getClient1(context).create(ApiInterface.class).GetDesignMateCoursePacks(
                 activity.getIntent().getIntExtra("MasterClassId", 0),
