@@ -272,11 +272,13 @@ public class EventCalenderFragment extends Fragment {
         mShowNodataText.setVisibility(View.GONE);
         mPullRefreshListView.setVisibility(View.VISIBLE);
         conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Without a connection, only a toast is shown. The list was already made visible above and
-        // keeps whatever adapter it last had.
+        // Without a connection, the fetched copy is emptied, the no-data text is shown and a toast
+        // explains why.
         if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isAvailable() && conMgr.getActiveNetworkInfo().isConnected()) {
             getEventCalender();
         } else {
+            mCalenderListDup.clear();
+            getListBasedOnDate();
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -326,15 +328,15 @@ public class EventCalenderFragment extends Fragment {
                         }
                     }
 
-                    // The unfiltered copy is refreshed only when the server returns items. On an
-                    // empty reply it keeps the previous tab's items, and a later spinner change
-                    // would show them.
+                    // The unfiltered copy is refreshed with this tab's items. On an empty reply it
+                    // is cleared below, so a later spinner change shows nothing stale.
                     mCalenderListDup.clear();
                     mCalenderListDup.addAll(mCalenderList);
                     // Applies the current month and year selection to the fresh data before it is
                     // shown.
                     getListBasedOnDate();
                 } else {
+                    mCalenderListDup.clear();
                     mPullRefreshListView.setVisibility(View.GONE);
                     mShowNodataText.setVisibility(View.VISIBLE);
                 }
