@@ -131,6 +131,10 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
             public void onRefresh() {
                 // Pull-to-refresh reloads the hand books for the year already selected. It does
                 // not reload the year list.
+                if (academicYearId == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 getHandBookDetails();
             }
         });
@@ -249,6 +253,9 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                 && conMgr.getActiveNetworkInfo().isConnected()) {
             getHandBook();
         } else {
+            if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -289,9 +296,10 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                         ArrayList<String> presentfileNames = new ArrayList<>();
                         for (HandBookAttachmentModel attachmentModel : attachmentModels) {
                             String handBookUrl = attachmentModel.getHandBookUrl();
-                            if (handBookUrl != null) {
-                                handBookUrl = handBookUrl.trim();
+                            if (handBookUrl == null) {
+                                continue;
                             }
+                            handBookUrl = handBookUrl.trim();
                             // Backslashes become slashes so that lastIndexOf("/") below finds the
                             // file name. Spaces are encoded as %20 so the path can be used as a
                             // URL.
