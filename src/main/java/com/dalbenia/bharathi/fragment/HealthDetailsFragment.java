@@ -58,6 +58,7 @@ public class HealthDetailsFragment extends Fragment  {
 
     private ListView mListView;
     private TextView mHealthDetails,mHealthHistory,mShowNodataText;
+    private boolean mHistorySelected;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class HealthDetailsFragment extends Fragment  {
                 mListView.setVisibility(View.GONE);
                 mShowNodataText.setVisibility(View.GONE);
 
+                mHistorySelected = false;
                 loadHealthDetails();
             }
         });
@@ -138,6 +140,7 @@ public class HealthDetailsFragment extends Fragment  {
                 mListView.setVisibility(View.GONE);
                 mShowNodataText.setVisibility(View.GONE);
 
+                mHistorySelected = true;
                 loadHealthHistory();
             }
         });
@@ -173,6 +176,9 @@ public class HealthDetailsFragment extends Fragment  {
                 Integer.parseInt(orgId), Utility.getSchoolApiKey(context)).enqueue(new Callback<ArrayList<HealthDetailsModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<HealthDetailsModelClass>> call, Response<ArrayList<HealthDetailsModelClass>> response) {
+
+                if (mHistorySelected)
+                    return;
 
                 // The dialog is dismissed before the body is checked so that every outcome,
                 // including an alert, leaves no spinner behind.
@@ -240,11 +246,14 @@ public class HealthDetailsFragment extends Fragment  {
             @Override
             public void onResponse(Call<ArrayList<GeneralHealthModelClass>> call, Response<ArrayList<GeneralHealthModelClass>> response) {
 
+                if (!mHistorySelected)
+                    return;
+
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
 
-                // The two tabs share one ListView, so whichever response arrives last sets the
-                // adapter, even if the user has switched tabs since.
+                // The two tabs share one ListView, so a response for a tab that is no longer
+                // selected is dropped before it can set the adapter.
                 if(response != null && response.body() != null) {
                     ArrayList<GeneralHealthModelClass> healthDetailList = new ArrayList<GeneralHealthModelClass>();
                     healthDetailList = response.body();
