@@ -138,7 +138,7 @@ public class HolidaysCalenderFragment extends Fragment {
             public List<CalendarEvent> events(Calendar date) {
                 int count = 0;
                 for (Calendar month : mHolidayMonths) {
-                    if (sameMonth(month, date)) {
+                    if (month != null && sameMonth(month, date)) {
                         count++;
                     }
                 }
