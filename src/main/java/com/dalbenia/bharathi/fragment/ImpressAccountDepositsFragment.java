@@ -30,6 +30,9 @@ public class ImpressAccountDepositsFragment extends Fragment {
     Context context;
     Activity activity;
 
+    public ImpressAccountDepositsFragment() {
+    }
+
     public ImpressAccountDepositsFragment(ArrayList<DepositsModelClass> depositList) {
         this.depositList = depositList;
 
