@@ -31,6 +31,9 @@ public class ImpressAccountTransactionsFragment extends Fragment {
     Context context;
     Activity activity;
 
+    public ImpressAccountTransactionsFragment() {
+    }
+
 
     /**
      * The list is held by reference; the adapter built in onActivityCreated reads this same list.
