@@ -271,8 +271,8 @@ public class ManageSiblingsFragment extends Fragment implements AdapterView.OnIt
                     // be recreated each time, because an older adapter still holds the previous
                     // list object.
                     mSiblingsList = response.body();
-                    // An empty body leaves the old adapter and the address on screen. The language
-                    // lookup is also skipped, so a pending notification type is never acted on.
+                    // An empty body leaves the address on screen. The language lookup is also
+                    // skipped, so a pending notification type is never acted on.
                     if (!mSiblingsList.isEmpty()) {
                         // Element 0 is loaded as the current student before any tap. Screens
                         // opened from here depend on that stored data being present.
@@ -284,6 +284,7 @@ public class ManageSiblingsFragment extends Fragment implements AdapterView.OnIt
                         getLanguagesToChange();
 
                     } else {
+                        mProfiles.setAdapter(new SiblingsAdapter(context, mSiblingsList, listener));
                         Toast.makeText(context, "No Sibling Found", Toast.LENGTH_LONG).show();
                     }
                 } else {
