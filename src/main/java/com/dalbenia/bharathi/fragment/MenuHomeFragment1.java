@@ -536,8 +536,8 @@ public class MenuHomeFragment1 extends Fragment implements AdapterView.OnItemCli
     /**
      * Fetches the notification channels and the inactive menus for one enrollment. Channel changes
      * are applied only when a push registration id is stored. The inactive menus are cached as
-     * JSON under "InActiveMenus" before pageNavigation, which may finish the activity. The
-     * favourite menus are then fetched again. isAllMenus is the student's fee-due flag, passed in
+     * JSON under "InActiveMenus" before pageNavigation, which may finish the activity. If it does
+     * not, the favourite menus are then fetched again. isAllMenus is the student's fee-due flag, passed in
      * from getInActiveMenus.
      */
     private void getStudentInActiveMenus(final int studentEnrollmentId, final boolean isAllMenus) {
@@ -609,7 +609,9 @@ public class MenuHomeFragment1 extends Fragment implements AdapterView.OnItemCli
                             mEditor.commit();
                         }
                         pageNavigation(isAllMenus);
-                        getFavouriteMenuList();
+                        if (isAllMenus) {
+                            getFavouriteMenuList();
+                        }
                     } else {
                         Utility.showAlertDialog(myActivity);
                     }
@@ -713,8 +715,9 @@ public class MenuHomeFragment1 extends Fragment implements AdapterView.OnItemCli
                         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                         viewPager = (ViewPager) getView().findViewById(R.id.pager);
 
-                        // A selection listener is added on every response and never removed, so
-                        // repeated refreshes stack several listeners on the same TabLayout.
+                        // Earlier selection listeners are cleared before adding this one, so
+                        // repeated refreshes keep a single listener on the TabLayout.
+                        tabLayout.clearOnTabSelectedListeners();
                         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                             @Override
@@ -786,8 +789,9 @@ public class MenuHomeFragment1 extends Fragment implements AdapterView.OnItemCli
                                 tabLayout.addTab(tab);
                             }
 
-                            // Pager-to-tab syncing is a new listener on each refresh; the
+                            // Pager-to-tab syncing replaces the previous listener on each refresh; the
                             // tab-to-pager direction is handled by onTabSelected above.
+                            viewPager.clearOnPageChangeListeners();
                             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                             MenusViewPagerAdapter menusViewPagerAdapter = new MenusViewPagerAdapter(context, getActivity().getSupportFragmentManager(), menuModels);
                             viewPager.setAdapter(menusViewPagerAdapter);
