@@ -147,6 +147,7 @@ public class MessagesFragment extends Fragment {
                 // appending to the cursor from an earlier visit.
                 minId = -1;
                 maxId = 0;
+                isFirstHit = true;
 
                 mMessagesList.clear();
                 mMessagesListDup.clear();
@@ -230,21 +231,21 @@ public class MessagesFragment extends Fragment {
         call.enqueue(new Callback<ArrayList<MessagesModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<MessagesModelClass>> call, Response<ArrayList<MessagesModelClass>> response) {
+                if (isSMS) return;
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
                 mPullRefreshListView.onRefreshComplete();
                 if (response != null && response.body() != null) {
-                    // mMessagesList is rebuilt from the cache each time. If the response is empty,
-                    // it stays empty and the "no data" text is shown, even when cached rows exist.
+                    // mMessagesList is rebuilt from the cache each time, then any new rows from
+                    // the response are added.
                     mMessagesList.clear();
                     ArrayList<MessagesModelClass> mMessagesListOld;
                     mMessagesListOld = response.body();
 
+                    for (MessagesModelClass mmc : mMessagesListDup) {
+                        mMessagesList.add(mmc);
+                    }
                     if (mMessagesListOld != null && mMessagesListOld.size() > 0) {
-                        for (MessagesModelClass mmc : mMessagesListDup) {
-                            mMessagesList.add(mmc);
-                        }
-
                         for (MessagesModelClass mmc : mMessagesListOld) {
                             mMessagesList.add(mmc);
                         }
@@ -327,6 +328,7 @@ public class MessagesFragment extends Fragment {
         call.enqueue(new Callback<ArrayList<MessagesModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<MessagesModelClass>> call, Response<ArrayList<MessagesModelClass>> response) {
+                if (isSMS) return;
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
                 mPullRefreshListView.onRefreshComplete();
@@ -417,6 +419,7 @@ public class MessagesFragment extends Fragment {
         call.enqueue(new Callback<ArrayList<SMSMessagesModel>>() {
             @Override
             public void onResponse(Call<ArrayList<SMSMessagesModel>> call, Response<ArrayList<SMSMessagesModel>> response) {
+                if (!isSMS) return;
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
                 mPullRefreshListView.onRefreshComplete();
