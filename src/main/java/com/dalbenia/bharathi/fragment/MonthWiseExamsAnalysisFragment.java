@@ -261,11 +261,11 @@ public class MonthWiseExamsAnalysisFragment extends Fragment {
         // palette entries 0, 1 and 2.
         int[] newColors=new int [text.length];
 
-        // The palette has 25 entries, so this guard accepts up to 25 bars. From 26 bars on,
-        // the loop is skipped and every entry stays 0, which is a fully transparent colour.
-        if(text.length<=25) {
+        // The palette has 25 entries. From 26 bars on, the colours repeat from the start of
+        // the palette.
+        if(colors.length > 0) {
             for (int i = 0; i < text.length; i++) {
-                newColors[i] = colors[i];
+                newColors[i] = colors[i % colors.length];
             }
         }
         final String[] names = text;
