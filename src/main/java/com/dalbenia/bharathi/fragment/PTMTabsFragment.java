@@ -58,6 +58,7 @@ public static final String TAG = PTMTabsFragment.class.getName();
         // one page per tab.
         PTMTabsAdapter pagerAdapt = new PTMTabsAdapter(childFragmentManager, tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapt);
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // The first tab added becomes selected, so this starts the pager on page 0, Upcoming PTMs.
         viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
