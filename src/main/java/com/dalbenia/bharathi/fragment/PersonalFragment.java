@@ -68,6 +68,7 @@ public class PersonalFragment extends Fragment {
     private SharedPreferences mSharedPref;
     private int themeId = 0;
     private TransparentProgressDialog mProgressbar;
+    private Call<ArrayList<EditableProfileSettingsModel>> mEditSettingsCall;
 
     TextView txtAdmissionType, txtGrNum, txtRollNum, txtSchoolTransport;
     TextView mPocEmail, mPocMobile;
@@ -218,12 +219,8 @@ public class PersonalFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<ResponsibilityListModelClass>> call, Throwable t) {
-                // This request never shows the progress dialog itself, but it dismisses the dialog
-                // on failure. That dialog is shared with the edit-settings request, so a failure
-                // here can close it while that request is still running.
-                if (mProgressbar != null && mProgressbar.isShowing()) {
-                    mProgressbar.dismiss();
-                }
+                // This request never shows or dismisses the progress dialog. That dialog belongs
+                // to the edit-settings request.
                 Utility.showAlertDialog(activity);
             }
         });
@@ -383,13 +380,15 @@ public class PersonalFragment extends Fragment {
 
     /**
      * The progress dialog is shown only if it is not already showing, so calling this again does
-     * not stack dialogs. Both outcomes dismiss the dialog before doing anything else.
+     * not stack dialogs. Both outcomes dismiss the dialog before doing anything else, except a
+     * call cancelled when the view is destroyed, which returns at once.
      */
     private void getStudentEditSettings() {
         if (mProgressbar != null && !mProgressbar.isShowing()) {
             mProgressbar.show();
         }
         Call<ArrayList<EditableProfileSettingsModel>> call = ApiClient.getClient1(context).create(ApiInterface.class).GetStudentEditSettings(Integer.parseInt(studentEnrolmentId), Integer.parseInt(orgId), Utility.getSchoolApiKey(context));
+        mEditSettingsCall = call;
         call.enqueue(new Callback<ArrayList<EditableProfileSettingsModel>>() {
             @Override
             public void onResponse(Call<ArrayList<EditableProfileSettingsModel>> call, Response<ArrayList<EditableProfileSettingsModel>> response) {
@@ -436,6 +435,9 @@ public class PersonalFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<EditableProfileSettingsModel>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -447,6 +449,17 @@ public class PersonalFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mEditSettingsCall != null) {
+            mEditSettingsCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onDestroyView();
     }
 
 
