@@ -261,11 +261,14 @@ public class RepotCardFragment extends Fragment {
 
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
 
+        final int requestedYearId = mAcademicYearId;
         Call<ApiResponse<TermsModelClass>> call = apiService.GetStudentAcademicTerms(Integer.parseInt(mStudentEnrollmentID),
                 mAcademicYearId, Integer.parseInt(branchId), Utility.getSchoolApiKey(context));
         call.enqueue(new Callback<ApiResponse<TermsModelClass>>() {
             @Override
             public void onResponse(Call<ApiResponse<TermsModelClass>> call, Response<ApiResponse<TermsModelClass>> response) {
+                if (requestedYearId != mAcademicYearId)
+                    return;
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
 
@@ -299,15 +302,19 @@ public class RepotCardFragment extends Fragment {
                         mTerms.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    mTerms.setVisibility(View.GONE);
                     Utility.showAlertDialog(activity);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse<TermsModelClass>> call, Throwable t) {
+                if (requestedYearId != mAcademicYearId)
+                    return;
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
 
+                mTerms.setVisibility(View.GONE);
                 Utility.showAlertDialog(activity);
             }
         });
