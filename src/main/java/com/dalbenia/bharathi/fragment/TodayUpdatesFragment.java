@@ -268,12 +268,16 @@ public class TodayUpdatesFragment extends Fragment {
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     // The body is read only while the fragment is still attached. If it has been
-                    // detached, the response is dropped and the chain ends.
-                    if (getActivity() != null) {
+                    // detached, the response is closed and the chain ends.
+                    final Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
+                        response.close();
+                    }
+                    if (hostActivity != null) {
                         // string() reads and closes the body on the OkHttp worker thread. Only the
                         // parsed UI updates are posted to the main thread.
                         final String getGUIDJson = response.body().string();
-                        getActivity().runOnUiThread(new Runnable() {
+                        hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -359,6 +363,7 @@ public class TodayUpdatesFragment extends Fragment {
                                     if (mProgressbar != null && mProgressbar.isShowing())
                                         mProgressbar.dismiss();
                                     e1.printStackTrace();
+                                    Utility.showAlertDialog(activity);
                                 }
                             }
                         });
@@ -524,6 +529,7 @@ public class TodayUpdatesFragment extends Fragment {
                                     if (mProgressbar != null && mProgressbar.isShowing())
                                         mProgressbar.dismiss();
                                     e1.printStackTrace();
+                                    Utility.showAlertDialog(activity);
                                 }
                             }
                         });
@@ -627,14 +633,15 @@ public class TodayUpdatesFragment extends Fragment {
                                     JSONObject object = new JSONObject(getGUIDJson);
                                     JSONArray array = object.getJSONObject("data").getJSONArray("getExamsList_Android");
                                     JSONObject jsonObjectCalender;
+                                    mCalenderList.clear();
                                     if (array.length() > 0) {
                                         for (int i = 0; i < array.length(); i++) {
                                             jsonObjectCalender = array.getJSONObject(i);
                                             mCalenderList.add(jsonObjectCalender);
                                         }
                                     }
-                                    // mCalenderList is a field that the loop above only appends
-                                    // to. Its size, not the array length, decides whether the exam
+                                    // mCalenderList is a field that is cleared and refilled
+                                    // above. Its size, not the array length, decides whether the exam
                                     // card is shown.
                                     if (mCalenderList.size() > 0) {
                                         ExaminationAdapter ddapter = new ExaminationAdapter(context, mCalenderList);
