@@ -130,6 +130,9 @@ public class TransportInfoFragment extends Fragment implements ExpandableListInt
         if (routes.size() > 0) {
             mNoData.setVisibility(View.GONE);
             mBusRoutes.setVisibility(View.VISIBLE);
+            for (int i = 0; i < mBusRoutes.getExpandableListAdapter().getGroupCount(); i++) {
+                mBusRoutes.expandGroup(i);
+            }
         } else {
             mNoData.setVisibility(View.VISIBLE);
             mBusRoutes.setVisibility(View.GONE);
