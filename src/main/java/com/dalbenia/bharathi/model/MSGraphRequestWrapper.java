@@ -20,10 +20,19 @@ import java.util.Map;
  */
 public class MSGraphRequestWrapper {
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     public static void callGraphAPIUsingVolley(Context context, final String accessToken,
                                                Response.Listener<JSONObject> responseListener,
                                                Response.ErrorListener errorListener) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 context.getString(R.string.graph_url), null, responseListener, errorListener) {
             @Override
