@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.FirebaseMessaging). No
- * messaging service is reached: a topic subscription completes at once (a successful Play services
+ * messaging service is reached: a topic subscription or unsubscription completes at once (a successful Play services
  * Task) without any delivery set up.
  */
 package com.google.firebase.messaging;
@@ -23,6 +23,10 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
         return Tasks.forResult(null);
     }
 }

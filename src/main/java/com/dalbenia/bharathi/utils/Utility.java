@@ -743,7 +743,7 @@ public class Utility {
         for (int i = 0; i < len - 3; i++) {
             phoneNo += "X";
         }
-        phoneNo += phone.substring(len - 3);
+        phoneNo += phone.substring(Math.max(0, len - 3));
         return phoneNo;
     }
 
@@ -1209,7 +1209,7 @@ public class Utility {
             String finalLogMsg1 = logMsg;
             String finalDeviceToken = deviceToken;
             OnCompleteListener<Void> onCompleteListener;
-            FirebaseMessaging.getInstance().subscribeToTopic(channelName).addOnCompleteListener(onCompleteListener = new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(channelName).addOnCompleteListener(onCompleteListener = new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (!task.isSuccessful()) {
@@ -1290,7 +1290,7 @@ public class Utility {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    Log.v("onFailure", t.getMessage());
+                    Log.v("onFailure", String.valueOf(t.getMessage()));
                 }
             });
         } catch (Exception e) {
@@ -1317,7 +1317,7 @@ public class Utility {
     public static String getStorageDir(Context context) {
         String externalStorageDir = null;
         File[] externalCacheDirs = context.getExternalFilesDirs(null);
-        if (externalCacheDirs != null && externalCacheDirs.length > 0) {
+        if (externalCacheDirs != null && externalCacheDirs.length > 0 && externalCacheDirs[0] != null) {
             externalStorageDir = context.getExternalFilesDirs(null)[0].getAbsolutePath();
         }
         if (externalStorageDir == null) {
@@ -1329,7 +1329,7 @@ public class Utility {
     public static String getCurrency(Context context) {
         String currency = context.getSharedPreferences("", Context.MODE_PRIVATE).
                 getString("Currency", "Rs") + " ";
-        if (currency == null || currency.length() == 0 || currency.equalsIgnoreCase("null")) {
+        if (currency == null || currency.trim().length() == 0 || currency.trim().equalsIgnoreCase("null")) {
             currency = "Rs";
         }
         return currency;
