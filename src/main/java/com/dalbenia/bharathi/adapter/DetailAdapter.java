@@ -153,6 +153,7 @@ public class DetailAdapter extends BaseAdapter {
         // file name agree.
         if (!FileName.contains("."))
             FileName = FileName + "." + ext;
+        Glide.with(mContext).clear(holder.mFileIcon);
         holder.mFileIcon.setImageResource(android.R.color.transparent);
         // The model keeps references to the views of the row now showing it, so a running download
         // updates the current row. A recycled row replaces these references on the next getView.

@@ -86,6 +86,7 @@ public class McbLiveWebinorsAdapter extends BaseAdapter {
         if (profilePic != null && profilePic.length() > 0 && !profilePic.equalsIgnoreCase("null")) {
             Glide.with(mContext).load(profilePic).apply(new RequestOptions().circleCrop()).into(viewHolder.mSpeakerImg);
         } else {
+            Glide.with(mContext).clear(viewHolder.mSpeakerImg);
             viewHolder.mSpeakerImg.setImageResource(R.drawable.noimage);
         }
         if (speakerName != null && speakerName.length() > 0 && !speakerName.equalsIgnoreCase("null")) {

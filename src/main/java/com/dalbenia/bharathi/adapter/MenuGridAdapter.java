@@ -92,6 +92,7 @@ public class MenuGridAdapter extends BaseAdapter {
 		if (iconURL != null && iconURL.length() > 0 && !iconURL.equalsIgnoreCase("null")) {
 			Glide.with(context).load(iconURL).into(viewHolder.imageView);
 		} else {
+			Glide.with(context).clear(viewHolder.imageView);
 			viewHolder.imageView.setImageResource(R.drawable.noimage);
 		}
 		return gridView;

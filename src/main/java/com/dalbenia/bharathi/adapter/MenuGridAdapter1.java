@@ -91,6 +91,7 @@ public class MenuGridAdapter1 extends BaseAdapter {
         if (iconURL != null && iconURL.length() > 0 && !iconURL.equalsIgnoreCase("null")) {
             Glide.with(context).load(iconURL).into(viewHolder.imageView);
         } else {
+            Glide.with(context).clear(viewHolder.imageView);
             viewHolder.imageView.setImageResource(R.drawable.icon_placeholder_active3x);
         }
         return gridView;

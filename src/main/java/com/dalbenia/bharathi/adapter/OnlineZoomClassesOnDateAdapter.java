@@ -268,6 +268,7 @@ public class OnlineZoomClassesOnDateAdapter extends BaseAdapter
             Glide.with(context).load(mPhotoUrl).apply(RequestOptions.circleCropTransform()).into(holder.mProfilePic);
         } else
         {
+            Glide.with(context).clear(holder.mProfilePic);
             holder.mProfilePic.setImageResource(R.drawable.noimage);
         }
 

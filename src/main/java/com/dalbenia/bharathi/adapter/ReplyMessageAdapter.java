@@ -332,6 +332,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
             holder.mImage.setVisibility(View.VISIBLE);
             String file = rmc.getFileName();
             File file1 = null;
+            Glide.with(mContext).clear(holder.mImage);
             if (imageExtensions.contains(ext.toLowerCase())) {
                 Glide.with(mContext).load(url).into(holder.mImage);
             } else if (ext.equalsIgnoreCase("pdf")) {

@@ -168,6 +168,7 @@ public class TimetableAdapter extends BaseAdapter {
 
                 // A missing photo falls back to a placeholder so a recycled row does not keep the
                 // previous staff member's picture.
+                Glide.with(mContext).clear(holder.mProfilePic);
                 holder.mProfilePic.setImageResource(R.drawable.noimage);
             }
 
