@@ -100,6 +100,7 @@ public class ProfileSpinnerAdapter extends BaseAdapter {
 		if (mSiblingsList.get(position).getPhotoUpload() != null && mSiblingsList.get(position).getPhotoUpload().length() > 0) {
 			holder.profilePic.setVisibility(View.VISIBLE);
 
+			Picasso.get().cancelRequest(holder.profilePic);
 			Glide.with(mContext).load(mSiblingsList.get(position).getPhotoUpload()).into(holder.profilePic);
 		} else {
 			// With no photo URL, a bundled placeholder is loaded at 40x40 into the same view,

@@ -169,6 +169,7 @@ public class SiblingsAdapter extends BaseAdapter {
 		// rounded 75 by 76 image.
 		if (photoUpload != null && photoUpload.length() > 0 && !photoUpload.equalsIgnoreCase("null")){
 			holder.profilePic.setVisibility(View.VISIBLE);
+			Picasso.get().cancelRequest(holder.profilePic);
 			Glide.with(mContext)
 					.load(photoUpload)
 					.apply(new RequestOptions().circleCrop())
