@@ -358,8 +358,8 @@ public class DetailAdapter extends BaseAdapter {
                         ProgressBar pBar = beenclass.getpBar();
                         while ((count = input.read(data)) != -1) {
                             total += count;
-                            // publishing the progress....
-                            int tot = (int) ((total * 100) / lenghtOfFile);
+                            // publishing the progress; an unknown length (-1) keeps it at 0....
+                            int tot = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                             pBar.setProgress(tot);
                             // The secondary bar runs five points ahead of the primary, so 25 shows a
                             // secondary of 30.

@@ -685,8 +685,9 @@ public class ReplyMessageAdapter extends BaseAdapter {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // total is a long and is multiplied by 100L, so large files do not overflow
-                        // int before the division. For example, 512 of 2048 bytes gives 25.
-                        progress = (int) ((total * 100L) / lenghtOfFile);
+                        // int before the division. For example, 512 of 2048 bytes gives 25. An
+                        // unknown length (-1) keeps the progress at 0.
+                        progress = lenghtOfFile > 0 ? (int) ((total * 100L) / lenghtOfFile) : 0;
                         // These bars are the row's views stored on the model in getView, so progress
                         // is drawn on the row that started the download.
                         pBar_loader.setProgress(progress);
