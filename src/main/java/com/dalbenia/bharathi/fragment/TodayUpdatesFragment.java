@@ -249,10 +249,11 @@ public class TodayUpdatesFragment extends Fragment {
                 @Override
                 public void onFailure(final Call call, IOException e) {
                     // Error
-                    if (getActivity() == null) {
+                    final Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Every exit path dismisses the progress dialog if it is showing. This
@@ -426,10 +427,11 @@ public class TodayUpdatesFragment extends Fragment {
                 @Override
                 public void onFailure(final Call call, IOException e) {
                     // Error
-                    if (getActivity() == null) {
+                    final Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (mProgressbar != null && mProgressbar.isShowing())
@@ -442,9 +444,13 @@ public class TodayUpdatesFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    if (getActivity() != null) {
+                    final Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
+                        response.close();
+                    }
+                    if (hostActivity != null) {
                         final String getGUIDJson = response.body().string();
-                        getActivity().runOnUiThread(new Runnable() {
+                        hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -608,10 +614,11 @@ public class TodayUpdatesFragment extends Fragment {
                 @Override
                 public void onFailure(final Call call, IOException e) {
                     // Error
-                    if (getActivity() == null) {
+                    final Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (mProgressbar != null && mProgressbar.isShowing())
@@ -624,9 +631,13 @@ public class TodayUpdatesFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    if (getActivity() != null) {
+                    final Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
+                        response.close();
+                    }
+                    if (hostActivity != null) {
                         final String getGUIDJson = response.body().string();
-                        getActivity().runOnUiThread(new Runnable() {
+                        hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -661,6 +672,7 @@ public class TodayUpdatesFragment extends Fragment {
                                     if (mProgressbar != null && mProgressbar.isShowing())
                                         mProgressbar.dismiss();
                                     e.printStackTrace();
+                                    Utility.showAlertDialog(activity);
                                 }
                             }
                         });
