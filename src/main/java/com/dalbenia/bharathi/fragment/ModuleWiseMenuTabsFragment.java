@@ -54,6 +54,9 @@ public class ModuleWiseMenuTabsFragment extends Fragment implements AdapterView.
     private int  menuIndex;
     private int menuId;
 
+    public ModuleWiseMenuTabsFragment() {
+    }
+
     public ModuleWiseMenuTabsFragment(int menuId) {
 
         this.menuId = menuId;
