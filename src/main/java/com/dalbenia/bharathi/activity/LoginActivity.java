@@ -387,9 +387,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View campsitesView) {
+    public void onClick(View view) {
 
-        if (campsitesView == mLoginTextView) {
+        if (view == mLoginTextView) {
             username = mUsernameET.getText().toString();
             username = username.replace(" ", "");
             password = mPasswordET.getText().toString();
@@ -406,7 +406,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 Toast.makeText(getApplicationContext(), "Enter Username", Toast.LENGTH_SHORT).show();
             }
-        } else if (campsitesView == mDialogeAlertYes) {
+        } else if (view == mDialogeAlertYes) {
 
             if (mDialogAlert != null) {
                 if (mDialogAlert.isShowing()) {
@@ -418,14 +418,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
 
-        } else if (campsitesView == scanTv) {
+        } else if (view == scanTv) {
 
             if (Build.VERSION.SDK_INT >= 23) {
                 requestCameraPermission();
             } else openScanner();
 
 
-        } else if (campsitesView == privacy) {
+        } else if (view == privacy) {
 
             String privacy = getResources().getString(R.string.mcb_privacy_url);
             Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
@@ -433,10 +433,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             intent.putExtra("Title", "Privacy Policy");
             startActivity(intent);
 
-        } else if (campsitesView == mChangeSchool) {
+        } else if (view == mChangeSchool) {
             startActivity(new Intent(getApplicationContext(), SchoolSelectionActivity.class));
             finish();
-        } else if (campsitesView == mNewUser) {
+        } else if (view == mNewUser) {
             String mobileNo;
             String name = mSharedPref.getString("EnquiryName", "");
             mobileNo = mSharedPref.getString("EnquiryMobileNo", "");
@@ -446,7 +446,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(new Intent(LoginActivity.this, EnquiryRegistrationActivity.class));
                 finish();
             }
-        } else if (campsitesView == mForgotPWTextView) {
+        } else if (view == mForgotPWTextView) {
 
             Intent intent = new Intent(LoginActivity.this, ForgotPasswordActivity.class);
             if (Build.VERSION.SDK_INT >= 16) {
@@ -456,7 +456,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(intent);
             }
 
-        } else if (campsitesView == mForgotUsername) {
+        } else if (view == mForgotUsername) {
             Intent intent = new Intent(LoginActivity.this, ForgotUsernameActivity.class);
             if (Build.VERSION.SDK_INT >= 16) {
                 startActivity(intent,
@@ -465,10 +465,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(intent);
             }
 
-        } else if (campsitesView == gmailLogin) {
+        } else if (view == gmailLogin) {
             signOut();
 
-        } else if (campsitesView == microsoftLogin) {
+        } else if (view == microsoftLogin) {
 
             if (mSingleAccountApp == null) {
                 return;

@@ -130,9 +130,9 @@ public class AcademicDetailsFragment extends Fragment {
                 // A missing response or an empty body shows the shared alert dialog. An empty list
                 // is treated as a valid answer and only keeps the list hidden.
                 if (response != null && response.body() != null) {
-                    ArrayList<ProfilelistModel> energyModels = response.body();
-                    if (energyModels.size() > 0) {
-                        ListProfilesAdapter adapter = new ListProfilesAdapter(context, energyModels);
+                    ArrayList<ProfilelistModel> profiles = response.body();
+                    if (profiles.size() > 0) {
+                        ListProfilesAdapter adapter = new ListProfilesAdapter(context, profiles);
                         languageList.setAdapter(adapter);
                         // The adapter is attached and the list, hidden in setUpIds, is shown.
                         languageList.setVisibility(View.VISIBLE);
