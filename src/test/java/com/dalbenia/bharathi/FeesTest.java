@@ -291,7 +291,7 @@ public class FeesTest extends AppTest {
         return Double.parseDouble(((TextView) row(due, R.id.ll_fee_dues, feeType).findViewById(R.id.feeDueBalance_tv)).getText().toString());
     }
 
-    // 89 + 90: choose installments, pay part of an overdue one whose late fee is a row of its own, accept the terms,
+    // choose installments, pay part of an overdue one whose late fee is a row of its own, accept the terms,
     // reach the gateway choice and the payment page with amounts that add up to the total
     @Test
     public void selectInstallmentsPayPartAndReachThePaymentPage() throws Exception {
