@@ -390,9 +390,8 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled capture leaves imageDataString and the preview as
-        // they were.
-        if (resultCode == -1 && requestCode == CAMERA_CAPTURE) {
+        // A cancelled capture leaves imageDataString and the preview as they were.
+        if (resultCode == RESULT_OK && requestCode == CAMERA_CAPTURE) {
             try {
                 // The camera intent was started without an output URI, so the result carries only
                 // a small thumbnail bitmap in the "data" extra; a null intent or extras throws
