@@ -186,31 +186,24 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int radioButtonId = checkedId;
-                // Turning extra visitors on always resets the count to one and wipes all three
-                // extra name and number fields.
+                // Turning extra visitors on resets the count to one and turning them off to none;
+                // either way all three extra name and number fields are wiped.
                 if (radioButtonId == R.id.rbtn_yes) {
                     mVisitors.setVisibility(View.VISIBLE);
                     RadioButton rb = (RadioButton) findViewById(R.id.rbtn_one);
                     rb.setChecked(true);
                     visitorCount = 1;
-
-                    mVisitorName1.setText("");
-                    mVisitorMobile1.setText("");
-                    mVisitorName2.setText("");
-                    mVisitorMobile2.setText("");
-                    mVisitorName3.setText("");
-                    mVisitorMobile3.setText("");
                 } else {
                     mVisitors.setVisibility(View.GONE);
                     visitorCount = 0;
-
-                    mVisitorName1.setText("");
-                    mVisitorMobile1.setText("");
-                    mVisitorName2.setText("");
-                    mVisitorMobile2.setText("");
-                    mVisitorName3.setText("");
-                    mVisitorMobile3.setText("");
                 }
+
+                mVisitorName1.setText("");
+                mVisitorMobile1.setText("");
+                mVisitorName2.setText("");
+                mVisitorMobile2.setText("");
+                mVisitorName3.setText("");
+                mVisitorMobile3.setText("");
             }
         });
         mNoOfVisitors.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
