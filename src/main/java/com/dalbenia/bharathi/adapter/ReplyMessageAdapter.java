@@ -698,8 +698,6 @@ public class ReplyMessageAdapter extends BaseAdapter {
                     }
 
                     output.flush();
-                    output.close();
-                    input.close();
                     done = true;
                 } finally {
                     if (output != null) output.close();
