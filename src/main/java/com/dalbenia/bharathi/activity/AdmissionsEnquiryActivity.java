@@ -1185,8 +1185,7 @@ public class AdmissionsEnquiryActivity extends AppCompatActivity implements Date
             }
             JSONObject jo= new JSONObject();
             try {
-                // The organisation field is sent as this literal string, not as orgId.
-                jo.put("OrganisationID","OrganisationId");
+                jo.put("OrganisationID", 8);
                 jo.put("BranchID",branchId);
                 jo.put("AcademicYearID", academicyearId);
                 jo.put("StateID", stateId);
@@ -1299,7 +1298,7 @@ public class AdmissionsEnquiryActivity extends AppCompatActivity implements Date
             genderStr = "true";
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("OrganisationID", "OrganisationId");
+        params.put("OrganisationID", String.valueOf(8));
         params.put("BranchID", ""+branchId);
         params.put("AcademicYearID", ""+academicyearId);
         params.put("QueryContactSourceID", ""+queryContactSourceID);

@@ -392,7 +392,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo4 = new PropertyInfo();
         pInfo4.namespace = namespace;
         pInfo4.setName("OrganisationID");
-        pInfo4.setValue("OrganisationId");
+        pInfo4.setValue(8);
         pInfo4.setType(Integer.class);
         request.addProperty(pInfo4);
 
@@ -439,7 +439,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo4 = new PropertyInfo();
         pInfo4.namespace = namespace;
         pInfo4.setName("OrganisationID");
-        pInfo4.setValue("OrganisationId");
+        pInfo4.setValue(8);
         pInfo4.setType(Integer.class);
         request.addProperty(pInfo4);
 
@@ -500,7 +500,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo4 = new PropertyInfo();
         pInfo4.namespace = namespace;
         pInfo4.setName("OrganisationID");
-        pInfo4.setValue("OrganisationId");
+        pInfo4.setValue(8);
         pInfo4.setType(Integer.class);
         request.addProperty(pInfo4);
 
@@ -540,7 +540,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo4 = new PropertyInfo();
         pInfo4.namespace = namespace;
         pInfo4.setName("OrganisationID");
-        pInfo4.setValue("OrganisationId");
+        pInfo4.setValue(8);
         pInfo4.setType(Integer.class);
         request.addProperty(pInfo4);
 
@@ -579,7 +579,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo4 = new PropertyInfo();
         pInfo4.namespace = namespace;
         pInfo4.setName("OrganisationID");
-        pInfo4.setValue("OrganisationId");
+        pInfo4.setValue(8);
         pInfo4.setType(Integer.class);
         request.addProperty(pInfo4);
 
@@ -624,7 +624,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo4 = new PropertyInfo();
         pInfo4.namespace = namespace;
         pInfo4.setName("OrganisationID");
-        pInfo4.setValue("OrganisationId");
+        pInfo4.setValue(8);
         pInfo4.setType(Integer.class);
         request.addProperty(pInfo4);
 
@@ -694,7 +694,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo = new PropertyInfo();
         pInfo.namespace = namespace;
         pInfo.setName("OrganisationID");
-        pInfo.setValue("OrganisationId");
+        pInfo.setValue(8);
         pInfo.setType(Integer.class);
         request.addProperty(pInfo);
 
@@ -777,7 +777,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo4 = new PropertyInfo();
         pInfo4.namespace = namespace;
         pInfo4.setName("OrganisationID");
-        pInfo4.setValue("OrganisationId");
+        pInfo4.setValue(8);
         pInfo4.setType(Integer.class);
         request.addProperty(pInfo4);
 
@@ -809,7 +809,7 @@ public class SoapObjectProvider {
         PropertyInfo pInfo4 = new PropertyInfo();
         pInfo4.namespace = namespace;
         pInfo4.setName("OrganisationID");
-        pInfo4.setValue("OrganisationId");
+        pInfo4.setValue(8);
         pInfo4.setType(Integer.class);
         request.addProperty(pInfo4);
 

@@ -1087,6 +1087,7 @@ final class Services {
 
     /** The app checks its first page (branch, year, class, student) before the parent and contact pages are filled in, so an empty mobile number is not checked here. */
     private Object validateEnquiry(Req r) {
+        if (r.i("OrganisationID") != i(st.org(), "OrganisationID")) return "Invalid organisation";
         String mobile = r.s("FatherMobile").isEmpty() ? null : r.s("FatherMobile");
         String problem = checkEnquiry(r.s("StudentName"), mobile, date(r.s("DOB")), r.i("ClassID"), r.i("AcademicYearID"), r.i("BranchID"));
         return problem == null ? "Success" : problem;

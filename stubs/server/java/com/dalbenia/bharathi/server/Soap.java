@@ -133,6 +133,7 @@ final class Soap {
         try {
             if (enquiryService) {
                 if (!key.equals(s(st.org(), "EnquiryApiKey"))) result = "0";
+                else if (params.containsKey("OrganisationID") && num(params, "OrganisationID") != i(st.org(), "OrganisationID")) throw new Fault("Unknown organisation");
                 else result = a.run(params);
             } else {
                 if (!key.equals(s(st.org(), "AppApiKey")) && !key.equals(s(st.org(), "SchoolApiKey"))) return fault("soap:Client", "Invalid API Key");
@@ -425,6 +426,7 @@ final class Soap {
     private String saveEnquiry(Map<String, String> p) throws Fault {
         JsonObject jo;
         try { jo = JsonParser.parseString(p.getOrDefault("JsonStr", "")).getAsJsonObject(); } catch (RuntimeException e) { throw new Fault("JsonStr is not a JSON object"); }
+        if (i(jo, "OrganisationID") != i(st.org(), "OrganisationID")) return "Invalid organisation";
         String name = s(jo, "StudentName").replaceAll("\\s+", " ").trim();
         LocalDate dob = date(s(jo, "DOB"));
         int year = i(jo, "AcademicYearID"), cls = i(jo, "ClassID"), branch = i(jo, "BranchID");
