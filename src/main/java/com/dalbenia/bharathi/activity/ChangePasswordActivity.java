@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         // layout's input types.
                         if (passwordComplex.equalsIgnoreCase("Only Numerics")) {
 
-                            newPassword_et.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                            newPassword_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
                             confirmNewPassword_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
