@@ -452,11 +452,11 @@ public class FeeTypewiseFeeDueDetailsActivity extends AppCompatActivity {
 
                             obj.put("StudentMiscFeeDetailsID", selectedFeeDetailsArrayList.get(y).getFeePlanFeeTypeID());
 
-                            // When the row has a fine above zero, the fee line is sent with
-                            // PaidAmount "0.00"; otherwise it carries the whole balance, which may
-                            // have been edited. For example, balance "500" with fine "0" gives
-                            // "500", and with fine "50" gives "0.00".
-                            if (Double.valueOf(selectedFeeDetailsArrayList.get(y).getFineAmount()) > 0) {
+                            // A late-fee row is sent with PaidAmount "0.00", its fine going in
+                            // FineAmount; any other row carries its whole balance, which may have
+                            // been edited, beside its fine. For example, balance "500" with fine
+                            // "50" gives "500".
+                            if (selectedFeeDetailsArrayList.get(y).getFeeType().contains("Late Fee/Fine Amount")) {
                                 obj.put("PaidAmount", "0.00");
                             } else {
                                 obj.put("PaidAmount", selectedFeeDetailsArrayList.get(y).getBalance());
