@@ -89,8 +89,10 @@ public abstract class AppTest {
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            // a turned screen's dialogs went with it
             boolean loading = SchoolServer.busy() || ShadowDialog.getShownDialogs().stream()
-                    .anyMatch(d -> d instanceof TransparentProgressDialog && d.isShowing());
+                    .anyMatch(d -> d instanceof TransparentProgressDialog && d.isShowing()
+                            && !(d.getOwnerActivity() != null && d.getOwnerActivity().isDestroyed()));
             quiet = loading ? 0 : quiet + 1;
         }
     }
@@ -174,6 +176,46 @@ public abstract class AppTest {
         AdapterView<?> list = accounts.findViewById(R.id.ltv_profiles);
         idleUntil("the children", () -> list.getAdapter() != null && list.getAdapter().getCount() > index);
         list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
+    }
+
+    /**
+     * Runs the steps while the school server holds its answers (it answers under a lock on its
+     * data), so the user can leave a screen before the screen's reply arrives; then lets the
+     * replies through and runs the app until the server is quiet.
+     */
+    protected static void beforeTheReply(Runnable steps) {
+        Object data;
+        try {
+            java.lang.reflect.Field field = SchoolServer.class.getDeclaredField("store");
+            field.setAccessible(true);
+            data = field.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        synchronized (data) {
+            steps.run();
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; quiet = SchoolServer.busy() ? 0 : quiet + 1) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What runs the screen's lifecycle; after a turn, it holds the screen that the system made again. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> lifecycle(T screen) {
+        return (ActivityController<T>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(screen), "controller");
+    }
+
+    /** The screen that the system made again in place of the one that was turned. */
+    protected static <T extends Activity> T turned(T screen) {
+        return lifecycle(screen).get();
     }
 
     /** Every text on screen below the view. */

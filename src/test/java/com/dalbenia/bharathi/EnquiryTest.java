@@ -280,6 +280,25 @@ public class EnquiryTest extends AppTest {
     }
 
     @Test
+    public void siblingFormTurnedBeforeItsGradesListsThemAgain() {
+        NavigationActivity home = home();
+        View v = siblingForm(home).getView();
+        select(v, R.id.sp_academic_year, "2027-2028");
+        beforeTheReply(() -> {
+            v.findViewById(R.id.et_date_of_birth).performClick();
+            pickDate(home, 2019, Calendar.MARCH, 15);
+            home.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        NavigationActivity turned = turned(home);
+        View again = siblingForm(turned).getView();
+        select(again, R.id.sp_academic_year, "2027-2028");
+        again.findViewById(R.id.et_date_of_birth).performClick();
+        pickDate(turned, 2019, Calendar.MARCH, 15);
+        idleUntil("the grades", () -> ((Spinner) again.findViewById(R.id.sp_grade)).getCount() > 0);
+    }
+
+    @Test
     public void siblingEnquiryNeedsNumberGradesAndName() {
         NavigationActivity home = home();
         View v = siblingForm(home).getView();

@@ -216,6 +216,22 @@ public class ExamsTest extends AppTest {
     }
 
     @Test
+    public void summativeQuestionPaperTappedBeforeATurnOpensOnTheTurnedScreen() {
+        NavigationActivity diya = open(DIYA, "summative_exams");
+        View exam = row(diya, R.id.rcv_exams, "Science Summative 1");
+        beforeTheReply(() -> {
+            exam.findViewById(R.id.txv_view_question_paper).performClick();
+            diya.recreate();
+            ModulesThirdTest.idle();
+        });
+        NavigationActivity turned = turned(diya);
+        drawer(turned, "summative_exams");
+        row(turned, R.id.rcv_exams, "Science Summative 1").findViewById(R.id.txv_view_question_paper).performClick();
+        String url = nextIntent(turned).getStringExtra("URL");
+        assertTrue(url, url.contains("/signin/summativeexam?ExamGUID="));
+    }
+
+    @Test
     public void summativeResultsShowTheAnswerFilesWithRemarks() {
         // Diya's marked exam: her answer file with the teacher's remarks and correction
         NavigationActivity diya = open(DIYA, "summative_exams");

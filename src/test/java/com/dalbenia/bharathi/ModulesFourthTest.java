@@ -9,6 +9,7 @@ import static com.dalbenia.bharathi.ModulesThirdTest.clickOk;
 import static com.dalbenia.bharathi.ModulesThirdTest.drawer;
 import static com.dalbenia.bharathi.ModulesThirdTest.findRow;
 import static com.dalbenia.bharathi.ModulesThirdTest.idle;
+import static com.dalbenia.bharathi.ModulesThirdTest.loadedHome;
 import static com.dalbenia.bharathi.ModulesThirdTest.row;
 import static com.dalbenia.bharathi.ModulesThirdTest.select;
 import static org.junit.Assert.assertEquals;
@@ -179,6 +180,20 @@ public class ModulesFourthTest extends AppTest {
         ListView transactions = home.findViewById(R.id.lst_transactions);
         row(transactions, "Notebooks and art kit");
         check(findRow(transactions, "Lalbagh picnic bus") == null, "a transaction dated after today is not listed");
+    }
+
+    @Test
+    public void impressAccountTurnedBeforeItsReplyOpensAgainWithItsTotals() {
+        NavigationActivity home = loadedHome();
+        beforeTheReply(() -> {
+            drawer(home, "impressaccount");
+            home.recreate();
+            idle();
+        });
+        NavigationActivity turned = turned(home);
+        drawer(turned, "impressaccount");
+        TextView deposits = turned.findViewById(R.id.txv_deposits);
+        idleUntil("the totals", () -> deposits.getText().toString().endsWith("5000.00"));
     }
 
     // ---- library ----

@@ -270,6 +270,19 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
+    public void attendanceTurnedBeforeItsRepliesOpensAgainWithTheSubjectTotals() {
+        NavigationActivity home = ModulesThirdTest.loadedHome();
+        beforeTheReply(() -> {
+            ModulesThirdTest.drawer(home, "period_wise_attendance");
+            home.recreate();
+            ModulesThirdTest.idle();
+        });
+        NavigationActivity turned = turned(home);
+        ModulesThirdTest.drawer(turned, "period_wise_attendance");
+        shows(turned, "Subject Name | Total | Present | Absent | English");
+    }
+
+    @Test
     public void applyLeaveOpensLeaveIntimation() {
         NavigationActivity home = fromDrawer("attendance");
         tap(home, "Apply leave");

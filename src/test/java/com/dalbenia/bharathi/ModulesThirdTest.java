@@ -197,6 +197,13 @@ public class ModulesThirdTest extends AppTest {
 
     // ================= helpers (also used by ModulesFourthTest) =================
 
+    /** The home screen once its last request has filled the content chart. */
+    static NavigationActivity loadedHome() {
+        NavigationActivity home = home();
+        idleUntil("the home screen", () -> home.findViewById(R.id.chart1) != null && ((BarChart) home.findViewById(R.id.chart1)).getData() != null);
+        return home;
+    }
+
     /** Taps the drawer row of the menu code, as a user does (NavigationActivity.createMenus). */
     static void drawer(NavigationActivity home, String code) {
         View[] row = new View[1];

@@ -213,6 +213,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         call.enqueue(new retrofit2.Callback<ChangePasswordSettingsModel>() {
             @Override
             public void onResponse(Call<ChangePasswordSettingsModel> call, Response<ChangePasswordSettingsModel> response) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -247,6 +250,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<ChangePasswordSettingsModel> call, Throwable t) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -450,6 +456,9 @@ e.printStackTrace();
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -469,6 +478,9 @@ e.printStackTrace();
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }

@@ -306,6 +306,9 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
         call.enqueue(new Callback<AcademicYearsModel>() {
             @Override
             public void onResponse(Call<AcademicYearsModel> call, Response<AcademicYearsModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -321,6 +324,9 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
 
             @Override
             public void onFailure(Call<AcademicYearsModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -350,6 +356,9 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
         call.enqueue(new Callback<ClassesModel>() {
             @Override
             public void onResponse(Call<ClassesModel> call, Response<ClassesModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -368,6 +377,9 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
 
             @Override
             public void onFailure(Call<ClassesModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -434,6 +446,9 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
         typeCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -502,6 +517,9 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
             callBack.enqueue(new Callback<CountryCodeDataModel>() {
                 @Override
                 public void onResponse(Call<CountryCodeDataModel> call, Response<CountryCodeDataModel> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (mProgressbar != null && mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
@@ -537,6 +555,9 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
 
                 @Override
                 public void onFailure(Call<CountryCodeDataModel> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (mProgressbar != null && mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }

@@ -131,6 +131,9 @@ public class ConsolidatedAttendanceFragment extends Fragment {
         call.enqueue(new Callback<ArrayList<ConsolidatedAttendanceModel>>() {
             @Override
             public void onResponse(Call<ArrayList<ConsolidatedAttendanceModel>> call, Response<ArrayList<ConsolidatedAttendanceModel>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The dialog is dismissed first, so it closes on every response, including error
                 // bodies.
                 if (mProgressbar != null && mProgressbar.isShowing()) {
@@ -161,6 +164,9 @@ public class ConsolidatedAttendanceFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<ConsolidatedAttendanceModel>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }

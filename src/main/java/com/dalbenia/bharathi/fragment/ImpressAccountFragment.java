@@ -185,6 +185,9 @@ public class ImpressAccountFragment extends Fragment {
         call.enqueue(new Callback<ImpressAccountModel>() {
             @Override
             public void onResponse(Call<ImpressAccountModel> call, Response<ImpressAccountModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -228,6 +231,9 @@ public class ImpressAccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ImpressAccountModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }

@@ -304,6 +304,9 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         call.enqueue(new Callback<ArrayList<ParentAppSettingsModel>>() {
             @Override
             public void onResponse(Call<ArrayList<ParentAppSettingsModel>> call, Response<ArrayList<ParentAppSettingsModel>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null)
                     if (mProgressbar.isShowing())
                         mProgressbar.dismiss();
@@ -327,6 +330,9 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
             @Override
             public void onFailure(Call<ArrayList<ParentAppSettingsModel>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (mProgressbar != null) {
                     if (mProgressbar.isShowing()) {

@@ -153,6 +153,9 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
         call.enqueue(new Callback<ArrayList<SummativeExamModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<SummativeExamModelClass>> call, Response<ArrayList<SummativeExamModelClass>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The spinner is dismissed before any branch runs, so it never stays on screen
                 // after a reply, whether the reply is valid or empty.
                 if (mProgressbar != null && mProgressbar.isShowing())
@@ -185,6 +188,9 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
 
             @Override
             public void onFailure(Call<ArrayList<SummativeExamModelClass>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
 
@@ -251,6 +257,9 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
         call.enqueue(new Callback<SavingResponseModel>() {
             @Override
             public void onResponse(Call<SavingResponseModel> call, Response<SavingResponseModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
 
@@ -294,6 +303,9 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
 
             @Override
             public void onFailure(Call<SavingResponseModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
 

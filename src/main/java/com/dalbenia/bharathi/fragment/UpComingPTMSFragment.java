@@ -139,6 +139,9 @@ public class UpComingPTMSFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onResponse(@NonNull Call<ArrayList<UpcomingModelClass>> call, @NonNull Response<ArrayList<UpcomingModelClass>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -159,6 +162,9 @@ public class UpComingPTMSFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<UpcomingModelClass>> call, @NonNull Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
