@@ -304,6 +304,8 @@ public class EnquiryTest extends AppTest {
         View v = siblingForm(home).getView();
         idleUntil("the country codes", () -> ((Spinner) v.findViewById(R.id.spn_country_code)).getCount() > 0);
         settle();
+        assertEquals("the father's phone is the default contact", "9845098450",
+                ((EditText) v.findViewById(R.id.et_point_of_contact)).getText().toString());
         ((EditText) v.findViewById(R.id.et_point_of_contact)).setText("");
         v.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Enter Number", ShadowToast.getTextOfLatestToast());

@@ -148,11 +148,15 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
         mCountryCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Changing the country code always clears the typed number, because the allowed
-                // length depends on the country.
+                // Changing the country code clears the typed number, because the allowed length
+                // depends on the country. The first selection is the organisation's default, set
+                // with the stored phone, which it keeps.
+                String previousCountryCode = selectedCountryCode;
                 selectedCountryCode = countryCodeList.get(i).getCountryCode();
                 int numberLength = countryCodeList.get(i).getMobileNumberLength();
-                pointOfContactEt.setText("");
+                if (!previousCountryCode.isEmpty() && !previousCountryCode.equals(selectedCountryCode)) {
+                    pointOfContactEt.setText("");
+                }
                 // A length of zero or less leaves the previous length filter in place rather than
                 // removing it.
                 if (numberLength > 0) {
@@ -471,12 +475,15 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
                 }
             }
 
-            // A failed save only dismisses the progress dialog, with no message to the user.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                Toast.makeText(getActivity(), "check your data connection!", Toast.LENGTH_SHORT).show();
             }
         });
 
