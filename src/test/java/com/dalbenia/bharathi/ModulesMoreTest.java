@@ -5,9 +5,14 @@ import static com.dalbenia.bharathi.ModulesTest.screen;
 import static com.dalbenia.bharathi.ModulesTest.shows;
 import static com.dalbenia.bharathi.ModulesTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +98,16 @@ public class ModulesMoreTest extends AppTest {
         NavigationActivity home = fromDrawer("chat");
         shows(home, "Lakshmi Narayan | Class Teacher | Subjects : English");
         shows(home, "Suresh Babu | Subject Teacher | Subjects : Mathematics");
+        // back from a conversation without a connection, the list can't reload and no row of the
+        // emptied list is left to tap
+        tap(home, "Suresh Babu");
+        next(home, DetailReplyMessageActivity.class);
+        lifecycle(home).pause().stop();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        lifecycle(home).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Check your Network Connection", ShadowToast.getTextOfLatestToast());
+        assertNull(ModulesTest.textView(home.findViewById(R.id.listview_messages), "Suresh Babu"));
     }
 
     /** Event calendar with September 2026 picked in its month and year spinners. */

@@ -340,10 +340,11 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             mFirebaseAnalytics.logEvent("PAGE_CHAT", bundle_success);
 
-        // Both lists are emptied before the reload. mStaffList is the same object the current
-        // adapter was built with.
+        // Both lists are emptied before the reload, and the list view is given an adapter over the
+        // emptied list, as the one it had was built with the same object.
         mStaffList.clear();
         mStaffListDup.clear();
+        mPullRefreshListView.setAdapter(new StaffAdapter(context, mStaffList));
         GeClassTeacherAndSubjectTeachers();
         }
 }
