@@ -538,6 +538,21 @@ public class AccountTest extends AppTest {
         assertNull("the sheet closes", home.getSupportFragmentManager().findFragmentByTag("BottomSheetDialog1"));
     }
 
+    @Test
+    public void moduleSheetTurnedWithTheScreenStillOpensTheTappedModule() {
+        NavigationActivity home = home();
+        home.findViewById(R.id.fab).performClick();
+        idleUntil("the modules", () -> findList(home, R.id.lst_menus) != null && findList(home, R.id.lst_menus).getAdapter() != null);
+        home.recreate();
+        settle();
+        NavigationActivity turned = turned(home);
+        ListView modules = notNull(findList(turned, R.id.lst_menus));
+        idleUntil("the modules", () -> modules.getAdapter() != null && modules.getAdapter().getCount() == 3);
+        idleUntil("its cell", () -> EnquiryTest.find(modules, R.id.main_ll, "Timetable") != null);
+        EnquiryTest.find(modules, R.id.main_ll, "Timetable").findViewById(R.id.relative_1).performClick();
+        idleUntil("weekday tabs", () -> turned.findViewById(R.id.tabs) != null && ((TabLayout) turned.findViewById(R.id.tabs)).getTabCount() == 5);
+    }
+
     // ---- log out ----
 
     @Test

@@ -99,6 +99,11 @@ public class BottomSheetDialog1 extends Fragment implements MenuGridAdapter1.Mov
         super.onActivityCreated(savedInstanceState);
         myActivity = getActivity();
         context = myActivity.getApplicationContext();
+        // Restored by the system through the no-argument constructor, the sheet reports menu taps
+        // to its host.
+        if (onMenuClick == null && myActivity instanceof OnMenuClick) {
+            onMenuClick = (OnMenuClick) myActivity;
+        }
 
         moveToMenu = this;
 
