@@ -21,6 +21,7 @@ import com.dalbenia.bharathi.activity.GatePassTabbedActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.PdfViewActivity;
 import com.dalbenia.bharathi.activity.StudentPickupGatePassActivity;
+import com.dalbenia.bharathi.activity.StudentQRAndBarCodeActivity;
 import com.dalbenia.bharathi.activity.Theme2HomeActivity;
 import com.dalbenia.bharathi.quiltview.QuiltView;
 import com.google.android.material.tabs.TabLayout;
@@ -66,6 +67,8 @@ public class StudentLifeTest extends AppTest {
         String coming = text(row(passes, R.id.rcv_gate_passes, "GP-0003"));
         check(coming.contains("Dentist appointment") && coming.contains("Approved By :") && coming.contains("Anand Kulkarni")
                 && coming.contains("Exit Time : 02:00 PM") && coming.contains(day(2)) && coming.contains("Father"), coming);
+        row(passes, R.id.rcv_gate_passes, "GP-0003").findViewById(R.id.qr_tv).performClick();
+        next(passes, StudentQRAndBarCodeActivity.class);
         passes.findViewById(R.id.rbtn_history).performClick();
         String previous = text(row(passes, R.id.rcv_gate_passes, "GP-0001"));
         check(previous.contains("Family function") && previous.contains("13 Nov 2026") && previous.contains("Mother"), previous);

@@ -110,6 +110,12 @@ public class GatePassRecyclerViewAdapter extends RecyclerView.Adapter<GatePassRe
                 return false;
             }
         });
+        holder.mCv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onGatePassItemClick((StudentGatePassModel) view.getTag());
+            }
+        });
     }
 
     @Override

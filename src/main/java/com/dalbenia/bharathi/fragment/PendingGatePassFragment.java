@@ -2,6 +2,7 @@ package com.dalbenia.bharathi.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.bharathi.R;
+import com.dalbenia.bharathi.activity.StudentQRAndBarCodeActivity;
 import com.dalbenia.bharathi.adapter.GatePassRecyclerViewAdapter;
 import com.dalbenia.bharathi.interfaces.GatePassListener;
 import com.dalbenia.bharathi.model.StudentGatePassModel;
@@ -142,9 +144,10 @@ public class PendingGatePassFragment extends Fragment implements GatePassListene
     }
 
     /**
-     * The cards show every detail of a pass, and the adapter reports no taps.
+     * A tap on a pass's "Show QR code" opens the student's QR code, which is scanned at the gate.
      */
     @Override
     public void onGatePassItemClick(StudentGatePassModel student) {
+        startActivity(new Intent(context, StudentQRAndBarCodeActivity.class));
     }
 }
