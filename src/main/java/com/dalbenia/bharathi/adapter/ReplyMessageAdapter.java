@@ -721,6 +721,11 @@ public class ReplyMessageAdapter extends BaseAdapter {
         protected void onPostExecute(String unused) {
             // onPostExecute runs on the UI thread, so the row's views can be changed here. Setting
             // the transparent color first clears the blurred bitmap before the icon is applied.
+            // Views that were recycled for another message meanwhile are left to it; getView
+            // draws this message's state again when it binds it.
+            if (!Integer.valueOf(mReplyList.indexOf(beenclass)).equals(beenclass.getpBar().getTag())) {
+                return;
+            }
             beenclass.getpBar().setVisibility(View.GONE);
             if (unused == null) {
                 beenclass.getDownloadImage().setVisibility(View.VISIBLE);
