@@ -85,6 +85,11 @@ public abstract class AppTest {
     /** Lets the answers a screen still waits for arrive here, not in the next test. */
     @After
     public void awaitQuiet() throws InterruptedException {
+        untilQuiet();
+    }
+
+    /** Runs the app until the server and the screens have stopped loading (at most ten seconds). */
+    private static void untilQuiet() throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -181,7 +186,7 @@ public abstract class AppTest {
     /**
      * Runs the steps while the school server holds its answers (it answers under a lock on its
      * data), so the user can leave a screen before the screen's reply arrives; then lets the
-     * replies through and runs the app until the server is quiet.
+     * replies through and runs the app until it is quiet.
      */
     protected static void beforeTheReply(Runnable steps) {
         Object data;
@@ -195,14 +200,10 @@ public abstract class AppTest {
         synchronized (data) {
             steps.run();
         }
-        long end = System.currentTimeMillis() + 10_000;
-        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; quiet = SchoolServer.busy() ? 0 : quiet + 1) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            untilQuiet();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
