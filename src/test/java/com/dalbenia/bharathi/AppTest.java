@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalbenia.bharathi.activity.LoginActivity;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -45,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.function.Supplier;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -183,21 +186,23 @@ public abstract class AppTest {
         list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
     }
 
+    /** Logged in, the accounts screen as a tapped notification with these extras (key, value, ...) starts it, and the first child's row tapped. */
+    protected static ManageAccountsActivity notified(String... extras) {
+        home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageAccountsActivity.class);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        ManageAccountsActivity accounts = launch(ManageAccountsActivity.class, intent);
+        tapChild(accounts, 0);
+        return accounts;
+    }
+
     /**
      * Runs the steps while the school server holds its answers (it answers under a lock on its
      * data), so the user can leave a screen before the screen's reply arrives; then lets the
      * replies through and runs the app until it is quiet.
      */
     protected static void beforeTheReply(Runnable steps) {
-        Object data;
-        try {
-            java.lang.reflect.Field field = SchoolServer.class.getDeclaredField("store");
-            field.setAccessible(true);
-            data = field.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        synchronized (data) {
+        synchronized (serverData()) {
             steps.run();
         }
         try {
@@ -206,6 +211,40 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the screen while the school server holds its answers, then runs the app one task at a
+     * time until the screen has added the fragment with the tag, which sends its request as it is
+     * added; the user turns the screen at once, before the reply. Returns the screen made again.
+     */
+    protected static <T extends FragmentActivity> T turnedAsItAdds(String tag, Supplier<T> opens) throws InterruptedException {
+        T screen;
+        synchronized (serverData()) {
+            screen = opens.get();
+        }
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20_000;
+        while (screen.getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            check(System.currentTimeMillis() < end, "the screen adds " + tag);
+            if (looper.isIdle()) Thread.sleep(5);
+            else looper.runOneTask();
+        }
+        lifecycle(screen).recreate();
+        untilQuiet();
+        looper.idle();
+        return turned(screen);
+    }
+
+    /** The school server's data, on which it answers each request. */
+    private static Object serverData() {
+        try {
+            java.lang.reflect.Field field = SchoolServer.class.getDeclaredField("store");
+            field.setAccessible(true);
+            return field.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What runs the screen's lifecycle; after a turn, it holds the screen that the system made again. */

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.dalbenia.bharathi.activity.DetailEventActivity;
 import com.dalbenia.bharathi.activity.DetailReplyMessageActivity;
 import com.dalbenia.bharathi.activity.ExamAnalysisActivity;
+import com.dalbenia.bharathi.activity.ManageAccountsActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.OnlineExamResultActivity;
 import com.dalbenia.bharathi.activity.OnlineExamSyllabusActivity;
@@ -108,6 +109,13 @@ public class ModulesMoreTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Check your Network Connection", ShadowToast.getTextOfLatestToast());
         assertNull(ModulesTest.textView(home.findViewById(R.id.listview_messages), "Suresh Babu"));
+    }
+
+    @Test
+    public void aChatNotificationTurnedBeforeTheTeachersArriveOpensTheTeacherFromTheTurnedScreen() throws InterruptedException {
+        ManageAccountsActivity accounts = notified("type", "chat", "ChatRedirectionStaffId", "702");
+        NavigationActivity chat = turnedAsItAdds("chat", () -> next(accounts, NavigationActivity.class));
+        shows(next(chat, DetailReplyMessageActivity.class), TEACHER_MESSAGE);
     }
 
     /** Event calendar with September 2026 picked in its month and year spinners. */

@@ -247,9 +247,11 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void onResponse(Call<ArrayList<StaffModelClass>> call, Response<ArrayList<StaffModelClass>> response) {
 
-                // The dialog is dismissed and any refresh indicator stopped before the body is
-                // checked, so both end whatever the outcome.
+                // The dialog is dismissed first, so it ends whatever the outcome. A reply that
+                // comes after the user has left the screen stops there; any other reply also stops
+                // the refresh indicator before the body is checked.
                 if (mProgressbar != null && mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (!isAdded()) return;
 
                 mPullRefreshListView.onRefreshComplete();
 
@@ -322,6 +324,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Call<ArrayList<StaffModelClass>> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (!isAdded()) return;
                 Utility.showAlertDialog(activity);
             }
         });
