@@ -34,6 +34,7 @@ import com.dalbenia.bharathi.activity.LearningAudioActivity;
 import com.dalbenia.bharathi.activity.LearningSubjectChaptersActivity;
 import com.dalbenia.bharathi.activity.LearningTopicDataActivity;
 import com.dalbenia.bharathi.activity.LearningVideoWebViewActivity;
+import com.dalbenia.bharathi.activity.ManageAccountsActivity;
 import com.dalbenia.bharathi.activity.NavigationActivity;
 import com.dalbenia.bharathi.activity.NewConversationActivity;
 import com.dalbenia.bharathi.activity.PdfViewActivity;
@@ -163,6 +164,13 @@ public class CommunicationTest extends AppTest {
         shows(post, "We will leave at 8:30 AM");
         shows(post, "Aarav Kumar");
         shows(post, "Grade 4  A");
+    }
+
+    @Test
+    public void aConversationNotificationTurnedBeforeTheGroupsArriveOpensTheGroupFromTheTurnedScreen() throws InterruptedException {
+        ManageAccountsActivity accounts = notified("type", "Conversation", "RedirectschoolChatGroupID", "61");
+        NavigationActivity groups = turnedAsItAdds("conversations", () -> next(accounts, NavigationActivity.class));
+        shows(next(groups, ViewGroupConversationsActivity.class), "My leaf collection");
     }
 
     @Test

@@ -136,6 +136,9 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
                 if (mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() != null) {
                     groupsList = response.body();
                     setGroups(groupsList);
@@ -149,6 +152,9 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
             public void onFailure(Call<ArrayList<GroupsConversationModel>> call, Throwable t) {
                 if (mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 Utility.showAlertDialog(activity);
             }
@@ -260,6 +266,9 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 if (null == response || null == response.body()) {
                     Utility.showAlertDialog(activity);
                 }
@@ -269,6 +278,9 @@ public class ConversationGroupFragment extends Fragment implements GroupConversa
             public void onFailure(Call<String> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 Utility.showAlertDialog(activity);
             }
