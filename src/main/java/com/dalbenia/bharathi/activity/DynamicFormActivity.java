@@ -104,6 +104,7 @@ public class DynamicFormActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ArrayList<ViewDynamicFormModelClass>> call, Response<ArrayList<ViewDynamicFormModelClass>> response) {
                         if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                        if (isDestroyed()) return;
                         if (response.body() != null) {
                             ListView answers = findViewById(R.id.lst_answers);
                             answers.setAdapter(new ViewDynamicFormsAdapter(DynamicFormActivity.this, response.body()));
@@ -116,6 +117,7 @@ public class DynamicFormActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ArrayList<ViewDynamicFormModelClass>> call, Throwable t) {
                         if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                        if (isDestroyed()) return;
                         Utility.showAlertDialog(DynamicFormActivity.this);
                     }
                 });
@@ -133,6 +135,7 @@ public class DynamicFormActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ArrayList<DynamicFormQuestionsModelClass>> call, Response<ArrayList<DynamicFormQuestionsModelClass>> response) {
                         if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                        if (isDestroyed()) return;
                         if (response.body() != null) {
                             questions = response.body();
                             for (DynamicFormQuestionsModelClass question : questions) {
@@ -148,6 +151,7 @@ public class DynamicFormActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ArrayList<DynamicFormQuestionsModelClass>> call, Throwable t) {
                         if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                        if (isDestroyed()) return;
                         Utility.showAlertDialog(DynamicFormActivity.this);
                     }
                 });
@@ -234,6 +238,7 @@ public class DynamicFormActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (isDestroyed()) return;
                 findViewById(R.id.btn_save).setEnabled(true);
                 if (response.isSuccessful() && response.body() != null) {
                     new AlertDialog.Builder(DynamicFormActivity.this)
@@ -253,6 +258,7 @@ public class DynamicFormActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 if (mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (isDestroyed()) return;
                 findViewById(R.id.btn_save).setEnabled(true);
                 Utility.showAlertDialog(DynamicFormActivity.this);
             }
