@@ -186,13 +186,16 @@ public abstract class AppTest {
         list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
     }
 
-    /** Logged in, the accounts screen as a tapped notification with these extras (key, value, ...) starts it, and the first child's row tapped. */
+    /**
+     * Logged in, the accounts screen as a tapped notification with these extras (key, value, ...)
+     * starts it, once it has picked the child and the child's screen is on its way.
+     */
     protected static ManageAccountsActivity notified(String... extras) {
         home();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageAccountsActivity.class);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         ManageAccountsActivity accounts = launch(ManageAccountsActivity.class, intent);
-        tapChild(accounts, 0);
+        idleUntil("the child's screen", () -> shadowOf(accounts).peekNextStartedActivity() != null);
         return accounts;
     }
 
